@@ -1,0 +1,40 @@
+package app.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ListItemBinding implements ViewBinding {
+    public final int type;
+    public final ViewGroup root;
+    public final View icon;
+    public final View divider;
+    public final TextView label;
+
+    /**
+     * Here the caller supplies the type. It must be 0 for a ConstraintLayout root and any other
+     * value for a LinearLayout root, or getRoot throws ClassCastException.
+     */
+    public ListItemBinding(ViewGroup root, View icon, View divider, TextView label, int type) {
+        this.type = type;
+        this.root = root;
+        this.icon = icon;
+        this.divider = divider;
+        this.label = label;
+    }
+
+    @Override
+    public final View getRoot() {
+        switch (type) {
+            case 0:
+                return (ConstraintLayout) root;
+            default:
+                return (LinearLayout) root;
+        }
+    }
+
+}

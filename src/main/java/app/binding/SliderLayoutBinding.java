@@ -1,0 +1,76 @@
+package app.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import arch.potato.widget.FixedSlider;
+
+public final class SliderLayoutBinding implements ViewBinding {
+
+    public final int type;
+    public final ViewGroup root;
+
+    /**
+     * Background image of the layout.
+     */
+    public final ImageView image;
+
+    /**
+     * The primary slider.
+     */
+    public final FixedSlider slider;
+
+    /**
+     * A second slider or a list, depending on the layout.
+     */
+    public final View secondSlider;
+
+    /**
+     * A third slider or a text view, depending on the layout.
+     */
+    public final View thirdSlider;
+
+    /**
+     * Type 1 is the FrameLayout form, where the second and third views are sliders.
+     */
+    public SliderLayoutBinding(FrameLayout root, ImageView background, FixedSlider equalSlider, FixedSlider redSlider, FixedSlider greenSlider, TextView blueSlider) {
+        this.type = 1;
+        this.root = root;
+        this.image = background;
+        this.slider = equalSlider;
+        this.secondSlider = redSlider;
+        this.thirdSlider = greenSlider;
+    }
+
+    /**
+     * Type 0 is the ConstraintLayout form: secondSlider holds the list and thirdSlider holds the
+     * greenSlider text view.
+     */
+    public SliderLayoutBinding(ConstraintLayout root, ImageView background, RecyclerView list, FixedSlider slider, TextView redSlider, TextView greenSlider) {
+        this.type = 0;
+        this.root = root;
+        this.image = background;
+        this.secondSlider = list;
+        this.slider = slider;
+        this.thirdSlider = greenSlider;
+    }
+
+    @Override
+    public final View getRoot() {
+        // The type picks the cast, so it must agree with the constructor used. The wrong cast
+        // throws ClassCastException.
+        switch (type) {
+            case 0:
+                return (ConstraintLayout) root;
+            default:
+                return (FrameLayout) root;
+        }
+    }
+}

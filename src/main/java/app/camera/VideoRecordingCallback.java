@@ -1,0 +1,182 @@
+package app.camera;
+
+import android.content.Context;
+import android.media.MediaExtractor;
+import android.media.MediaFormat;
+import android.net.Uri;
+import android.util.Log;
+import android.util.Size;
+
+import androidx.core.util.Consumer;
+
+import app.core.AppContextHolder;
+import app.main.coroutine.GalleryButtonDisabler;
+import app.main.coroutine.RecordingErrorHandler;
+import app.main.coroutine.RecordingSuccessHandler;
+import app.util.MainHandler;
+
+import h0.i0_2;
+import h0.t0_2;
+
+import java.io.File;
+import java.io.IOException;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import na.q_2;
+
+/**
+ * 视频录制事件回调
+ */
+public final class VideoRecordingCallback implements Consumer {
+    /**
+     * 开始录制
+     */
+    public final Function0 onRecordingStarted;
+    /**
+     * 录制完成
+     */
+    public final q_2 onRecordingCompleted;
+    /**
+     * 录制中的文件
+     */
+    public final File tempVidFile;
+    /**
+     * 录制失败
+     */
+    public final Function1 onRecordingFailed;
+
+    public VideoRecordingCallback(GalleryButtonDisabler onRecordingStarted, RecordingSuccessHandler onRecordingCompleted,
+                                  File tempVidFile, RecordingErrorHandler onRecordingFailed) {
+        this.onRecordingStarted = onRecordingStarted;
+        this.onRecordingCompleted = onRecordingCompleted;
+        this.tempVidFile = tempVidFile;
+        this.onRecordingFailed = onRecordingFailed;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        // Any event that is not a t0_2 throws ClassCastException.
+        t0_2 event = (t0_2) obj;
+        Function0 started = this.onRecordingStarted;
+        Intrinsics.checkNotNullParameter(started, "$onRecordingStarted");
+        q_2 completed = this.onRecordingCompleted;
+        Intrinsics.checkNotNullParameter(completed, "$onRecordingCompleted");
+        File file2 = this.tempVidFile;
+        Intrinsics.checkNotNullParameter(file2, "$tempVidFile");
+        Function1 failed = this.onRecordingFailed;
+        Intrinsics.checkNotNullParameter(failed, "$onRecordingFailed");
+        // Events of type t0_2.e_2 match no branch and change nothing.
+        boolean z = event instanceof t0_2.d;
+        Runnable runnable = CameraHelper.timerRunnable;
+        if (z) {
+            // 录制已开始
+            CameraHelper.isRecording = true;
+            Log.i("CameraHelper", "Video recording started.");
+            // startTime is reset and the paused total is zeroed so each new recording starts its
+            // timer from nothing.
+            CameraHelper.startTime = System.currentTimeMillis();
+            CameraHelper.totalPausedTime = 0L;
+            MainHandler.handler.post(runnable);
+            started.invoke();
+        } else if (event instanceof t0_2.a_2) {
+            // 录制已结束
+            CameraHelper.isRecording = false;
+
+            t0_2.a_2 finalizeEvent = (t0_2.a_2) event;
+            // A nonzero c takes the failure path. Only the success path reads the output Uri.
+            boolean isError = finalizeEvent.c != 0;
+            Object msg = null;
+            String msgInfo = null;
+            if (!isError) {
+                // 录制成功
+                Uri aUri = finalizeEvent.b.a();
+                Intrinsics.checkNotNullExpressionValue(aUri, "getOutputUri(...)");
+                Log.i("CameraHelper", "Video recording succeeded: " + aUri);
+                Context context = AppContextHolder.getContext();
+
+                // 读取第一条视频轨道的尺寸，按旋转角度交换宽高
+                MediaExtractor mediaExtractor = new MediaExtractor();
+
+                // Only IOException is caught. In that case msg stays null and completed.g receives
+                // a null size. The extractor is released on every path.
+                try {
+                    mediaExtractor.setDataSource(context, aUri, null);
+                    int trackCount = mediaExtractor.getTrackCount();
+                    for (int i = 0; i < trackCount; i++) {
+                        MediaFormat trackFormat = mediaExtractor.getTrackFormat(i);
+                        Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
+                        String string = trackFormat.getString("mime");
+                        if (string != null && StringsKt.startsWith(string, "video/", false)) {
+                            int integer = trackFormat.getInteger("width");
+                            int integer2 = trackFormat.getInteger("height");
+                            int integer3 = trackFormat.containsKey("rotation-degrees") ? trackFormat.getInteger("rotation-degrees") : 0;
+                            // A 90 or 270 rotation swaps width and height: 1920x1080 at 90 degrees
+                            // gives Size(1080, 1920). A rotation of 0, 180 or none keeps the
+                            // stored order.
+                            if (integer3 != 90 && integer3 != 270) {
+                                msg = new Size(integer, integer2);
+                            } else {
+                                msg = new Size(integer2, integer);
+                            }
+                            // Only the first video track is measured. With no video track, msg
+                            // stays null.
+                            break;
+                        }
+                    }
+                } catch (IOException e) {
+                    Log.e("VideoDimensions", "Failed to get video dimensions", e);
+                } finally {
+                    mediaExtractor.release();
+                }
+
+                completed.g(aUri, file2, msg);
+            } else {
+                // 录制失败
+                i0_2 recording = CameraHelper.recordingLiveData;
+                // recording.a() is called before the shared reference is cleared, so a later
+                // recording never sees this one.
+                if (recording != null) {
+                    recording.a();
+                }
+                CameraHelper.recordingLiveData = null;
+
+                Throwable th = finalizeEvent.d;
+                if (th != null) {
+                    msgInfo = th.getMessage();
+                    msg = msgInfo;
+                }
+
+                int errorCode = finalizeEvent.c;
+                Log.e("CameraHelper", "Video recording failed with error: " + errorCode + " - " + msgInfo);
+                // With no throwable, a generic Exception carrying the error code is passed
+                // instead, so failed never receives null.
+                failed.invoke(th == null
+                        ? new Exception("Video recording failed with error code: " + errorCode)
+                        : th);
+            }
+        } else if (!(event instanceof t0_2.e_2)) {
+            if (event instanceof t0_2.b_2) {
+                // 录制已暂停
+                if (CameraHelper.isRecording) {
+                    CameraHelper.pauseStartTime = System.currentTimeMillis();
+                    MainHandler.handler.removeCallbacks(runnable);
+                }
+                CameraHelper.isRecording = false;
+                Log.i("CameraHelper", "Video recording paused.");
+            } else if (event instanceof t0_2.c_2) {
+                // 录制已恢复
+                CameraHelper.isRecording = true;
+                Log.i("CameraHelper", "Video recording resumed.");
+                long pausedTime = CameraHelper.totalPausedTime;
+                // Example: paused at 10,000 ms, resumed at 13,000 ms, with 2,000 ms already
+                // paused, gives a total of 5,000 ms.
+                CameraHelper.totalPausedTime = System.currentTimeMillis() - CameraHelper.pauseStartTime + pausedTime;
+                MainHandler.handler.post(runnable);
+            }
+        }
+    }
+}

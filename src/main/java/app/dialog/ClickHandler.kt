@@ -1,0 +1,140 @@
+package app.dialog
+
+import android.view.View
+import app.binding.MainBinding
+import app.camera.CameraHelper
+import app.main.coroutine.AspectRatioPopup
+import app.main.coroutine.PhotoCaptureContinuation
+import app.main.coroutine.TopMenuHolder
+import app.main.coroutine.VideoRecordingStarter
+import app.openid.lifecycleScopeOf
+import app.ui.CountdownTicker
+import app.ui.dialog2.WatermarkBackgroundEditorDialog
+import app.ui.dialog2.WatermarkEditorSheet
+import app.ui.dialog2.WatermarkFontSheet
+import app.ui.dialog2.WatermarkStyleDialog
+import app.ui.dialog2.WatermarkTextEditorDialog
+import callback.ActionCallback
+import com.evradex.feat.watermark.old.model.TextElement
+import com.evradex.watermark.ui.main.BottomActionHolder
+import coroutine.CoroutineUtils
+import java.lang.ref.WeakReference
+
+/**
+ * One listener type for several screens, selected by action. Each action expects its own target
+ * and payload types: 0 MessageDialog and its holder, 1 sheet and item, 2 BottomActionHolder and
+ * MainBinding, any other MainBinding and TopMenuHolder. A mismatched pair throws
+ * ClassCastException.
+ */
+class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            // ── MessageDialog：取消按钮 ──
+            0 -> {
+                val dialog = target as MessageDialog
+                val holder = payload as MessageDialog.MessageDialogHolder
+                // The keyboard is hidden before the callback or dismiss runs.
+                dialog.toggleKeyboard(holder.inputView, false)
+                val l = dialog.negativeListener
+                // A negative listener replaces the default dismiss, so it must close the dialog
+                // itself if that is wanted.
+                if (l != null) l.register(holder)
+                else holder.dismissDialog()
+            }
+
+            // ── WatermarkEditorSheet：条目点击 ──
+            1 -> {
+                val sheet = target as WatermarkEditorSheet
+                val item = payload as WatermarkEditorSheet.EditorItem
+                // Each kind calls G(4) on the sheet's behaviour before opening its editor. Kinds
+                // outside 0..4 do nothing.
+                when (item.kind) {
+                    0 -> {
+                        sheet.getBottomBehaviour().G(4)
+                        WatermarkTextEditorDialog(item.element as TextElement).showDialog()
+                    }
+
+                    1 -> {
+                        sheet.getBottomBehaviour().G(4)
+                        WatermarkBackgroundEditorDialog(
+                            sheet.watermark, false
+                        ).showDialog()
+                    }
+
+                    2 -> {
+                        sheet.getBottomBehaviour().G(4)
+                        WatermarkStyleDialog(sheet.watermark).showDialog()
+                    }
+
+                    3 -> {
+                        sheet.getBottomBehaviour().G(4)
+                        WatermarkBackgroundEditorDialog(
+                            sheet.watermark, true
+                        ).showDialog()
+                    }
+
+                    4 -> {
+                        sheet.getBottomBehaviour().G(4)
+                        WatermarkFontSheet().showDialog()
+                    }
+                }
+            }
+
+            // ── BottomActionHolder：拍摄按钮 ──
+            2 -> {
+                val holder = target as BottomActionHolder
+                val b = payload as MainBinding
+                // While the camera prepare view is visible, a tap only switches capture mode and
+                // nothing is captured.
+                if (holder.activity.binding.vsCameraPrepare.visibility == View.VISIBLE) {
+                    holder.activity.setCaptureMode(true)
+                    return
+                }
+                val vm = holder.vm
+                when (vm.captureMode) {
+                    0 -> {
+                        val countdown = vm.countdown
+                        // The running timer is cancelled first so two countdowns never drive the
+                        // same view.
+                        b.countdownView.countDownTimer?.cancel()
+                        b.countdownView.countDownTimer = CountdownTicker(
+                            b.countdownView, (countdown * 1000L)
+                        ).also { it.start() }
+                        // The job is kept on the holder. A captureMode other than 0 or 1 starts
+                        // nothing.
+                        holder.job = CoroutineUtils.launch(
+                            lifecycleScopeOf(holder.activity), null,
+                            PhotoCaptureContinuation(holder, null),
+                            3
+                        )
+                    }
+
+                    1 -> {
+                        val countdown = vm.countdown
+                        b.countdownView.countDownTimer?.cancel()
+                        b.countdownView.countDownTimer = CountdownTicker(
+                            b.countdownView, (countdown * 1000L)
+                        ).also { it.start() }
+                        holder.job = CoroutineUtils.launch(
+                            lifecycleScopeOf(holder.activity), null,
+                            VideoRecordingStarter(holder, null),
+                            3
+                        )
+                    }
+                }
+            }
+
+            // ── TopMenuHolder：比例选择按钮 ──
+            else -> {
+                val b = target as MainBinding
+                val holder = payload as TopMenuHolder
+                val popup = AspectRatioPopup(CameraHelper.state)
+                popup.listener = ActionCallback(b, 6, holder)
+                // A weak reference, so the popup does not keep the button reachable on its own.
+                popup.anchorRef = WeakReference(b.ibAspectRatio)
+                popup.showDialog()
+            }
+        }
+    }
+}

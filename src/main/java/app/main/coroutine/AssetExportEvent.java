@@ -1,0 +1,35 @@
+package app.main.coroutine;
+
+import com.evradex.feat.watermark.model.WatermarkDetail;
+import com.evradex.watermark.ui.main.BottomActionHolder;
+
+import java.util.Map;
+
+import core.Unit;
+import functions.Function1;
+import runtime.Intrinsics;
+import runtime.Lambda;
+
+public final class AssetExportEvent extends Lambda implements Function1 {
+    public final long durationMs;
+    public final BottomActionHolder holder;
+
+    public AssetExportEvent(long j, BottomActionHolder bottomActionHolder) {
+        super(1);
+        this.durationMs = j;
+        this.holder = bottomActionHolder;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Map onEvent = (Map) obj;
+        Intrinsics.checkNotNullParameter(onEvent, "$this$onEvent");
+        onEvent.put("type", "video");
+        // Whole seconds, truncated: 61500 ms gives "61", and -1 for a missing file gives "0".
+        onEvent.put("asset_time", String.valueOf((int) (this.durationMs / 1000)));
+        WatermarkDetail watermarkDetail = this.holder.viewModel.detail;
+        // wm_id is null when no watermark detail is selected.
+        onEvent.put("wm_id", watermarkDetail != null ? Integer.valueOf(watermarkDetail.getResId()).toString() : null);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,41 @@
+package app.main.coroutine;
+
+import android.util.Log;
+import android.view.View;
+
+import app.camera.CameraHelper;
+import videorecord.VideoRecording;
+import watermark.edit.WatermarkEditPanel;
+import app.watermark3.WatermarkListSheet;
+
+public final class CameraControlClickListener implements View.OnClickListener {
+    public final int action;
+
+    public CameraControlClickListener(int i) {
+        this.action = i;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // Action 0 shows the watermark list and 1 stops recording; any other value falls through
+        // to the edit panel.
+        switch (this.action) {
+            case 0:
+                new WatermarkListSheet().showDialog();
+                return;
+            case 1:
+                CameraHelper cameraHelper = CameraHelper.INSTANCE;
+                cameraHelper.getClass();
+                VideoRecording recording = CameraHelper.recordingLiveData;
+                if (recording != null) {
+                    recording.stop();
+                }
+                // Cleared even when nothing was recording, so later pause or resume clicks find no
+                // recording.
+                CameraHelper.recordingLiveData = null;
+                Log.i("CameraHelper", "Video recording stopped.");
+                return;
+        }
+        new WatermarkEditPanel().showDialog();
+    }
+}

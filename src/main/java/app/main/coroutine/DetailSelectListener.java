@@ -1,0 +1,28 @@
+package app.main.coroutine;
+
+import com.evradex.feat.watermark.model.WatermarkDetail;
+import com.evradex.watermark.ui.main.SceneHolder;
+
+import core.Unit;
+import functions.Function1;
+import runtime.Lambda;
+import brivitia.WatermarkState;
+
+public final class DetailSelectListener extends Lambda implements Function1 {
+    public final SceneHolder holder;
+
+    public DetailSelectListener(SceneHolder sceneHolder) {
+        super(1);
+        this.holder = sceneHolder;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // The detail is stored in both the view model and the global WatermarkState, and null is
+        // stored as well.
+        WatermarkDetail it = (WatermarkDetail) obj;
+        this.holder.viewModel.detail = it;
+        WatermarkState.setCurrent(it);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,20 @@
+package app.main.coroutine
+
+import androidx.lifecycle.LiveDataScope
+
+import com.evradex.feat.watermark.model.WatermarkDetail
+import com.evradex.watermark.ui.main.MainVm
+
+class LastUsedWatermarkCoroutine(private val viewModel: MainVm) {
+    /**
+     * Emits exactly one value per call; a failed lookup emits null instead of throwing, so
+     * observers must handle null.
+     */
+    suspend operator fun invoke(scope: LiveDataScope<WatermarkDetail?>) {
+        val result = viewModel.dataSource.getLastUsedWatermark()
+        // 获取失败时发送 null
+        val watermarkDetail = result.getOrNull()
+        scope.emit(watermarkDetail)
+    }
+
+}

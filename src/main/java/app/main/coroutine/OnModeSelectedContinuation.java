@@ -1,0 +1,26 @@
+package app.main.coroutine;
+
+import coroutine.Continuation;
+import coroutineimpl.BaseContinuation;
+import coroutineimpl.DebugInfo;
+
+@DebugInfo(c = "com.evradex.watermark.ui.main.BottomActionHolder$onEssentialPermissionsGranted$1", f = "BottomActionHolder.kt", l = 273, m = "onModeSelected")
+public final class OnModeSelectedContinuation extends BaseContinuation {
+    public final ModeChangeHandler host;
+    public ModeChangeHandler owner;
+    public int state;
+    public Object result;
+
+    public OnModeSelectedContinuation(ModeChangeHandler modeChangeHandler, Continuation<? super OnModeSelectedContinuation> continuation) {
+        super((Continuation) continuation);
+        this.host = modeChangeHandler;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resumption; the low bits keep the saved step.
+        this.state |= Integer.MIN_VALUE;
+        return this.host.onModeSelected(0, this);
+    }
+}

@@ -1,0 +1,62 @@
+package app.main.coroutine;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.evradex.watermark.ui.main.MainActivity;
+
+import compat.ContextHelper;
+import runtime.Intrinsics;
+import tabs.TabIntent;
+
+public final class SettingsClickListener implements View.OnClickListener {
+    public final int action;
+    public final TopMenuHolder holder;
+
+    public SettingsClickListener(TopMenuHolder topMenuHolder, int action) {
+        this.action = action;
+        this.holder = topMenuHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Action 0 cycles the countdown 0 → 3 → 10 → 0; any other stored value resets to 0.
+        int i;
+        switch (this.action) {
+            case 0:
+                TopMenuHolder this$0 = this.holder;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                WatermarkViewModel watermarkViewModel = this$0.viewModel;
+                int i2 = watermarkViewModel.countdownSeconds;
+                if (i2 != 0) {
+                    if (i2 != 3) {
+                        i = 0;
+                    } else {
+                        i = 10;
+                    }
+                } else {
+                    i = 3;
+                }
+                watermarkViewModel.countdownSeconds = i;
+                // Zero posts null instead of "0s", so observers see no countdown.
+                watermarkViewModel.countdownText.setValue(i != 0 ? i + "s" : null);
+                return;
+            default:
+                TopMenuHolder this$02 = this.holder;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                TabIntent.Builder builder = new TabIntent.Builder();
+                builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+                TabIntent customTabIntent = builder.build();
+                MainActivity context = this$02.getActivity();
+                Uri uri = Uri.parse("https://forms.example/share/base/form/FORM_ID");
+                Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
+                Intent intent = customTabIntent.intent;
+                intent.setData(uri);
+                Object obj = ContextHelper.lock;
+                // Opens the form in a custom tab started from the activity.
+                ContextHelper.Starter.startActivity(context, intent, null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.main.coroutine;
+
+import com.evradex.feat.watermark.datasource.WatermarkDataSource;
+
+import functions.Function0;
+import locator.ServiceLocator;
+import runtime.Lambda;
+
+public final class WatermarkDataSourceProvider extends Lambda implements Function0 {
+    public static final WatermarkDataSourceProvider INSTANCE = new WatermarkDataSourceProvider();
+
+    public WatermarkDataSourceProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        ServiceLocator.getInstance().getClass();
+        return ServiceLocator.get(WatermarkDataSource.class);
+    }
+}

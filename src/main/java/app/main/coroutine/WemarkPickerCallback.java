@@ -1,0 +1,41 @@
+package app.main.coroutine;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.evradex.watermark.ui.editor.WemarkEditorActivity;
+import com.evradex.watermark.ui.main.BottomActionHolder;
+
+import java.util.ArrayList;
+
+import app.callback.ResultListener;
+import collections.CollectionUtils;
+import export.ExportSettings;
+
+public final class WemarkPickerCallback implements ResultListener<ExportSettings> {
+    public final BottomActionHolder holder;
+
+    public WemarkPickerCallback(BottomActionHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onResults(ArrayList<ExportSettings> results) {
+        if (results != null) {
+            ExportSettings result = (ExportSettings) CollectionUtils.firstOrNull(results);
+            if (result != null) {
+                BottomActionHolder holder = this.holder;
+                Context activity = holder.getActivity();
+                Intent intent = new Intent(holder.getActivity(), WemarkEditorActivity.class);
+                // The settings travel as an Intent extra under "picture", so the type must be
+                // storable in an Intent.
+                intent.putExtra("picture", result);
+                activity.startActivity(intent);
+            }
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+    }
+}

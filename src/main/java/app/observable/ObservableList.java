@@ -1,0 +1,214 @@
+package app.observable;
+
+import aa.u_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Set;
+
+import oa.i_2;
+import q3.ListObserver;
+
+/**
+ * List backed by an ArrayList that reports inserts, removals and replacements to observers through
+ * the notifier.
+ */
+public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> {
+    public final u0.d<Observable.Observer<? super Observable<T>>> observers = new u0.d<>();
+    public final ObservableNotifier notifier = new ObservableNotifier((ObservableList<Object>) this);
+    public final ArrayList<T> items = new ArrayList<>();
+
+    @Override
+    public final void add(int i, T element) {
+        this.items.add(i, element);
+        this.notifier.notifyInserted(i, 1);
+    }
+
+    @Override
+    public final boolean add(T element) {
+        // Appends at index size().
+        add(o(), element);
+        return true;
+    }
+
+    @Override
+    public final boolean addAll(int i, Collection<? extends T> collection) {
+        i_2.f(collection, "elements");
+        boolean addAll = this.items.addAll(i, collection);
+        // Notifies even when nothing was added, so an empty collection yields an insert of 0
+        // items.
+        this.notifier.notifyInserted(i, collection.size());
+        return addAll;
+    }
+
+    @Override
+    public final boolean addAll(Collection<? extends T> collection) {
+        i_2.f(collection, "elements");
+        return addAll(o(), collection);
+    }
+
+    @Override // app.observable.Observable
+    public final void addObserver(ListObserver listObserver) {
+        this.observers.add(listObserver);
+    }
+
+    @Override
+    public final void clear() {
+        // Size is taken before clearing. Clearing an empty list still notifies a removal of 0
+        // items.
+        int size = o();
+        this.items.clear();
+        this.notifier.notifyRemoved(0, size);
+    }
+
+    @Override // app.observable.Observable
+    public final void clearObservers() {
+        this.observers.clear();
+    }
+
+    @Override
+    public final boolean contains(Object obj) {
+        return this.items.contains(obj);
+    }
+
+    @Override
+    public final boolean containsAll(Collection<? extends Object> collection) {
+        i_2.f(collection, "elements");
+        return this.items.containsAll(collection);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        return i_2.a(this.items, obj);
+    }
+
+    @Override
+    public final T get(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.items.hashCode();
+    }
+
+    @Override
+    public final int indexOf(Object obj) {
+        return this.items.indexOf(obj);
+    }
+
+    @Override
+    public final boolean isEmpty() {
+        return this.items.isEmpty();
+    }
+
+    @Override
+    public final Iterator<T> iterator() {
+        // Iterators, list iterators and sublists are views of the backing list, so changes made
+        // through them send no notifications.
+        Iterator<T> it = this.items.iterator();
+        i_2.e(it, "iterator(...)");
+        return it;
+    }
+
+    @Override
+    public final int lastIndexOf(Object obj) {
+        return this.items.lastIndexOf(obj);
+    }
+
+    @Override
+    public final ListIterator<T> listIterator() {
+        ListIterator<T> listIterator = this.items.listIterator();
+        i_2.e(listIterator, "listIterator(...)");
+        return listIterator;
+    }
+
+    @Override
+    public final ListIterator<T> listIterator(int i) {
+        ListIterator<T> listIterator = this.items.listIterator(i);
+        i_2.e(listIterator, "listIterator(...)");
+        return listIterator;
+    }
+
+    // Number of items
+    @Override
+    public final int o() {
+        return this.items.size();
+    }
+
+    @Override // app.observable.Observable
+    public final void removeObserver(ListObserver listObserver) {
+        this.observers.remove(listObserver);
+    }
+
+    @Override
+    public final boolean removeAll(Collection<? extends T> collection) {
+        i_2.f(collection, "elements");
+        // removeAll reports onCleared directly on the calling thread, not through the notifier. It
+        // fires whether or not anything was removed.
+        Set set = u_2.l3(collection);
+        boolean removeAll = this.items.removeAll(set);
+        Iterator<Observable.Observer<? super Observable<T>>> it = this.observers.iterator();
+        while (it.hasNext()) {
+            it.next().onCleared(this);
+        }
+        return removeAll;
+    }
+
+    @Override
+    public final T set(int i, T element) {
+        // An out-of-range index returns null without throwing or notifying. A stored null element
+        // also returns null.
+        if (i < 0 || i >= o()) {
+            return null;
+        }
+        T previous = this.items.set(i, element);
+        this.notifier.notifyChanged(i, 1, null);
+        return previous;
+    }
+
+    @Override
+    public final List<T> subList(int fromIndex, int toIndex) {
+        List<T> subList = this.items.subList(fromIndex, toIndex);
+        i_2.e(subList, "subList(...)");
+        return subList;
+    }
+
+    @Override
+    public final Object[] toArray() {
+        Object[] array = this.items.toArray();
+        i_2.e(array, "toArray(...)");
+        return array;
+    }
+
+    @Override
+    public final String toString() {
+        return super.toString();
+    }
+
+    @Override
+    public final <T> T[] toArray(T[] array) {
+        i_2.f(array, "array");
+        T[] result = (T[]) this.items.toArray(array);
+        i_2.e(result, "toArray(...)");
+        return result;
+    }
+
+    @Override
+    public final boolean remove(T element) {
+        ArrayList<T> arrayList = this.items;
+        int indexOf = arrayList.indexOf(element);
+        if (indexOf < 0) {
+            return false;
+        }
+        if (indexOf >= 0 && indexOf < o()) {
+            // Only the first matching element is removed.
+            arrayList.remove(indexOf);
+            this.notifier.notifyRemoved(indexOf, 1);
+        }
+        return true;
+    }
+}

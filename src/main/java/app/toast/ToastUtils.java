@@ -1,0 +1,27 @@
+package app.toast;
+
+import android.widget.Toast;
+
+import appcontext.AppContextHolder;
+import runtime.Intrinsics;
+import thread.MainThread;
+
+public final class ToastUtils {
+    /**
+     * A null message shows nothing. Duration 0 is Toast.LENGTH_SHORT.
+     */
+    public static void show(String message) {
+        if (message == null) {
+            return;
+        }
+        // Toast.makeText needs a Looper, so calls from other threads are posted to the main
+        // handler.
+        if (MainThread.isMainThread()) {
+            Toast makeText = Toast.makeText(AppContextHolder.getContext(), message, 0);
+            Intrinsics.checkNotNull(makeText);
+            makeText.show();
+        } else {
+            MainThread.handler.post(new ToastRunnable(0, message));
+        }
+    }
+}

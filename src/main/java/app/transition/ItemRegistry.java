@@ -1,0 +1,14 @@
+package app.transition;
+
+import java.util.ArrayList;
+
+public final class ItemRegistry {
+    public static final ArrayList items = new ArrayList();
+
+    public static TransitionItem getItem(int i) {
+        // Only the upper bound is checked: an index at or past the size yields null, but a
+        // negative index still reaches get and throws.
+        ArrayList arrayList = items;
+        return arrayList.size() > i ? (TransitionItem) arrayList.get(i) : null;
+    }
+}

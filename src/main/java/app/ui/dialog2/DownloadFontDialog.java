@@ -1,0 +1,96 @@
+package app.ui.dialog2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import arch.potato.widget.util.WatermarkFont;
+
+import app.binding.FrameLayoutBinding;
+
+import com.evradex.gsxj.R;
+
+import coroutines.Job;
+
+import app.dialog.CustomDialog;
+
+import functions.Function1;
+
+import java.io.File;
+
+import app.ui.ControlClickListener;
+
+import scopes.LifecycleScopes;
+
+import stdlib.Unit;
+
+import util.CoroutineUtils;
+
+import views.CloseHelper;
+
+/**
+ * Non-cancelable dialog that shows download progress for one font and starts the download each
+ * time it is shown.
+ */
+public final class DownloadFontDialog extends CustomDialog {
+
+    public FrameLayoutBinding binding;
+    public final WatermarkFont font;
+    public final Function1<File, Unit> onDownloaded;
+    public Job downloadJob;
+
+    @SuppressWarnings("unchecked")
+    public DownloadFontDialog(WatermarkFont font, Function1<? super File, Unit> onDownloaded) {
+        super(R.layout.dialog_download_font);
+        this.font = font;
+        // The unchecked cast is sound because a function accepting any supertype of File also
+        // accepts a File.
+        this.onDownloaded = (Function1<File, Unit>) onDownloaded;
+
+        // As an ARGB int, Integer.MIN_VALUE is 0x80000000: black at alpha 0x80.
+        maskColor = Integer.MIN_VALUE;
+        cancelable = false;
+        enterDuration = CoroutineUtils.enterDurationOf(320L);
+        exitDuration = CoroutineUtils.exitDurationOf(240L);
+    }
+
+    @Override
+    public void onShown(ViewGroup view) {
+        super.onShown(view);
+        View contentView = view.findViewById(R.id.ll_dialog_root);
+        int i;
+        i = R.id.iv_close;
+        ImageView close;
+        // Both iv_close and progress must exist under ll_dialog_root. A missing view throws
+        // NullPointerException naming its resource.
+        if ((close = (ImageView) CloseHelper.findChildViewById(contentView, i)) != null) {
+            i = R.id.progress;
+            ProgressBar progress;
+            if ((progress = (ProgressBar) CloseHelper.findChildViewById(contentView, i)) != null) {
+                binding = new FrameLayoutBinding(
+                        (FrameLayout) contentView, close, (FrameLayout) contentView, progress);
+            } else {
+                i = R.id.progress;
+                throw new NullPointerException("Missing required view with ID: "
+                        .concat(contentView.getResources().getResourceName(i)));
+            }
+        } else {
+            i = R.id.iv_close;
+            throw new NullPointerException("Missing required view with ID: "
+                    .concat(contentView.getResources().getResourceName(i)));
+        }
+        close.setOnClickListener(new ControlClickListener(7, this));
+        // The download job is stored in downloadJob.
+        downloadJob = CoroutineUtils.launch(LifecycleScopes.lifecycleScope(x()),
+                null, new FontDownloadShownCoroutine(this, null), 3);
+    }
+
+    public static final int CLASS_INIT;
+
+    static {
+        CLASS_INIT = 0;
+    }
+
+}

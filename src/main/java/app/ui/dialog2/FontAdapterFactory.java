@@ -1,0 +1,24 @@
+package app.ui.dialog2;
+
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.BaseListAdapter;
+
+import arch.potato.widget.util.WatermarkFont;
+
+import intrinsics.Intrinsics;
+
+/**
+ * Creates a FontViewHolder for each WatermarkFont row.
+ */
+public final class FontAdapterFactory extends BaseListAdapter<WatermarkFont, WatermarkFontSheet.FontViewHolder> {
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, RecyclerView recyclerView) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        return new WatermarkFontSheet.FontViewHolder(inflater, recyclerView);
+    }
+
+}

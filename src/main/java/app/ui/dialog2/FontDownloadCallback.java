@@ -1,0 +1,67 @@
+package app.ui.dialog2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import arch.potato.widget.util.WatermarkFont;
+
+import app.binding.TabsLayoutBinding;
+
+import com.evradex.feat.watermark.old.event.WatermarkEvents;
+
+import eventbus.proxy.EventBusFactory;
+
+import events.Event;
+import events.EventHandle;
+
+import functions.Function1;
+
+import intrinsics.Intrinsics;
+import intrinsics.Lambda;
+
+import java.io.File;
+
+import stdlib.Unit;
+
+/**
+ * Runs after a font download. It updates the pager adapter at position, then emits a font-changed
+ * event only when the file exists.
+ */
+public final class FontDownloadCallback extends Lambda implements Function1 {
+
+    @Override
+    public Object invoke(Object obj) {
+        File file = (File) obj;
+        TabsLayoutBinding binding = adapter.binding;
+        // The sheet's binding must be set before this runs, or an uninitialized-property exception
+        // is thrown.
+        if (binding == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        RecyclerView.Adapter adpt = ((RecyclerView) binding.pager).getAdapter();
+        if (adpt != null) {
+            // This adapter call runs whether or not the download succeeded.
+            adpt.e(position);
+        }
+        // A null or missing file emits no font-changed event.
+        boolean exist = file != null && file.exists();
+        if (exist) {
+            Event<WatermarkFont> font = EventBusFactory.get(WatermarkEvents.class).onFontChanged();
+            // Emits the stored payload, not the downloaded file.
+            obj = payload;
+            ((EventHandle) font).emit(obj);
+        }
+        return Unit.INSTANCE;
+    }
+
+    public FontDownloadCallback(final WatermarkFontSheet adapter, final int position, final Object payload) {
+        super(1);
+        this.adapter = adapter;
+        this.position = position;
+        this.payload = payload;
+    }
+    public final WatermarkFontSheet adapter;
+    public final int position;
+    public final Object payload;
+
+}

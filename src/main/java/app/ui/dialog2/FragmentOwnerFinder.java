@@ -1,0 +1,36 @@
+package app.ui.dialog2;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import app.watermark.editor.WatermarkEditorFragment;
+
+import functions.Function0;
+
+import intrinsics.Lambda;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Returns the first WatermarkEditorFragment among the listed fragments. It throws
+ * NoSuchElementException when none is attached, so the lookup fails outside that fragment.
+ */
+public final class FragmentOwnerFinder extends Lambda implements Function0 {
+
+    public FragmentOwnerFinder(final WatermarkEditorDialog host) {
+        super(0);
+        this.host = host;
+    }
+
+    @Override
+    public Object invoke() {
+        for (Object fragment : host.Z().D().getFragments()) {
+            if ((Fragment) fragment instanceof WatermarkEditorFragment) {
+                return (ViewModelStoreOwner) fragment;
+            }
+        }
+        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+    }
+    public final WatermarkEditorDialog host;
+
+}

@@ -1,0 +1,24 @@
+package app.ui.dialog2;
+
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapter.BaseListAdapter;
+
+import com.evradex.feat.watermark.old.model.WatermarkColor;
+
+import intrinsics.Intrinsics;
+
+/**
+ * Creates a ColorViewHolder for each WatermarkColor row.
+ */
+public final class WatermarkColorAdapter extends BaseListAdapter<WatermarkColor, WatermarkBackgroundEditorDialog.ColorViewHolder> {
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, RecyclerView recyclerView) {
+        Intrinsics.checkNotNullParameter(recyclerView, "parent");
+        return new WatermarkBackgroundEditorDialog.ColorViewHolder(inflater, recyclerView);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.watermark.ui;
+
+import android.view.LayoutInflater;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evradex.feat.watermark.old.model.Sticker;
+
+import adapter.BaseListAdapter;
+
+public final class StickerAdapter extends BaseListAdapter<Sticker, StickerListFragment.StickerViewHolder> {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, RecyclerView recyclerView) {
+        // Makes a new holder on every call; it must stay a StickerViewHolder to match the
+        // adapter's second type argument.
+        return new StickerListFragment.StickerViewHolder(layoutInflater, recyclerView);
+    }
+}

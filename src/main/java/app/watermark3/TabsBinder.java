@@ -1,0 +1,69 @@
+package app.watermark3;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
+import com.evradex.feat.watermark.model.WatermarkCategory;
+
+import java.util.ArrayList;
+
+import databinding.WatermarkListSheetBinding;
+import helpers.CloseHelper;
+import na.Function1;
+import oa.Lambda;
+import z9.Unit;
+
+/**
+ * Builds one tab per category once the list arrives, hides the progress view, and reports the
+ * resulting selected position to the view model.
+ */
+public final class TabsBinder extends Lambda implements Function1 {
+
+    public final WatermarkListSheet fragment;
+
+    public TabsBinder(WatermarkListSheet fragment)
+    {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ArrayList it = (ArrayList) obj;
+        int i = WatermarkListSheet.DEFAULT_INDEX;
+        View progress = this.fragment.getBinding().progress;
+        // 8 is View.GONE.
+        progress.setVisibility(8);
+        WatermarkListSheetBinding binding = fragment.getBinding();
+        int index = 0;
+        for (Object object : it) {
+            int nextIndex = index + 1;
+            // Stops the index from wrapping negative after Integer.MAX_VALUE items.
+            if (index < 0) {
+                CloseHelper.throwIndexOverflow();
+                throw null;
+            }
+            WatermarkCategory category = (WatermarkCategory) object;
+            TabLayout.Tab tab = binding.tabLayout.g();
+            // Titles are padded with two spaces on each side.
+            String title = androidx.fragment.app.l_2.o("  ", category.getTitle(), "  ");
+            if (TextUtils.isEmpty(tab.c) && !TextUtils.isEmpty(title)) {
+                tab.h.setContentDescription(title);
+            }
+            tab.b = title;
+            TabLayout.TabView tabView = tab.h;
+            if (tabView != null) {
+                tabView.e();
+            }
+            TabLayout tabs = binding.tabLayout;
+            // Only the first item is added as selected. Tabs are appended without clearing any
+            // tabs that already exist.
+            boolean select = index == 0;
+            tabs.a(tab, select);
+            index = nextIndex;
+        }
+        this.fragment.getViewModel().selectTab(binding.tabLayout.getSelectedTabPosition());
+        return Unit.a;
+    }
+}

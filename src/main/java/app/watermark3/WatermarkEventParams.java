@@ -1,0 +1,34 @@
+package app.watermark3;
+
+import com.evradex.feat.watermark.model.WatermarkListData;
+
+import java.util.Map;
+
+import na.Function1;
+import oa.Intrinsics;
+import oa.Lambda;
+import z9.Unit;
+
+public final class WatermarkEventParams extends Lambda implements Function1 {
+
+    public final Object item;
+
+    public WatermarkEventParams(Object obj) {
+        super(1);
+        this.item = obj;
+    }
+
+    /**
+     * Adds resId, converted to a string, and name to the event map, replacing any earlier values
+     * under those keys. item must be a WatermarkListData, or the cast throws.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        Map map = (Map) obj;
+        Intrinsics.f(map, "$this$onEvent");
+        WatermarkListData watermarkListData = (WatermarkListData) this.item;
+        map.put("resId", String.valueOf(watermarkListData.getResId()));
+        map.put("name", watermarkListData.getSyName());
+        return Unit.a;
+    }
+}

@@ -1,0 +1,61 @@
+package com.evradex.feat.watermark.model
+
+import jsonutil.Util.missingProperty
+import jsonutil.Util.unexpectedNull
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+
+/**
+ * Although typed Shine?, fromJson never returns null and toJson throws on null.
+ */
+class ShineJsonAdapter(moshi: Moshi) : JsonAdapter<Shine?>() {
+  /**
+   * Index 0 is borderColor and 1 is borderWidth, matching the branches in fromJson.
+   */
+  private val options: JsonReader.Options = JsonReader.Options.of("borderColor", "borderWidth")
+
+  private val watermarkColorAdapter: JsonAdapter<WatermarkColor?> =
+      moshi.adapter(WatermarkColor::class.java, emptySet<Annotation>(), "borderColor")
+
+  private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaPrimitiveType, emptySet<Annotation>(), "borderWidth")
+
+  override fun fromJson(reader: JsonReader): Shine? {
+    var l_borderColor: WatermarkColor? = null
+    var l_borderWidth: Int? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> l_borderColor = watermarkColorAdapter.fromJson(reader) ?: throw unexpectedNull("borderColor", "borderColor", reader)
+        // An explicit null fails here; an absent key fails later, when Shine is built.
+        1 -> l_borderWidth = intAdapter.fromJson(reader) ?: throw unexpectedNull("borderWidth", "borderWidth", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return Shine(borderColor = l_borderColor ?: throw missingProperty("borderColor", "borderColor", reader), borderWidth =
+        l_borderWidth ?: throw missingProperty("borderWidth", "borderWidth", reader))
+  }
+
+  override fun toJson(writer: JsonWriter, value: Shine?) {
+    if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    writer.beginObject()
+    writer.name("borderColor")
+    watermarkColorAdapter.toJson(writer, value.borderColor)
+    writer.name("borderWidth")
+    intAdapter.toJson(writer, value.borderWidth)
+    writer.endObject()
+  }
+
+  /**
+   * 27 is the length of "GeneratedJsonAdapter(Shine)": 21 + 5 + 1.
+   */
+  override fun toString(): String = buildString(27) {
+    append("GeneratedJsonAdapter(").append("Shine").append(')')
+  }
+}

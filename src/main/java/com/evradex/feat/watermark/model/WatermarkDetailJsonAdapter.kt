@@ -1,0 +1,66 @@
+package com.evradex.feat.watermark.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+class WatermarkDetailJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetail>() {
+    /**
+     * Branch 0 is resId and branch 1 is canvas, matching this order.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of("resId", "canvas")
+
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "resId")
+
+    private val watermarkCanvasAdapter: JsonAdapter<WatermarkCanvas> =
+        moshi.adapter(WatermarkCanvas::class.java, emptySet(), "canvas")
+
+    override fun fromJson(reader: JsonReader): WatermarkDetail {
+        reader.b()
+        var resId: Int? = null
+        var canvas: WatermarkCanvas? = null
+
+        while (reader.p()) {
+            when (reader.S(options)) {
+                // A JSON null value throws here, so neither field can be stored as null.
+                0 -> resId = intAdapter.fromJson(reader) ?: throw Util.n("resId", "resId", reader)
+                1 -> canvas = watermarkCanvasAdapter.fromJson(reader) ?: throw Util.n("canvas", "canvas", reader)
+                -1 -> {
+                    reader.U();
+                    reader.c0()
+                }
+            }
+        }
+        reader.i()
+        // Both fields are required. A missing key reaches this call with a null variable and
+        // throws.
+        return WatermarkDetail(
+            resId = resId ?: throw Util.h("resId", "resId", reader),
+            canvas = canvas ?: throw Util.h("canvas", "canvas", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: WatermarkDetail?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.u("resId")
+        intAdapter.toJson(writer, value_.resId)
+        writer.u("canvas")
+        watermarkCanvasAdapter.toJson(writer, value_.canvas)
+        writer.o()
+    }
+
+    /**
+     * 37 is 21 for "GeneratedJsonAdapter(", 15 for "WatermarkDetail" and 1 for the closing
+     * parenthesis.
+     */
+    override fun toString(): String = buildString(37) {
+        append("GeneratedJsonAdapter(")
+        append("WatermarkDetail")
+        append(')')
+    }
+}

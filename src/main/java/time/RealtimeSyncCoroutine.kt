@@ -1,0 +1,14 @@
+package time
+
+import kotlinx.coroutines.sync.withLock
+
+suspend fun syncRealtime() {
+    Realtime.syncLock.withLock {
+        // Runs only while uncalibrated; a failed sync leaves Long.MAX_VALUE, so the next call
+        // tries again.
+        if (Realtime.offset == Long.MAX_VALUE) {
+            // 时间校准
+            Realtime.sync(arrayOf("ntp.aliyun.com", "time.apple.com", "time.asia.apple.com", "cn.ntp.org.cn", "cn.pool.ntp.org"))
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package watermark.download;
+
+import progress.DownloadProgressListener;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+import java.io.IOException;
+
+public final class ProgressInterceptor implements Interceptor {
+    public final DownloadProgressListener listener;
+
+    public ProgressInterceptor(DownloadProgressListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        // Only the body is replaced; status and headers come from the real response. Progress is
+        // reported as the caller reads the body.
+        Response proceed = chain.proceed(chain.request());
+        Response.Builder builder = new Response.Builder(proceed);
+        builder.body(new DownloadResponseBody(proceed.body(), this.listener));
+        return builder.build();
+    }
+}

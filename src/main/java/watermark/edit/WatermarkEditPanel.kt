@@ -1,0 +1,240 @@
+package watermark.edit
+
+import android.Manifest
+import android.content.pm.PackageManager.PERMISSION_GRANTED
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.lifecycleScope
+import arch.potato.widget.TagFlexbox
+import app.watermark.callback.DelegatingCallback
+import com.google.android.material.materialswitch.MaterialSwitch
+import com.evradex.feat.watermark.model.TextElement
+import com.evradex.feat.watermark.view.WatermarkTextView
+import com.evradex.gsxj.R
+import app.dispatch.MultiActionRunnable
+import app.watermark2.ElementCheckedListener
+import app.watermark2.ElementEditClickListener
+import app.watermark2.ElementListRenderer
+import app.watermark2.WatermarkTagAdapter
+import ext.setCompoundDrawable
+import ext.textOrNull
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+import listener.SuccessMode
+import app.weather.LocationService
+import permission.Permissions
+import screen.ResourceUtil
+import screen.ScreenUtil
+import store.WatermarkStore
+import app.toast.ToastUtils
+
+class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCallbacks {
+
+    private lateinit var llContainer: LinearLayout
+
+    /**
+     * Created on first use and shared by every row.
+     */
+    private val lazyAdapter by lazy { ElementListRenderer(this) }
+
+    override fun onEdit(textElement: TextElement, editView: WatermarkTextView, rule: MultiActionRunnable) {
+        // Type codes compared with textElement.type below.
+        val ELEMENT_TEXT = 0
+        val ELEMENT_COMMON = 3
+        val ELEMENT_LOCATION = 4
+        val ELEMENT_SECTION = 5
+
+        when (textElement.type) {
+            ELEMENT_LOCATION -> {
+                // 经纬度参数设置
+                val location = LocationService.provider.location
+                // With no location yet, the toast says whether permission is missing or a fix is
+                // still pending.
+                if (location == null) {
+                    val perm = Manifest.permission.ACCESS_FINE_LOCATION
+                    val granted = Permissions.checkPermission(perm)
+                    val msg = if (granted == PERMISSION_GRANTED) {
+                        "正在获取经纬度，请稍后再试"
+                    } else {
+                        "请授权定位权限后再试"
+                    }
+                    ToastUtils.show(msg)
+                } else {
+                    val latLng = listOf(
+                        CoordFormatDialog.CoordFormatItem(
+                            1, LocationService.formatCoordinates(location, 1)
+                        ),
+                        CoordFormatDialog.CoordFormatItem(
+                            2, LocationService.formatCoordinates(location, 2)
+                        )
+                    )
+                    // This is -1 when the current latFormat matches neither formatted string.
+                    val defaultIndex = latLng.indexOfFirst {
+                        it.text == textElement.latFormat
+                    }
+                    CoordFormatDialog("选择经纬度格式", latLng, defaultIndex).apply {
+                        dismissCallback = DelegatingCallback(textElement, latLng, editView, 3)
+                    }.showDialog()
+                }
+            }
+
+            ELEMENT_COMMON -> {
+                // Runs in the panel's lifecycle scope, so it is cancelled when that lifecycle is
+                // destroyed.
+                lifecycleScope.launch {
+                    ElementUpdateCoroutine(textElement, editView).invoke()
+                }
+                return
+            }
+
+            ELEMENT_TEXT, ELEMENT_SECTION -> { // inline dialog mode
+                // Passed to NewLabelDialog as its confirm action and receives the entered name and
+                // content.
+                val editedFinish = WatermarkEditorViewModel(textElement, editView, rule)
+                NewLabelDialog(
+                    NewLabelDialog.LabelData(
+                        textElement.name.textOrNull() ?: "编辑文本",
+                        if (textElement.name.isNullOrEmpty()) {
+                            "输入内容"
+                        } else {
+                            "输入「${textElement.name}」内容"
+                        }
+                    ),
+                    textElement.name.textOrNull(),
+                    textElement.text.textOrNull(),
+                    editedFinish
+                ).showDialog()
+            }
+
+            else -> {}
+        }
+    }
+
+    override fun onToggle(textElement: TextElement) {
+    }
+
+    override fun onViewCreated(view: ViewGroup) {
+        llContainer = view.findViewById(R.id.ll_edit_item_container)
+        view.findViewById<View>(R.id.btn_done).setOnClickListener {
+            dismissWithAnimation()
+        }
+        view.findViewById<View>(R.id.btn_add_custom).setOnClickListener {
+            dismissWithAnimation()
+        }
+
+        val detail = WatermarkStore.detail
+        if (detail != null) {
+            // Gathers text elements and mapped cells from every layer in layer order.
+            val allElements = buildList<TextElement> {
+                // 由过滤器挑出的元素，最后放到列表首位
+                val pinned = Ref.ObjectRef<TextElement>()
+                for (layer in detail.canvas.layers) {
+                    layer.textElements?.let {
+                        // Layers whose text element list or cell list is null add nothing.
+                        addAll(it.asSequence().filter(TextElementFilter(pinned)))
+                    }
+                    layer.cells?.let {
+                        addAll(
+                            it.asSequence()
+                                .map(CellElementMapper)
+                                .filterNotNull()
+                                .filter(CellElementFilter(pinned))
+                        )
+                    }
+                }
+                // Added after all layers so it comes first whichever layer held it. Nothing is
+                // added if no filter set it.
+                pinned.element?.let { add(0, it) }
+            }
+
+            // Type 5 elements get a section row with a switch and tag list. All other types are
+            // rendered by the shared ElementListRenderer.
+            allElements.forEach { textElement ->
+                if (textElement.type == 5) {
+
+                    val adapter =
+                        lazyAdapter
+
+                    val view = LayoutInflater.from(llContainer.context)
+                        .inflate(R.layout.item_watermark_section, llContainer, false)
+                    val switch = view.findViewById<MaterialSwitch>(R.id.btn_switch)
+                    val editableView = view.findViewById<WatermarkTextView>(R.id.tv_editable)
+                    val flexboxLayout = view.findViewById<TagFlexbox>(R.id.flex_text_section)
+
+                    view.setOnClickListener(
+                        ElementEditClickListener(
+                            adapter,
+                            textElement,
+                            editableView,
+                            flexboxLayout
+                        )
+                    )
+
+                    editableView.apply {
+                        inEdit = true
+                        setTextElement(textElement)
+                        // Non-editable elements are disabled and get no trailing arrow.
+                        isEnabled = textElement.editable
+                        setCompoundDrawable(
+                            2,
+                            if (textElement.editable) {
+                                ResourceUtil.getDrawable(R.drawable.ic_arrow_right)
+                            } else {
+                                null
+                            },
+                            this
+                        )
+                    }
+                    switch.let {
+                        // The switch is enabled only for suppressible elements and starts at
+                        // isChecked.
+                        it.isEnabled = textElement.suppressible
+                        it.setChecked(textElement.isChecked)
+                    }
+
+                    llContainer.addView(view)
+
+                    // Attached after setChecked so setting the initial state does not fire the
+                    // listener.
+                    switch.setOnCheckedChangeListener(
+                        ElementCheckedListener(
+                            textElement,
+                            adapter
+                        )
+                    )
+
+                    // Checks the option whose name equals the current text. Other options are left
+                    // as they are, and with no match nothing is checked.
+                    textElement.selectionList
+                        ?.firstOrNull { it.name == textElement.text }
+                        ?.isChecked = true
+
+                    // Three tags per row: (screen width - 116 dp) / 3. For example, (1080 - 348) /
+                    // 3 = 244 px at 3x density.
+                    val itemWidth =
+                        (ScreenUtil.getScreenRect().width() - ScreenUtil.dp(116)) / 3
+
+                    flexboxLayout.run {
+                        setTagViewFactory(WatermarkTagAdapter(itemWidth))
+                        setTagSelectChangedListener(SuccessMode(textElement, 8, editableView))
+                        (textElement.selectionList ?: emptyList()).also {
+                            setTags(it)
+                        }
+                    }
+                } else {
+                    val adapter = lazyAdapter
+
+                    adapter.addElementView(llContainer, textElement)
+                }
+            }
+            // Returning here skips the error toast and dismissal below.
+            return
+        }
+
+        // detail 为空，提示后关闭弹窗
+        ToastUtils.show("水印数据异常，请刷新后重试")
+        dismissWithAnimation()
+    }
+}
