@@ -11,7 +11,7 @@ import java.io.Reader;
 import java.io.StringWriter;
 
 import appcontext.AppContextHolder;
-import compat.ServiceLocator;
+import androidx.core.content.ContextCompat;
 
 /**
  * 资源相关的 帮助类和扩展函数
@@ -26,8 +26,7 @@ public final class ResourceUtil {
         if (context == null) {
             context = AppContextHolder.getAppContext();
         }
-        Object lock = ServiceLocator.LOCK;
-        return ServiceLocator.Api21.getDrawable(context, id);
+        return ContextCompat.getDrawable(context, id);
     }
 
     public static final int getColor(int id) {
@@ -35,8 +34,7 @@ public final class ResourceUtil {
         if (context == null) {
             context = AppContextHolder.getAppContext();
         }
-        Object lock = ServiceLocator.LOCK;
-        return ServiceLocator.Api23.getColor(context, id);
+        return ContextCompat.getColor(context, id);
     }
 
     /**

@@ -9,11 +9,8 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import appcontext.AppContextHolder;
-import compat.ServiceLocator;
+import androidx.core.content.ContextCompat;
 import device.DeviceInfo;
-import windowcore.Bounds;
-import windowlayout.WindowMetricsCalculator;
-import windowlayout.WindowMetricsCalculatorCompat;
 
 /**
  * 用于提供 屏幕相关的帮助类和扩展函数
@@ -33,15 +30,12 @@ public final class ScreenUtil {
             // are used instead of the current window metrics.
             if (activity != null && !"harmonyos".equals(DeviceInfo.getInstance().osName)
                     && !"magicui".equals(DeviceInfo.getInstance().osName)) {
-                WindowMetricsCalculator calculator = (WindowMetricsCalculator)
-                        WindowMetricsCalculator.Companion.decorator.invoke(WindowMetricsCalculatorCompat.INSTANCE);
-                Bounds rect = calculator.computeCurrentWindowMetrics(activity).bounds;
+                Rect rect = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
                 screenRect = new Rect(rect.left, rect.top, rect.right, rect.bottom);
             } else {
                 DisplayMetrics metrics = new DisplayMetrics();
                 Context appContext = AppContextHolder.getAppContext();
-                Object lock = ServiceLocator.LOCK;
-                WindowManager wm = ServiceLocator.Api23.getSystemService(appContext, WindowManager.class);
+                WindowManager wm = ContextCompat.getSystemService(appContext, WindowManager.class);
                 // If the window manager or display is null, the metrics stay zero and a 0x0 rect
                 // is cached.
                 if (wm != null) {

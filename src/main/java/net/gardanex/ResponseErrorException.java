@@ -7,6 +7,6 @@ import java.io.IOException;
 public final class ResponseErrorException extends IOException {
     public ResponseErrorException(Response<?> response) {
         // The response message is used as given, even when it is null.
-        super(response.message);
+        super(response.getMessage());
     }
 }

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.os.Process
 import appcontext.AppContextHolder
 import appcontext.ForegroundCallbacks
-import g1.a_2
-import threading.MainThread
+import androidx.core.content.ContextCompat
+import mainthread.MainThread
 import java.lang.ref.WeakReference
 
 abstract class BaseApplication : Application(), Application.ActivityLifecycleCallbacks {
@@ -27,7 +27,7 @@ abstract class BaseApplication : Application(), Application.ActivityLifecycleCal
         // Ensures the main-thread handler is initialized
         MainThread.handler
         val packageName = packageName
-        val processName = a_2.d.b(this, ActivityManager::class.java)?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
+        val processName = ContextCompat.getSystemService(this, ActivityManager::class.java)?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
         // Only the process named after the package runs the essential setup. Other processes, or a
         // null process lookup, skip it.
         if (packageName == processName) {

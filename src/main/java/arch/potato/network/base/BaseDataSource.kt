@@ -1,13 +1,13 @@
 package arch.potato.network.base
 
 import android.content.Context
-import initializer.ContextInitializer
+import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
  * DataSource 公共契约
  *
  */
-interface BaseDataSource : ContextInitializer {
+interface BaseDataSource : IProvider {
 
     /**
      * Declared abstract here, so each data source must supply its own init.

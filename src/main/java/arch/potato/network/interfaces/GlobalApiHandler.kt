@@ -1,13 +1,13 @@
 package arch.potato.network.interfaces
 
 import android.content.Context
-import app.service.BaseService
+import com.alibaba.android.arouter.facade.template.IProvider
 import arch.potato.network.base.AlertModel
 
 /**
  * 抽象的全局接口处理回调，封装了各种处理逻辑
  */
-interface GlobalApiHandler : BaseService {
+interface GlobalApiHandler : IProvider {
     /**
      *  抽象一层必要的初始化处理
      */

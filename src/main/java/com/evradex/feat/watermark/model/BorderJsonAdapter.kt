@@ -1,75 +1,75 @@
 package com.evradex.feat.watermark.model
 
-import x8.d0_2
-import x8.i0_2
-import x8.q_2
-import x8.v_2
-import y8.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class BorderJsonAdapter(
-    moshi: i0_2
-) : q_2<Border>() {
+    moshi: Moshi
+) : JsonAdapter<Border>() {
     /**
      * The when branches below use these names' positions (0 is borderColor, 1 is borderWidth), so
      * reordering must change both places.
      */
-    private val options: v_2.a_2 = v_2.a_2.a("borderColor", "borderWidth")
+    private val options: JsonReader.Options = JsonReader.Options.of("borderColor", "borderWidth")
 
-    private val watermarkColorAdapter: q_2<WatermarkColor> = moshi.b(
+    private val watermarkColorAdapter: JsonAdapter<WatermarkColor> = moshi.adapter(
         WatermarkColor::class.java,
         emptySet(), "borderColor"
     )
 
-    private val floatAdapter: q_2<Float> = moshi.b(
+    private val floatAdapter: JsonAdapter<Float> = moshi.adapter(
         Float::class.javaPrimitiveType!!,
         emptySet(), "borderWidth"
     )
 
-    override fun fromJson(reader: v_2): Border {
+    override fun fromJson(reader: JsonReader): Border {
         var borderColor: WatermarkColor? = null
         var borderWidth: Float? = null
-        reader.b()
+        reader.beginObject()
         // Unknown keys are skipped along with their values. If a key repeats, its last value wins.
-        while (reader.p()) {
-            when (reader.S(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.U()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     borderColor = watermarkColorAdapter.fromJson(reader)
                     // An explicit null fails at once, while a missing key fails only after the
                     // object is read.
                     if (borderColor == null) {
-                        throw c_2.n("borderColor", "borderColor", reader)
+                        throw Util.unexpectedNull("borderColor", "borderColor", reader)
                     }
                 }
                 1 -> {
                     borderWidth = floatAdapter.fromJson(reader)
                     if (borderWidth == null) {
-                        throw c_2.n("borderWidth", "borderWidth", reader)
+                        throw Util.unexpectedNull("borderWidth", "borderWidth", reader)
                     }
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         
-        if (borderColor == null) throw c_2.h("borderColor", "borderColor", reader)
-        if (borderWidth == null) throw c_2.h("borderWidth", "borderWidth", reader)
+        if (borderColor == null) throw Util.missingProperty("borderColor", "borderColor", reader)
+        if (borderWidth == null) throw Util.missingProperty("borderWidth", "borderWidth", reader)
         return Border(borderColor, borderWidth)
     }
 
-    override fun toJson(writer: d0_2, value_: Border?) {
+    override fun toJson(writer: JsonWriter, value_: Border?) {
         // A null Border cannot be written directly.
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.u("borderColor")
+        writer.beginObject()
+        writer.name("borderColor")
         watermarkColorAdapter.toJson(writer, value_.borderColor)
-        writer.u("borderWidth")
+        writer.name("borderWidth")
         floatAdapter.toJson(writer, value_.borderWidth)
-        writer.o()
+        writer.endObject()
     }
 
     /**

@@ -2,10 +2,10 @@ package com.evradex.feat.watermark.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import b4.s_2
+import com.squareup.moshi.JsonClass
 import util.MathUtils
 
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class BrandLogoCropRect(
     val left: Float,
     val top: Float,

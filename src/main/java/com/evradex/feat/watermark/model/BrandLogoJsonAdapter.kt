@@ -1,55 +1,54 @@
 package com.evradex.feat.watermark.model
 
-import b4.F_2
-import b4.N_2
-import b4.r_2
-import b4.u_2
-import b4.w_2
-import c4.f_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
-class BrandLogoJsonAdapter(moshi: N_2) : r_2<BrandLogo>() {
+class BrandLogoJsonAdapter(moshi: Moshi) : JsonAdapter<BrandLogo>() {
 
   @Volatile
   private var constructorRef: Constructor<BrandLogo>? = null
 
-  private val options: u_2 = u_2.a("path", "logoId", "logoName", "thumbHeight",
+  private val options: JsonReader.Options = JsonReader.Options.of("path", "logoId", "logoName", "thumbHeight",
       "thumbWidth", "cropRect")
 
-  private val stringAdapter: r_2<String> = moshi.c(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "path")
 
-  private val intAdapter: r_2<Int> = moshi.c(Int::class.javaPrimitiveType,
+  private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType,
       emptySet(), "thumbHeight")
 
   /**
    * cropRect is the only field that may be null. Every other field throws on null or when missing.
    */
-  private val nullableBrandLogoCropRectAdapter: r_2<BrandLogoCropRect?> =
-      moshi.c(BrandLogoCropRect::class.java, emptySet(), "cropRect")
+  private val nullableBrandLogoCropRectAdapter: JsonAdapter<BrandLogoCropRect?> =
+      moshi.adapter(BrandLogoCropRect::class.java, emptySet(), "cropRect")
 
-  override fun toJson(writer: F_2, value_: BrandLogo?) {
+  override fun toJson(writer: JsonWriter, value_: BrandLogo?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.c()
-    writer.I("path")
+    writer.beginObject()
+    writer.name("path")
     stringAdapter.toJson(writer, value_.path)
-    writer.I("logoId")
+    writer.name("logoId")
     stringAdapter.toJson(writer, value_.logoId)
-    writer.I("logoName")
+    writer.name("logoName")
     stringAdapter.toJson(writer, value_.logoName)
-    writer.I("thumbHeight")
+    writer.name("thumbHeight")
     intAdapter.toJson(writer, value_.thumbHeight)
-    writer.I("thumbWidth")
+    writer.name("thumbWidth")
     intAdapter.toJson(writer, value_.thumbWidth)
-    writer.I("cropRect")
+    writer.name("cropRect")
     nullableBrandLogoCropRectAdapter.toJson(writer, value_.cropRect)
-    writer.q()
+    writer.endObject()
   }
 
-  override fun fromJson(reader: w_2): BrandLogo {
-    reader.c()
+  override fun fromJson(reader: JsonReader): BrandLogo {
+    reader.beginObject()
     var path: String? = null
     var logoId: String? = null
     var logoName: String? = null
@@ -58,17 +57,17 @@ class BrandLogoJsonAdapter(moshi: N_2) : r_2<BrandLogo>() {
     var cropRect: BrandLogoCropRect? = null
     // Bit 5 is cleared once cropRect has been read
     var mask0 = -1
-    while (reader.B()) {
-      when (reader.c0(options)) {
-        0 -> path = stringAdapter.fromJson(reader) ?: throw f_2.m("path", "path",
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> path = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("path", "path",
             reader)
-        1 -> logoId = stringAdapter.fromJson(reader) ?: throw f_2.m("logoId",
+        1 -> logoId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("logoId",
             "logoId", reader)
-        2 -> logoName = stringAdapter.fromJson(reader) ?: throw f_2.m("logoName",
+        2 -> logoName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("logoName",
             "logoName", reader)
-        3 -> thumbHeight = intAdapter.fromJson(reader) ?: throw f_2.m("thumbHeight",
+        3 -> thumbHeight = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("thumbHeight",
             "thumbHeight", reader)
-        4 -> thumbWidth = intAdapter.fromJson(reader) ?: throw f_2.m("thumbWidth",
+        4 -> thumbWidth = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("thumbWidth",
             "thumbWidth", reader)
         5 -> {
           // An explicit JSON null also clears the bit, so cropRect stays null rather than taking
@@ -77,21 +76,21 @@ class BrandLogoJsonAdapter(moshi: N_2) : r_2<BrandLogo>() {
           mask0 = mask0 and (1 shl 5).inv()
         }
         -1 -> {
-          reader.e0()
-          reader.f0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.h()
+    reader.endObject()
     // Equal only when cropRect was read, so the primary constructor gets every value directly.
     if (mask0 == (1 shl 5).inv()) {
       return BrandLogo(
-          path = path ?: throw f_2.g("path", "path", reader),
-          logoId = logoId ?: throw f_2.g("logoId", "logoId", reader),
-          logoName = logoName ?: throw f_2.g("logoName", "logoName", reader),
-          thumbHeight = thumbHeight ?: throw f_2.g("thumbHeight", "thumbHeight",
+          path = path ?: throw Util.missingProperty("path", "path", reader),
+          logoId = logoId ?: throw Util.missingProperty("logoId", "logoId", reader),
+          logoName = logoName ?: throw Util.missingProperty("logoName", "logoName", reader),
+          thumbHeight = thumbHeight ?: throw Util.missingProperty("thumbHeight", "thumbHeight",
               reader),
-          thumbWidth = thumbWidth ?: throw f_2.g("thumbWidth", "thumbWidth", reader),
+          thumbWidth = thumbWidth ?: throw Util.missingProperty("thumbWidth", "thumbWidth", reader),
           cropRect = cropRect
       )
     }
@@ -99,16 +98,16 @@ class BrandLogoJsonAdapter(moshi: N_2) : r_2<BrandLogo>() {
     val localConstructor: Constructor<BrandLogo> = this.constructorRef
         ?: BrandLogo::class.java.getDeclaredConstructor(String::class.java, String::class.java,
             String::class.java, Int::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-            BrandLogoCropRect::class.java, Int::class.javaPrimitiveType, f_2.c)
+            BrandLogoCropRect::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
             .also { this.constructorRef = it }
     // Reached only when cropRect was absent, so mask0 is still -1. The required fields still throw
     // here if they are missing.
     return localConstructor.newInstance(
-        path ?: throw f_2.g("path", "path", reader),
-        logoId ?: throw f_2.g("logoId", "logoId", reader),
-        logoName ?: throw f_2.g("logoName", "logoName", reader),
-        thumbHeight ?: throw f_2.g("thumbHeight", "thumbHeight", reader),
-        thumbWidth ?: throw f_2.g("thumbWidth", "thumbWidth", reader),
+        path ?: throw Util.missingProperty("path", "path", reader),
+        logoId ?: throw Util.missingProperty("logoId", "logoId", reader),
+        logoName ?: throw Util.missingProperty("logoName", "logoName", reader),
+        thumbHeight ?: throw Util.missingProperty("thumbHeight", "thumbHeight", reader),
+        thumbWidth ?: throw Util.missingProperty("thumbWidth", "thumbWidth", reader),
         cropRect,
         mask0,
         null

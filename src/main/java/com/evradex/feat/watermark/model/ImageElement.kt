@@ -1,11 +1,11 @@
 package com.evradex.feat.watermark.model
 
-import x8.r_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so any JSON key may be absent.
  */
-@r_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ImageElement(
     override val width: Float = 0f,
     override val height: Float = 0f,

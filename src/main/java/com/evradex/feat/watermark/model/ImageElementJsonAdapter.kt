@@ -1,31 +1,31 @@
 package com.evradex.feat.watermark.model
 
 import java.lang.reflect.Constructor
-import x8.d0_2
-import x8.i0_2
-import x8.q_2
-import x8.v_2
-import y8.c_2
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.internal.Util
 
 class ImageElementJsonAdapter(
-    moshi: i0_2
-) : q_2<ImageElement>() {
+    moshi: Moshi
+) : JsonAdapter<ImageElement>() {
     /**
      * The branch numbers 0 to 4 below follow this order of names. Each bit of mask0 uses the same
      * order, from 0x01 for width to 0x10 for path.
      */
-    private val options: v_2.a_2 = v_2.a_2.a("width", "height", "x", "y", "path")
+    private val options: JsonReader.Options = JsonReader.Options.of("width", "height", "x", "y", "path")
 
-    private val floatAdapter: q_2<Float?> =
-        moshi.b(Float::class.javaPrimitiveType!!, emptySet(), "width")
+    private val floatAdapter: JsonAdapter<Float?> =
+        moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(), "width")
 
-    private val nullableStringAdapter: q_2<String?> =
-        moshi.b(String::class.java, emptySet(), "path")
+    private val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, emptySet(), "path")
 
     @Volatile
     private var constructorRef: Constructor<ImageElement>? = null
 
-    override fun fromJson(reader: v_2): ImageElement {
+    override fun fromJson(reader: JsonReader): ImageElement {
         var width: Float? = 0f
         var height: Float? = 0f
         var x: Float? = 0f
@@ -33,43 +33,43 @@ class ImageElementJsonAdapter(
         
         var path: String? = null
 
-        reader.b()
+        reader.beginObject()
         // mask0 starts with every bit set, and each key read clears its bit. For example, reading
         // only width and path leaves ~0x11, so height, x and y keep their defaults.
         var mask0 = -1
-        while (reader.p()) {
-            when (reader.S(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.U()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     width = floatAdapter.fromJson(reader)
                     // A float key that is present must not be null. Path, by contrast, accepts
                     // null and still counts as set.
                     if (width == null) {
-                        throw c_2.n("width", "width", reader)
+                        throw Util.unexpectedNull("width", "width", reader)
                     }
                     mask0 = mask0 and 0x0000_0001.inv()
                 }
                 1 -> {
                     height = floatAdapter.fromJson(reader)
                     if (height == null) {
-                        throw c_2.n("height", "height", reader)
+                        throw Util.unexpectedNull("height", "height", reader)
                     }
                     mask0 = mask0 and 0x0000_0002.inv()
                 }
                 2 -> {
                     x = floatAdapter.fromJson(reader)
                     if (x == null) {
-                        throw c_2.n("x", "x", reader)
+                        throw Util.unexpectedNull("x", "x", reader)
                     }
                     mask0 = mask0 and 0x0000_0004.inv()
                 }
                 3 -> {
                     y = floatAdapter.fromJson(reader)
                     if (y == null) {
-                        throw c_2.n("y", "y", reader)
+                        throw Util.unexpectedNull("y", "y", reader)
                     }
                     mask0 = mask0 and 0x0000_0008.inv()
                 }
@@ -79,7 +79,7 @@ class ImageElementJsonAdapter(
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // The value ~0x1f means all five keys were read. Every float is then non-null, so the !!
         // checks cannot fail.
         if (mask0 == 0x0000_001f.inv()) {
@@ -110,7 +110,7 @@ class ImageElementJsonAdapter(
                         Float::class.javaPrimitiveType,
                         String::class.java,
                         Int::class.javaPrimitiveType,
-                        c_2.c
+                        Util.DEFAULT_CONSTRUCTOR_MARKER
                     )
                 this.constructorRef = localConstructor
             }
@@ -129,22 +129,22 @@ class ImageElementJsonAdapter(
         }
     }
 
-    override fun toJson(writer: d0_2, value_: ImageElement?) {
+    override fun toJson(writer: JsonWriter, value_: ImageElement?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.u("width")
+        writer.beginObject()
+        writer.name("width")
         floatAdapter.toJson(writer, value_.width)
-        writer.u("height")
+        writer.name("height")
         floatAdapter.toJson(writer, value_.height)
-        writer.u("x")
+        writer.name("x")
         floatAdapter.toJson(writer, value_.x)
-        writer.u("y")
+        writer.name("y")
         floatAdapter.toJson(writer, value_.y)
-        writer.u("path")
+        writer.name("path")
         nullableStringAdapter.toJson(writer, value_.path)
-        writer.o()
+        writer.endObject()
     }
 
     /**

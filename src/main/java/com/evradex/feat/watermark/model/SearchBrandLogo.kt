@@ -1,11 +1,11 @@
 package com.evradex.feat.watermark.model
 
-import b4.s_2
+import com.squareup.moshi.JsonClass
 
 /**
  * category and name default to null; the other four constructor values are required.
  */
-@s_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 class SearchBrandLogo(
     val filePath: String,
     val id: String,

@@ -1,6 +1,6 @@
 package com.evradex.feat.watermark.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are required; the adapter rejects a null or absent value for either.

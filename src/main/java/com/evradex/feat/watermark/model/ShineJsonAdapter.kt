@@ -1,11 +1,11 @@
 package com.evradex.feat.watermark.model
 
-import jsonutil.Util.missingProperty
-import jsonutil.Util.unexpectedNull
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 /**
  * Although typed Shine?, fromJson never returns null and toJson throws on null.

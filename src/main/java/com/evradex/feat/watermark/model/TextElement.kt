@@ -1,10 +1,10 @@
 package com.evradex.feat.watermark.model
 
-import ab.CloseHelper
+import helper.CloseHelper
 import android.widget.Checkable
 import arch.potato.json.annotation.String2Binary
-import x8.JsonClass
-import x8.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
  * editType and showType are bit sets. For example, editType 0b1011 (11) is editable and deletable,
@@ -27,7 +27,7 @@ data class TextElement(
     /**
      * 文本的字间距
      */
-    @JsonField(name = "characterSpace")
+    @Json(name = "characterSpace")
     val letterSpacing: Float = 0f,
     val color: WatermarkColor,
     var fontSize: Float,
@@ -212,7 +212,7 @@ data class TextElement(
     /**
      * 是否启用
      */
-    @JsonField(ignore = true)
+    @Json(ignore = true)
     @Transient
     private var checked: Boolean = editType and FLAG_ENABLED_DEFAULT == FLAG_ENABLED_DEFAULT
 

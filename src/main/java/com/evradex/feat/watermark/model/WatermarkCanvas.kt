@@ -1,11 +1,10 @@
 package com.evradex.feat.watermark.model
 
-import aa.DefaultCategories
-import x8.JsonClass
-import x8.JsonField
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
 /**
- * The JSON key "rects" maps to layers. When the key is absent, DefaultCategories.defaultLayers is
+ * The JSON key "rects" maps to layers. When the key is absent, an empty list is
  * used.
  */
 @JsonClass(generateAdapter = true)
@@ -18,8 +17,8 @@ data class WatermarkCanvas(
     /**
      * 背景的形状
      */
-    @JsonField(name = "rects")
-    val layers: List<WatermarkLayer> = DefaultCategories.defaultLayers,
+    @Json(name = "rects")
+    val layers: List<WatermarkLayer> = emptyList(),
     override val gradientColor: WatermarkGradientColor? = null,
 ) : ViewSizeDefine, BackgroundDefine {
 }

@@ -1,7 +1,7 @@
 package com.evradex.feat.watermark.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only type and title must appear in JSON. The list is read from the key "shuiYings".

@@ -7,8 +7,8 @@ data class WatermarkCell(
   val contentType: String? = null,
   val textPiece: TextElement? = null,
   val imagePiece: ImageElement? = null,
-  override val bgImg: String? = null,
-  override val color: WatermarkColor? = null,
-  override val topPadding: Float = 0f,
-  override val bottomPadding: Float = 0f
+  val bgImg: String? = null,
+  val color: WatermarkColor? = null,
+  val topPadding: Float = 0f,
+  val bottomPadding: Float = 0f
 ) : BriviTiaContainer

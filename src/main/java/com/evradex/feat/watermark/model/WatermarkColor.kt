@@ -1,7 +1,7 @@
 package com.evradex.feat.watermark.model
 
 import android.graphics.Color
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class WatermarkColor(

@@ -21,34 +21,34 @@ class WatermarkColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkColor>() {
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "blue")
 
     override fun fromJson(reader: JsonReader): WatermarkColor {
-        reader.b()
+        reader.beginObject()
         var alpha: Float? = null
         var blue: Int? = null
         var green: Int? = null
         var red: Int? = null
 
-        while (reader.p()) {
-            when (reader.S(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A JSON null for any of the four fields throws here rather than leaving the field
                 // unset.
-                0 -> alpha = floatAdapter.fromJson(reader) ?: throw Util.n("alpha", "alpha", reader)
-                1 -> blue = intAdapter.fromJson(reader) ?: throw Util.n("blue", "blue", reader)
-                2 -> green = intAdapter.fromJson(reader) ?: throw Util.n("green", "green", reader)
-                3 -> red = intAdapter.fromJson(reader) ?: throw Util.n("red", "red", reader)
+                0 -> alpha = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("alpha", "alpha", reader)
+                1 -> blue = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("blue", "blue", reader)
+                2 -> green = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("green", "green", reader)
+                3 -> red = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("red", "red", reader)
                 -1 -> {
-                    reader.U()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // All four fields are required. A key that never appeared leaves its variable null and
         // throws here.
         return WatermarkColor(
-            alpha = alpha ?: throw Util.h("alpha", "alpha", reader),
-            blue = blue ?: throw Util.h("blue", "blue", reader),
-            green = green ?: throw Util.h("green", "green", reader),
-            red = red ?: throw Util.h("red", "red", reader)
+            alpha = alpha ?: throw Util.missingProperty("alpha", "alpha", reader),
+            blue = blue ?: throw Util.missingProperty("blue", "blue", reader),
+            green = green ?: throw Util.missingProperty("green", "green", reader),
+            red = red ?: throw Util.missingProperty("red", "red", reader)
         )
     }
 
@@ -56,16 +56,16 @@ class WatermarkColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkColor>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.u("alpha")
+        writer.beginObject()
+        writer.name("alpha")
         floatAdapter.toJson(writer, value_.alpha)
-        writer.u("blue")
+        writer.name("blue")
         intAdapter.toJson(writer, value_.blue)
-        writer.u("green")
+        writer.name("green")
         intAdapter.toJson(writer, value_.green)
-        writer.u("red")
+        writer.name("red")
         intAdapter.toJson(writer, value_.red)
-        writer.o()
+        writer.endObject()
     }
 
     /**

@@ -18,27 +18,27 @@ class WatermarkDetailJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetail>() 
         moshi.adapter(WatermarkCanvas::class.java, emptySet(), "canvas")
 
     override fun fromJson(reader: JsonReader): WatermarkDetail {
-        reader.b()
+        reader.beginObject()
         var resId: Int? = null
         var canvas: WatermarkCanvas? = null
 
-        while (reader.p()) {
-            when (reader.S(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A JSON null value throws here, so neither field can be stored as null.
-                0 -> resId = intAdapter.fromJson(reader) ?: throw Util.n("resId", "resId", reader)
-                1 -> canvas = watermarkCanvasAdapter.fromJson(reader) ?: throw Util.n("canvas", "canvas", reader)
+                0 -> resId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("resId", "resId", reader)
+                1 -> canvas = watermarkCanvasAdapter.fromJson(reader) ?: throw Util.unexpectedNull("canvas", "canvas", reader)
                 -1 -> {
-                    reader.U();
-                    reader.c0()
+                    reader.skipName();
+                    reader.skipValue()
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // Both fields are required. A missing key reaches this call with a null variable and
         // throws.
         return WatermarkDetail(
-            resId = resId ?: throw Util.h("resId", "resId", reader),
-            canvas = canvas ?: throw Util.h("canvas", "canvas", reader)
+            resId = resId ?: throw Util.missingProperty("resId", "resId", reader),
+            canvas = canvas ?: throw Util.missingProperty("canvas", "canvas", reader)
         )
     }
 
@@ -46,12 +46,12 @@ class WatermarkDetailJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetail>() 
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.u("resId")
+        writer.beginObject()
+        writer.name("resId")
         intAdapter.toJson(writer, value_.resId)
-        writer.u("canvas")
+        writer.name("canvas")
         watermarkCanvasAdapter.toJson(writer, value_.canvas)
-        writer.o()
+        writer.endObject()
     }
 
     /**

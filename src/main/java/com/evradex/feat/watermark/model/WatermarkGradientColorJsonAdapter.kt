@@ -24,7 +24,7 @@ class WatermarkGradientColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkGra
         moshi.adapter(WatermarkInset::class.java, emptySet(), "gradientInsets")
 
     private val listOfWatermarkColorAdapter: JsonAdapter<List<WatermarkColor>> = moshi.adapter(
-        Types.d(List::class.java, WatermarkColor::class.java),
+        Types.newParameterizedType(List::class.java, WatermarkColor::class.java),
         emptySet(),
         "gradientColors"
     )
@@ -34,7 +34,7 @@ class WatermarkGradientColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkGra
         // constructor's own default wins, so orientation becomes -1, not 0.
         var cornerRadius: Float = 0F
         var orientation: Int = 0
-        reader.b()
+        reader.beginObject()
         var gradientInsets: WatermarkInset? = null
         var gradientColors: List<WatermarkColor>? = null
         // 每一位对应一个字段，置 1 表示该字段未读到，需使用默认值
@@ -42,17 +42,17 @@ class WatermarkGradientColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkGra
 
         // Bits 0 to 3 belong to branches 0 to 3. Reading only orientation and gradientColors
         // leaves -1 & ~2 & ~8 = -11.
-        while (reader.p()) {
-            when (reader.S(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    cornerRadius = floatAdapter.fromJson(reader) ?: throw Util.n(
+                    cornerRadius = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "cornerRadius", "cornerRadius", reader
                     )
                     mask0 = mask0 and 1.inv()
                 }
 
                 1 -> {
-                    orientation = intAdapter.fromJson(reader) ?: throw Util.n(
+                    orientation = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "orientation", "orientation", reader
                     )
                     mask0 = mask0 and 2.inv()
@@ -67,19 +67,19 @@ class WatermarkGradientColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkGra
 
                 3 -> {
                     gradientColors =
-                        listOfWatermarkColorAdapter.fromJson(reader) ?: throw Util.n(
+                        listOfWatermarkColorAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "gradientColors", "gradientColors", reader
                         )
                     mask0 = mask0 and 8.inv()
                 }
 
                 -1 -> {
-                    reader.U()
-                    reader.c0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.i()
+        reader.endObject()
         // -16 is -1 with the low four bits cleared, meaning every field was read. gradientColors
         // is then non-null, since branch 3 throws on null, which makes the cast hold.
         if (mask0 == -16) {
@@ -98,7 +98,7 @@ class WatermarkGradientColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkGra
                 WatermarkInset::class.java,
                 List::class.java,
                 Int::class.javaPrimitiveType,
-                Util.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // The mask tells the constructor which arguments to replace with their declared defaults.
         // The final null fills the extra trailing parameter.
@@ -109,16 +109,16 @@ class WatermarkGradientColorJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkGra
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.u("cornerRadius")
+        writer.beginObject()
+        writer.name("cornerRadius")
         floatAdapter.toJson(writer, value_.cornerRadius)
-        writer.u("orientation")
+        writer.name("orientation")
         intAdapter.toJson(writer, value_.orientation)
-        writer.u("gradientInsets")
+        writer.name("gradientInsets")
         nullableWatermarkInsetAdapter.toJson(writer, value_.gradientInsets)
-        writer.u("gradientColors")
+        writer.name("gradientColors")
         listOfWatermarkColorAdapter.toJson(writer, value_.gradientColors)
-        writer.o()
+        writer.endObject()
     }
 
     /**

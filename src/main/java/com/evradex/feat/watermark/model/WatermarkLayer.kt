@@ -31,7 +31,7 @@ data class WatermarkLayer(
         // When cells is null, nothing is copied and null is returned. Only a cell with a text
         // piece can serve as the template.
         return cells?.last { it.textPiece != null }?.let { copyCell ->
-            val copyTextPiece = copyCell.textPiece!!.copy(exRows = content, variableName = name, contentType = 15, maxLines = 0)
+            val copyTextPiece = copyCell.textPiece!!.copy(text = content, name = name, lineCount = 0)
             // The copy keeps the template's layout and style. Only its text piece changes, to
             // carry the new variable name and content.
             val newCell = copyCell.copy(textPiece = copyTextPiece)

@@ -1,11 +1,11 @@
 package com.evradex.feat.watermark.model
 
 import java.lang.reflect.Constructor
-import x8.JsonAdapter
-import x8.JsonReader
-import x8.JsonWriter
-import x8.Moshi
-import y8.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class WatermarkListDataJsonAdapter(
   moshi: Moshi,

@@ -2,7 +2,7 @@ package com.evradex.feat.watermark.model
 
 import arch.potato.json.annotation.String2Binary
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class WatermarkLogo(

@@ -1,8 +1,8 @@
 package com.evradex.feat.watermark.model
 
 import android.widget.Checkable
-import x8.Json
-import x8.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class WatermarkSectionItem(

@@ -5,7 +5,7 @@ package com.evradex.feat.watermark.old.model
  */
 interface BackgroundDefine {
 
-    val color: WatermarkColor
+    val color: WatermarkColor?
     val cornerRadius: Float
 
 }

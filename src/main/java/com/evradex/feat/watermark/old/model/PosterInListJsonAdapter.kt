@@ -18,7 +18,7 @@ class PosterInListJsonAdapter(moshi: Moshi) : JsonAdapter<PosterInList>() {
     private val intAdapter: JsonAdapter<Int>
 
     init {
-        val emptySet: Set<Class<out Annotation>> = emptySet()
+        val emptySet: Set<Annotation> = emptySet()
         // One String adapter serves resId, haiBaoJsonName and thumbPath, and one Int adapter
         // serves type, thumbWidth and thumbHeight.
         this.stringAdapter = moshi.adapter(String::class.java, emptySet, "resId")

@@ -19,7 +19,7 @@ class ShadowJsonAdapter(moshi: Moshi) : JsonAdapter<Shadow>() {
     private val watermarkColorAdapter: JsonAdapter<WatermarkColor>
 
     init {
-        val emptySet: Set<Class<out Annotation>> = emptySet()
+        val emptySet: Set<Annotation> = emptySet()
         // Float.TYPE is the primitive float class, and this one adapter reads and writes all four
         // float fields.
         val cls = java.lang.Float.TYPE

@@ -2,7 +2,7 @@ package com.evradex.feat.watermark.old.model
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import util.validOrNull
+import helper.CloseHelper
 
 /**
  * A Moshi adapter is generated at build time; characterSpace and defaultFontSize are the JSON keys
@@ -180,7 +180,7 @@ data class TextElement(
 	}
 
 	override fun toString(): String {
-		// Falls back to the type label when validOrNull gives null for name.
-		return "TextElement {type = ${validOrNull(name) ?: getTypeString(type)} text = ${text} }"
+		// Falls back to the type label when CloseHelper.orNull gives null for name.
+		return "TextElement {type = ${CloseHelper.orNull(name) ?: getTypeString(type)} text = ${text} }"
 	}
 }

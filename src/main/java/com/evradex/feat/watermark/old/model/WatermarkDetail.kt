@@ -1,6 +1,6 @@
 package com.evradex.feat.watermark.old.model
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * isFullScreen and fullScreenCount become 0 when their keys are absent.

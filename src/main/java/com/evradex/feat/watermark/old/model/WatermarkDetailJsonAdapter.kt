@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
-import unnamed.EnumNames
 
 /**
  * Reads and writes WatermarkDetail. Each child adapter is resolved once from the given Moshi when
@@ -248,9 +247,5 @@ class WatermarkDetailJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetail>() 
     /**
      * 37 equals the character count of the name string below.
      */
-    override fun toString(): String = EnumNames.concatWithSuffix(
-        37,
-        "GeneratedJsonAdapter(WatermarkDetail)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(WatermarkDetail)"
 }

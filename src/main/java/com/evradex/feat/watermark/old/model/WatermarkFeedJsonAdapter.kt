@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import unnamed.EnumNames
 
 class WatermarkFeedJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkFeed>() {
     /**
@@ -40,9 +39,5 @@ class WatermarkFeedJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkFeed>() {
         writer.endObject()
     }
 
-    override fun toString(): String = EnumNames.concatWithSuffix(
-        35,
-        "GeneratedJsonAdapter(WatermarkFeed)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(WatermarkFeed)"
 }

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import unnamed.EnumNames
 
 /**
  * Reads the wrapper object. The inner detail is parsed by whatever adapter Moshi returns for
@@ -62,9 +61,5 @@ class WatermarkJsonModelJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkJsonMod
         writer.endObject()
     }
 
-    override fun toString(): String = EnumNames.concatWithSuffix(
-        40,
-        "GeneratedJsonAdapter(WatermarkJsonModel)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(WatermarkJsonModel)"
 }

@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import unnamed.EnumNames
 
 /**
  * All six properties are required. Unlike WatermarkDetail, there are no defaults, so no mask or
@@ -147,9 +146,5 @@ class WatermarkListDataJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkListData
     /**
      * 39 equals the character count of the name string below.
      */
-    override fun toString(): String = EnumNames.concatWithSuffix(
-        39,
-        "GeneratedJsonAdapter(WatermarkListData)",
-        "toString(...)"
-    )
+    override fun toString(): String = "GeneratedJsonAdapter(WatermarkListData)"
 }
