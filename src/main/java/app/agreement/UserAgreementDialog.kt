@@ -11,7 +11,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.lifecycle.lifecycleScope
 import app.anim.enterAnimation
 import app.anim.exitAnimation
-import app.datastore.dataStoreOf
+import storage.dataStore
 import app.dialog.CustomDialog
 import app.intent.IntentHelper
 import app.url.toUrl
@@ -72,7 +72,7 @@ class UserAgreementDialog : CustomDialog(
             lifecycleScope.launch {
                 // Remember that the user accepted the agreement
                 val key = intPreferencesKey("user_agreement")
-                val dataStore = dataStoreOf(requireContext())
+                val dataStore = requireContext().dataStore
                 dataStore.edit {
                     it[key] = 1
                 }

@@ -1,6 +1,6 @@
 package app.log;
 
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Link in a logging chain. The base implementation forwards each entry unchanged to next, and a
@@ -9,7 +9,7 @@ import oa.Intrinsics;
 public abstract class LogNode {
     public LogNode next;
     public void log(int priority, String tag, String msg, Throwable throwable) {
-        Intrinsics.f(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (next != null) {
             next.log(priority, tag, msg, throwable);
         }

@@ -26,6 +26,14 @@ public final class Logger {
         instance.log(6, tag, msg, throwable);
     }
 
+    public static void e(String tag, String msg, Throwable throwable) {
+        error(tag, msg, throwable);
+    }
+
+    public static void warning(String tag, String msg, Throwable throwable) {
+        instance.log(5, tag, msg, throwable);
+    }
+
     /**
      * Entries with a null message are dropped. Only the first node in the list is called. Any
      * other nodes are reached only through that node's next links.
@@ -55,8 +63,26 @@ public final class Logger {
         loggers.addInterceptor(defaultNode);
     }
 
-    public static final class LoggerConfig {
+    /**
+     * Configures the logger; build() installs it as instance.
+     */
+    public static final class Builder {
         public boolean enabled = false;
         public boolean alwaysWrite = false;
+
+        public Builder showLog(boolean show) {
+            enabled = show;
+            return this;
+        }
+
+        public Builder saveLog(boolean save) {
+            alwaysWrite = save;
+            return this;
+        }
+
+        public Logger build() {
+            instance = new Logger(enabled, alwaysWrite);
+            return instance;
+        }
     }
 }

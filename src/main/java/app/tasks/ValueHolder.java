@@ -2,8 +2,6 @@ package app.tasks;
 
 import android.content.res.Resources;
 
-import drawables.LazyDrawableResource;
-
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayDeque;
 import java.util.HashMap;
@@ -11,17 +9,11 @@ import java.util.LinkedList;
 
 import app.log.LogNode;
 
-import options.LoadOptions;
-
-import resources.LoadedResource;
-
-import transcoding.Converter;
-
 /**
  * What value holds depends on the constructor used; each method casts it, so a method works only
  * on a holder built for it.
  */
-public class ValueHolder implements Converter {
+public class ValueHolder {
 
   /**
    * 7 gives a byte stream, 5 a linked list, 1 a hash map, and any other value an array deque.
@@ -56,13 +48,6 @@ public class ValueHolder implements Converter {
   public ValueHolder(Object target) {
 
     this.value = target;
-  }
-
-  @Override
-  public final LoadedResource convert(LoadedResource resource, LoadOptions options) {
-
-    // A null resource passes through as null.
-    return resource == null ? null : new LazyDrawableResource((Resources) this.value, resource);
   }
 
   public final void addInterceptor(LogNode interceptor) {

@@ -3,7 +3,7 @@ package app.main.coroutine
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.intPreferencesKey
 import app.agreement.UserAgreementDialog
-import app.storage.AppDataStore
+import storage.dataStore
 import com.evradex.watermark.WmApp
 import com.evradex.watermark.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +30,7 @@ class AgreementCheckJob(private val activity: MainActivity) {
         val key = intPreferencesKey("user_agreement")
         // first() stops collecting after the first snapshot.
         val agreement = withContext(Dispatchers.IO) {
-            val dataStore = AppDataStore.create(activity)
+            val dataStore = activity.dataStore
             AgreementFlow(dataStore.data, key).first()
         }
         // A missing key (null) or any value other than 1 counts as not agreed.

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 
 import com.evradex.watermark.ui.main.MainActivity
 
-import datastore.DataStoreFactory
+import storage.dataStore
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ class FirstCheckFlagCoroutine(private val activity: MainActivity) {
      */
     suspend operator fun invoke(): Any? {
         val key = booleanPreferencesKey("is_first_check_permission")
-        val dataStore = DataStoreFactory.dataStore(activity)
+        val dataStore = activity.dataStore
         return withContext(Dispatchers.IO) {
             DataStoreSetCoroutine(
                 dataStore = dataStore,

@@ -4,8 +4,8 @@ import androidx.datastore.preferences.core.Preferences
 
 import com.evradex.watermark.ui.main.MainActivity
 
-import datastore.DataStoreFactory
-import datastore.DataStoreGetCoroutine
+import storage.dataStore
+import storage.DataStoreGetCoroutine
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -19,7 +19,7 @@ class IsFirstCheckCoroutine(
      * FirstCheckFlagCoroutine has stored false.
      */
     suspend operator fun invoke(): Boolean {
-        val dataStore = DataStoreFactory.dataStore(activity)
+        val dataStore = activity.dataStore
         // 未记录时默认为首次检查
         return withContext(Dispatchers.IO) {
             DataStoreGetCoroutine(dataStore, key, true)()

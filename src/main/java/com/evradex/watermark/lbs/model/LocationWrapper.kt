@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.route.RoutePlan
-import settings.dataStore
+import storage.dataStore
 import thread.MainThread
 
 class LocationWrapper {
