@@ -2,7 +2,7 @@ package brivitia;
 
 import android.os.SystemClock;
 
-import app.context.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.geo.GeoPoint;
 import app.permission.PermissionChecker;
 import app.weather.LocationService;

@@ -17,8 +17,8 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
-import app.context.AppContextHolder
-import app.util.MainHandler
+import appcontext.AppContextHolder
+import mainthread.MainThread
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.evradex.watermark.ui.main.MainActivity
 import h0.a0_2
@@ -69,7 +69,7 @@ class CameraHelper {
                     durationListener?.accept(duration)
                     // It reposts itself only while isRecording is true, so clearing the flag stops
                     // the loop at the next tick.
-                    MainHandler.handler.postDelayed(this, 1000L)
+                    MainThread.handler.postDelayed(this, 1000L)
                 }
             }
         }

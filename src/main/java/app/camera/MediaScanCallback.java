@@ -2,7 +2,7 @@ package app.camera;
 
 import android.media.MediaScannerConnection;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import h0.h0_2;
 

@@ -9,11 +9,11 @@ import android.util.Size;
 
 import androidx.core.util.Consumer;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.main.coroutine.GalleryButtonDisabler;
 import app.main.coroutine.RecordingErrorHandler;
 import app.main.coroutine.RecordingSuccessHandler;
-import app.util.MainHandler;
+import mainthread.MainThread;
 
 import h0.i0_2;
 import h0.t0_2;
@@ -80,7 +80,7 @@ public final class VideoRecordingCallback implements Consumer {
             // timer from nothing.
             CameraHelper.startTime = System.currentTimeMillis();
             CameraHelper.totalPausedTime = 0L;
-            MainHandler.handler.post(runnable);
+            MainThread.handler.post(runnable);
             started.invoke();
         } else if (event instanceof t0_2.a_2) {
             // 录制已结束
@@ -163,7 +163,7 @@ public final class VideoRecordingCallback implements Consumer {
                 // 录制已暂停
                 if (CameraHelper.isRecording) {
                     CameraHelper.pauseStartTime = System.currentTimeMillis();
-                    MainHandler.handler.removeCallbacks(runnable);
+                    MainThread.handler.removeCallbacks(runnable);
                 }
                 CameraHelper.isRecording = false;
                 Log.i("CameraHelper", "Video recording paused.");
@@ -175,7 +175,7 @@ public final class VideoRecordingCallback implements Consumer {
                 // Example: paused at 10,000 ms, resumed at 13,000 ms, with 2,000 ms already
                 // paused, gives a total of 5,000 ms.
                 CameraHelper.totalPausedTime = System.currentTimeMillis() - CameraHelper.pauseStartTime + pausedTime;
-                MainHandler.handler.post(runnable);
+                MainThread.handler.post(runnable);
             }
         }
     }

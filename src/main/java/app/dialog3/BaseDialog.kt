@@ -27,7 +27,7 @@ import app.dispatch.MultiActionRunnable
 import app.log.Logger
 import app.progress.DownloadProgressListener
 import app.ui.activity.ActivityStack
-import app.ui.base.MainThread
+import mainthread.MainThread
 import app.ui.dialog.FrameDialogLayout
 import fullscreendialog.FullScreenDialog
 import view.extensions.InsetsController

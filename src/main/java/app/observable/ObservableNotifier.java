@@ -3,7 +3,7 @@ package app.observable;
 import java.util.Iterator;
 
 import u0.g_2;
-import u8.MainThread;
+import mainthread.MainThread;
 
 /**
  * Forwards list change events to the list's observers, always delivering them on the main thread.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import f1.r_2;
 

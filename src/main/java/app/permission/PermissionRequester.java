@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.AppContextHolder;
+import appcontext.AppContextHolder;
 import app.dispatch.DispatchRunnable;
 
 import java.lang.ref.WeakReference;

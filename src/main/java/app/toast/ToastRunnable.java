@@ -3,7 +3,7 @@ package app.toast;
 import android.widget.Toast;
 
 import appcontext.AppContextHolder;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to the main thread so the toast is created on a thread that has a Looper.

@@ -3,8 +3,8 @@ package app.toast;
 import android.widget.Toast;
 
 import appcontext.AppContextHolder;
-import runtime.Intrinsics;
-import thread.MainThread;
+import kotlin.jvm.internal.Intrinsics;
+import mainthread.MainThread;
 
 public final class ToastUtils {
     /**

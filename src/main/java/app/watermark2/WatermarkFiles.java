@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import common.AppContextHolder;
+import appcontext.AppContextHolder;
 
 @SuppressWarnings("unused")
 public final class WatermarkFiles {

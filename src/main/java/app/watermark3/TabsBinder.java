@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 import databinding.WatermarkListSheetBinding;
 import helpers.CloseHelper;
-import na.Function1;
-import oa.Lambda;
-import z9.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Builds one tab per category once the list arrives, hides the progress view, and reports the

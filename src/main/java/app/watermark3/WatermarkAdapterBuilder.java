@@ -4,10 +4,10 @@ import com.evradex.feat.watermark.model.WatermarkListData;
 
 import adapter.TypedAdapter;
 import adapterdsl.AdapterBuilder;
-import na.Function1;
-import oa.Intrinsics;
-import oa.Lambda;
-import z9.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared through INSTANCE and holds no state. Each time it is applied, it registers a fresh
@@ -25,7 +25,7 @@ public final class WatermarkAdapterBuilder extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object receiver) {
         TypedAdapter builder = (AdapterBuilder) receiver;
-        Intrinsics.f(builder, "$this$buildAdapter");
+        Intrinsics.checkNotNullParameter(builder, "$this$buildAdapter");
         builder.register(WatermarkListData.class, new WatermarkAdapterDelegate());
         return Unit.a;
     }

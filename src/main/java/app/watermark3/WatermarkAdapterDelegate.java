@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evradex.feat.watermark.model.WatermarkListData;
 
 import listitem.ItemDelegate;
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates a WatermarkViewHolder for each WatermarkListData row. All binding happens in the holder.
@@ -15,7 +15,7 @@ import oa.Intrinsics;
 public final class WatermarkAdapterDelegate extends ItemDelegate<WatermarkListData, WatermarkViewHolder> {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, RecyclerView parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         return new WatermarkViewHolder(inflater, parent);
     }
 }

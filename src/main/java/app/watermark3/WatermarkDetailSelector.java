@@ -2,11 +2,11 @@ package app.watermark3;
 
 import com.evradex.feat.watermark.model.WatermarkDetail;
 
-import na.Function1;
-import oa.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import watermark.edit.WatermarkEditPanel;
 import brivitia.WatermarkState;
-import z9.Unit;
+import kotlin.Unit;
 
 public final class WatermarkDetailSelector extends Lambda implements Function1 {
 

@@ -4,10 +4,10 @@ import com.evradex.feat.watermark.model.WatermarkListData;
 
 import java.util.Map;
 
-import na.Function1;
-import oa.Intrinsics;
-import oa.Lambda;
-import z9.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class WatermarkEventParams extends Lambda implements Function1 {
 
@@ -25,7 +25,7 @@ public final class WatermarkEventParams extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Map map = (Map) obj;
-        Intrinsics.f(map, "$this$onEvent");
+        Intrinsics.checkNotNullParameter(map, "$this$onEvent");
         WatermarkListData watermarkListData = (WatermarkListData) this.item;
         map.put("resId", String.valueOf(watermarkListData.getResId()));
         map.put("name", watermarkListData.getSyName());

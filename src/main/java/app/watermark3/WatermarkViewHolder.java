@@ -32,7 +32,7 @@ import imagecorners.RoundCorners;
 import imageloader.ImageRequestOptions;
 import imageloader.RequestFactory;
 import listitem.ItemViewHolder;
-import oa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import screen.ResourceUtil;
 import screen.ScreenUtil;
 import brivitia.WatermarkState;
@@ -52,9 +52,9 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
 
     public WatermarkViewHolder(LayoutInflater inflater, RecyclerView parent) {
         super(inflater.inflate(R.layout.item_watermark, parent, false));
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = this.itemView;
-        Intrinsics.e(view, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
 
         // 编辑按钮
         int id = R.id.btn_edit;
@@ -109,11 +109,11 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
     @Override
     public final void onBind(Object u) {
         WatermarkListData data = (WatermarkListData) u;
-        Intrinsics.f(data, "itemData");
+        Intrinsics.checkNotNullParameter(data, "itemData");
         updateSelectionState();
         this.binding.tvWatermarkName.setText(data.getSyName());
         ImageView ivWatermark = (ImageView) this.binding.ivWatermark;
-        Intrinsics.e(ivWatermark, "ivWatermark");
+        Intrinsics.checkNotNullExpressionValue(ivWatermark, "ivWatermark");
 
         String thumb = data.getThumbPath();
         String key = "sy_camera/sy_thumb";
@@ -123,7 +123,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         // clears the tag and still loads.
         if (thumb instanceof String) {
             Object tag = ivWatermark.getTag(R.id.glide_image_url);
-            if (tag == null || !Intrinsics.a((String) tag, thumb) || (ivWatermark.getDrawable() == null)) {
+            if (tag == null || !Intrinsics.areEqual((String) tag, thumb) || (ivWatermark.getDrawable() == null)) {
                 ivWatermark.setTag(R.id.glide_image_url, thumb);
             } else {
                 return;
@@ -166,15 +166,15 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
             context = AppContextHolder.getContext();
             requestManager = Glide.b(context).c(context);
         }
-        Intrinsics.c(requestManager);
+        Intrinsics.checkNotNull(requestManager);
         ImageRequestOptions aa2 = new ImageRequestOptions((RequestBuilder) requestManager.d());
         aa2.applyScaleType(ivWatermark.getScaleType());
         ImageRequestOptions sized = aa2.k(mvw, mvh);
-        Intrinsics.e(sized, "override(...)");
+        Intrinsics.checkNotNullExpressionValue(sized, "override(...)");
         RoundCorners.apply(sized, ScreenUtil.dpToPxInt(8));
         ImageRequestOptions bb = sized.y();
         RequestBuilder<Object> simpleRequest = bb.requestBuilder;
-        Intrinsics.e(simpleRequest, "getRequestBuilder(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleRequest, "getRequestBuilder(...)");
 
         RequestFactory.create(simpleRequest, requestManager, thumb, bb).B(ivWatermark);
     }
@@ -187,8 +187,8 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
     public final void onBindPayloads(Object u, List p)
     {
         WatermarkListData item = (WatermarkListData) u;
-        Intrinsics.f(item, "itemData");
-        Intrinsics.f(p, "payloads");
+        Intrinsics.checkNotNullParameter(item, "itemData");
+        Intrinsics.checkNotNullParameter(p, "payloads");
         updateSelectionState();
     }
 

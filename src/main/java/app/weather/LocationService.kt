@@ -3,8 +3,8 @@ package app.weather
 import android.Manifest
 import android.content.pm.PackageManager
 import android.text.TextUtils
-import app.context.AppContextHolder
-import app.coroutine.MainThread
+import appcontext.AppContextHolder
+import mainthread.MainThread
 import app.log.Logger
 import app.toast.ToastUtils
 import com.evradex.watermark.lbs.model.LocationWrapper

@@ -2,7 +2,7 @@ package app.weather
 
 import androidx.core.util.Consumer
 import app.config.AppConfig
-import app.context.AppContextHolder
+import appcontext.AppContextHolder
 import app.coroutine.ChinaMainScope
 import app.log.logDebug
 import app.log.logError

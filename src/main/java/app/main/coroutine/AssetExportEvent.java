@@ -5,10 +5,10 @@ import com.evradex.watermark.ui.main.BottomActionHolder;
 
 import java.util.Map;
 
-import core.Unit;
-import functions.Function1;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class AssetExportEvent extends Lambda implements Function1 {
     public final long durationMs;

@@ -12,7 +12,7 @@ import com.evradex.watermark.ui.main.MainActivity;
 import callbacks.CallbackTask;
 import app.camera.CameraHelper;
 import picker.PickerOptions;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import task.Logger;
 import app.tasks.DispatchTask;
 import videorecord.VideoRecorder;

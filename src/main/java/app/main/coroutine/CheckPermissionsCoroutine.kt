@@ -35,7 +35,7 @@ import app.permission.PermissionRequester
 import privacy.PrivacyState
 import privacy.SdkInfoProvider
 
-import util.MainHandler
+import mainthread.MainThread
 
 /**
  * Runs the startup permission check for camera and location and applies the result to the activity
@@ -159,7 +159,7 @@ class CheckPermissionsCoroutine(
                 sceneBinding.vsCameraPrepare.visibility = View.GONE
                 CameraHelper.bindPreview(scene.activity, sceneBinding.cameraPreview)
                 // scene.delayedRunnable is posted to run one second after the preview is bound.
-                MainHandler.handler.postDelayed(scene.delayedRunnable, 1000L)
+                MainThread.handler.postDelayed(scene.delayedRunnable, 1000L)
 
                 val bottomAction = activity.bottomAction
                 val bottomBinding = bottomAction.binding

@@ -6,10 +6,10 @@ import com.evradex.watermark.ui.main.MainActivity;
 
 import anim.Interpolators;
 import app.binding.MainBinding;
-import core.Unit;
-import functions.Function1;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class CountdownTextUpdater extends Lambda implements Function1 {
     public final MainActivity activity;

@@ -3,9 +3,9 @@ package app.main.coroutine;
 import com.evradex.feat.watermark.model.WatermarkDetail;
 import com.evradex.watermark.ui.main.SceneHolder;
 
-import core.Unit;
-import functions.Function1;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import brivitia.WatermarkState;
 
 public final class DetailSelectListener extends Lambda implements Function1 {

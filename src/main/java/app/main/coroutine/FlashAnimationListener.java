@@ -6,7 +6,7 @@ import android.view.View;
 import com.evradex.watermark.ui.main.MainActivity;
 
 import app.binding.MainBinding;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlashAnimationListener implements Animator.AnimatorListener {
     public final MainActivity activity;

@@ -3,7 +3,7 @@ package app.main.coroutine;
 import com.evradex.watermark.ui.main.MainActivity;
 
 import app.binding.MainBinding;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActionRunnable implements Runnable {
     public final int action;

@@ -2,7 +2,7 @@ package app.main.coroutine;
 
 import android.view.View;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.weather.LocationService;
 
 public final class SettingsActionClickListener implements View.OnClickListener {

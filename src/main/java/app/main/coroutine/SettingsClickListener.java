@@ -7,7 +7,7 @@ import android.view.View;
 import com.evradex.watermark.ui.main.MainActivity;
 
 import compat.ContextHelper;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tabs.TabIntent;
 
 public final class SettingsClickListener implements View.OnClickListener {

@@ -7,13 +7,13 @@ import com.evradex.watermark.ui.main.BottomActionHolder;
 import analytics.EventTracker;
 import coroutine.Continuation;
 import coroutineimpl.DebugInfo;
-import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import core.LazyValue;
-import core.ResultKt;
-import core.Unit;
-import functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import scope.CoroutineScope;
-import suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import text.StringNumbers;
 
 import java.io.File;

@@ -17,7 +17,7 @@ import com.evradex.watermark.ui.main.BottomActionHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import u8.MainThread
+import mainthread.MainThread
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale

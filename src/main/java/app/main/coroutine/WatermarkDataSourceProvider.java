@@ -2,9 +2,9 @@ package app.main.coroutine;
 
 import com.evradex.feat.watermark.datasource.WatermarkDataSource;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import locator.ServiceLocator;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class WatermarkDataSourceProvider extends Lambda implements Function0 {
     public static final WatermarkDataSourceProvider INSTANCE = new WatermarkDataSourceProvider();

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.evradex.feat.watermark.model.WatermarkDetail;
 
-import core.LazyThreadSafetyMode;
+import kotlin.LazyThreadSafetyMode;
 import core.LazyValue;
 import lazy.LazyFactory;
 

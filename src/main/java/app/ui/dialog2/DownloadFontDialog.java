@@ -16,7 +16,7 @@ import coroutines.Job;
 
 import app.dialog.CustomDialog;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ import app.ui.ControlClickListener;
 
 import scopes.LifecycleScopes;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 import util.CoroutineUtils;
 

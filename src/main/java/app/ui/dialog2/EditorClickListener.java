@@ -9,7 +9,7 @@ import eventbus.proxy.EventBusFactory;
 
 import events.EventHandle;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action selects the behavior: 0 calls l0(); 1 emits a duplicate event with the dialog's

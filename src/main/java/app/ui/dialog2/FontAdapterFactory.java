@@ -8,7 +8,7 @@ import adapter.BaseListAdapter;
 
 import arch.potato.widget.util.WatermarkFont;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates a FontViewHolder for each WatermarkFont row.

@@ -13,14 +13,14 @@ import eventbus.proxy.EventBusFactory;
 import events.Event;
 import events.EventHandle;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Runs after a font download. It updates the pager adapter at position, then emits a font-changed

@@ -8,7 +8,7 @@ import eventbus.proxy.EventBusFactory;
 
 import events.EventHandle;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action 0 calls l0() and then emits a removal event for the watermark. Any other value opens a

@@ -13,7 +13,7 @@ import events.EventHandle;
 
 import graphics.ColorUtils;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import slider.BaseOnChangeListener;
 import slider.Slider;

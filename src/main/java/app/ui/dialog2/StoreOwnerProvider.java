@@ -2,9 +2,9 @@ package app.ui.dialog2;
 
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the owner from FragmentOwnerFinder. The cast fails if that returns a non-owner.

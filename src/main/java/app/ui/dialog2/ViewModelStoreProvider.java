@@ -2,9 +2,9 @@ package app.ui.dialog2;
 
 import androidx.fragment.app.r0_2;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import stdlib.LazyValue;
 

@@ -8,7 +8,7 @@ import adapter.BaseListAdapter;
 
 import com.evradex.feat.watermark.old.model.WatermarkColor;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates a ColorViewHolder for each WatermarkColor row.

@@ -22,7 +22,7 @@ import eventbus.proxy.EventBusFactory;
 
 import events.EventHandle;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import labels.BottomSheetTag;
 

@@ -13,7 +13,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import app.binding.FragmentEditorBinding
-import app.context.ApplicationContextHolder
+import appcontext.AppContextHolder
 import app.image.ImageRequest
 import app.image.ImageRequestLoader
 import app.log.Logger
@@ -205,10 +205,10 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
                 if (!(viewContext is Activity && (viewContext.isDestroyed || viewContext.isFinishing))) {
                     Glide.with(this)
                 } else {
-                    Glide.with(ApplicationContextHolder.get())
+                    Glide.with(AppContextHolder.get())
                 }
             } else {
-                Glide.with(ApplicationContextHolder.get())
+                Glide.with(AppContextHolder.get())
             }
             val request = ImageRequest(requestManager.asDrawable())
             request.applyScaleType(scaleType)
@@ -264,7 +264,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
                     // IO线程加载贴纸图片
                     val result = withContext(Dispatchers.IO) {
                         try {
-                            val applicationContext = ApplicationContextHolder.get()
+                            val applicationContext = AppContextHolder.get()
                             Glide.with(applicationContext).asBitmap()
                                 .load(resolveResourcePath(sticker.path, "tiezhi/${sticker.folder}"))
                                 .submit().get()

@@ -13,7 +13,7 @@ import app.watermark.editor.WatermarkEditorViewModel
 import com.bumptech.glide.Glide
 import com.evradex.feat.watermark.old.model.Sticker
 import com.evradex.gsxj.R
-import core.AppContextHolder
+import appcontext.AppContextHolder
 import image.ImageLoader
 import image.ImageRequest
 import screen.ScreenUtil

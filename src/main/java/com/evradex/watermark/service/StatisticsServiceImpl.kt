@@ -3,7 +3,7 @@ package com.evradex.watermark.service
 import android.content.Context
 import arch.potato.service.StatisticsService
 import com.umeng.analytics.MobclickAgent
-import common.AppContextHolder
+import appcontext.AppContextHolder
 
 class StatisticsServiceImpl : StatisticsService {
     override fun init(context: Context) = Unit

@@ -11,12 +11,12 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.coroutineScope
 import com.evradex.gsxj.R
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import coroutine.launchWithCatch
 import java.lang.ref.WeakReference
 import screen.ResourceUtil
 import screen.dpToPxInt
-import thread.MainThread
+import mainthread.MainThread
 
 class ModeSelectorView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.collection.ArrayMap
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import com.evradex.feat.watermark.model.WatermarkCategory
 import com.evradex.feat.watermark.model.WatermarkDetail
 import json.convert

@@ -15,7 +15,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.isVisible
 
-import app.AppContext
+import appcontext.AppContextHolder
 
 import base.BaseActivity
 
@@ -110,13 +110,13 @@ class ImageCropActivity : BaseActivity() {
     // Fall back to the application context when the view's activity is gone
     val requestManager: RequestManager =
         if (!imageView.isAttachedToWindow) {
-          Glide.with(AppContext.get())
+          Glide.with(AppContextHolder.get())
         } else {
           val context = imageView.context
           // Glide refuses to start a load for a destroyed activity, so the application context is
           // used here as well.
           if (context is Activity && (context.isDestroyed || context.isFinishing)) {
-            Glide.with(AppContext.get())
+            Glide.with(AppContextHolder.get())
           } else {
             Glide.with(imageView)
           }

@@ -5,14 +5,14 @@ import android.location.Location
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.AppContextHolder
+import appcontext.AppContextHolder
 import geo.GeoPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.route.RoutePlan
 import storage.dataStore
-import thread.MainThread
+import mainthread.MainThread
 
 class LocationWrapper {
     private var gps: Location? = null

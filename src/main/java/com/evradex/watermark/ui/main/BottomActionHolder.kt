@@ -11,7 +11,7 @@ import bd.j1_2
 import app.binding.MainBinding
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.evradex.gsxj.R
-import common.AppContextHolder
+import appcontext.AppContextHolder
 import gallery.ImageLoaders
 import gallery.SelectCallback
 import java.lang.ref.SoftReference

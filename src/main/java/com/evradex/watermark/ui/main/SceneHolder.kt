@@ -11,7 +11,7 @@ import watermark.edit.WatermarkEditDialog
 import java.lang.ref.WeakReference
 import kotlin.math.max
 import screen.dpToPxInt
-import thread.MainThread
+import mainthread.MainThread
 import app.main.coroutine.WatermarkViewModel
 import brivitia.WatermarkState
 

@@ -1,6 +1,6 @@
 package com.torletor.foundation.widget.view.country
 
-import app.AppHolder
+import appcontext.AppContextHolder
 import listener.OnLetterChangeListener
 import android.content.Context
 import android.graphics.Canvas
@@ -28,7 +28,7 @@ class SideBar @JvmOverloads constructor(
         textSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP,
             12f,
-            AppHolder.get().resources.displayMetrics,
+            AppContextHolder.get().resources.displayMetrics,
         )
         textAlign = Paint.Align.CENTER
     }
@@ -37,7 +37,7 @@ class SideBar @JvmOverloads constructor(
         textSize = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_SP,
             14f,
-            AppHolder.get().resources.displayMetrics,
+            AppContextHolder.get().resources.displayMetrics,
         )
         textAlign = Paint.Align.CENTER
         isFakeBoldText = true
