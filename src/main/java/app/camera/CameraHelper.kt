@@ -20,11 +20,11 @@ import androidx.core.util.Consumer
 import appcontext.AppContextHolder
 import mainthread.MainThread
 import com.arthenica.ffmpegkit.FFmpegKit
+import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
+import androidx.camera.video.VideoCapture
+import com.arthenica.ffmpegkit.ReturnCode
 import com.evradex.watermark.ui.main.MainActivity
-import h0.a0_2
-import h0.i0_2
-import h0.o0_2
-import task.k_2
 import app.main.coroutine.ExportResultCallback
 import app.main.coroutine.WatermarkBitmapRef
 import time.Realtime
@@ -36,31 +36,31 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
-class CameraHelper {
-    companion object {
-        var videoCapture: ImageCapture? = null
-        var camera: k_2? = null
-        var previewView: WeakReference<PreviewView>? = null
+object CameraHelper {
+        @JvmField var imageCapture: ImageCapture? = null
+        @JvmField var previewView: WeakReference<PreviewView>? = null
 
-        val instance = CameraHelper()
+        /** The lens facing: CameraSelector.LENS_FACING_BACK (1) or LENS_FACING_FRONT (0). */
+        @JvmField var errorCode = 0b1
 
-        var errorCode = 0b1
+        @JvmField var startTime: Long = 0L
+        @JvmField var pauseStartTime: Long = 0L
+        @JvmField var totalPausedTime: Long = 0L
 
-        var startTime: Long = 0L
-        var pauseStartTime: Long = 0L
-        var totalPausedTime: Long = 0L
-        var state: Int = 0
+        /** The aspect ratio index: 0 is 4:3, 1 is 16:9. */
+        @JvmField var state: Int = 0
 
-        var recordingLiveData : o0_2<a0_2>? = null
-        var recording: i0_2? = null
+        @JvmField var recordingLiveData: Recording? = null
+        @JvmField var recordingState: VideoCapture<Recorder>? = null
 
-        var isRecording = false
-        var durationListener: Consumer<Long>? = null
+        @JvmField var isRecording = false
+        @JvmField var durationListener: Consumer<Long>? = null
 
         // 录制期间每秒回调一次已录制时长（扣除暂停时间）
-        val timerRunnable: Runnable = object : Runnable {
+        @JvmField val timerRunnable: Runnable = object : Runnable {
             override fun run() {
                 if (isRecording) {
                     // Elapsed time excludes paused spans. Started at 10000 ms, now 25000 ms, with
@@ -74,6 +74,7 @@ class CameraHelper {
             }
         }
 
+        @JvmStatic
         fun startCamera(mainActivity: MainActivity,previewView: PreviewView ){
             // Only the first PreviewView is kept in the weak reference. Later calls still attach
             // their own view to the new Preview below.
@@ -87,7 +88,7 @@ class CameraHelper {
             // without waiting.
             cameraProviderFuture.addListener({
                 val cameraProvider = cameraProviderFuture.get()
-                val preview = AspectRatio.RATIO_16_9
+                val preview = if (state == 1) AspectRatio.RATIO_16_9 else AspectRatio.RATIO_4_3
 
                 val preview1 = Preview.Builder()
                     .setTargetAspectRatio(preview)
@@ -97,12 +98,15 @@ class CameraHelper {
                     }
 
                 val imageCapture = ImageCapture.Builder()
-                    .setFlashMode(ImageCapture.FLASH_MODE_AUTO)
+                    .setFlashMode(mainActivity.viewModel.flashMode.value ?: ImageCapture.FLASH_MODE_OFF)
+                    .setTargetAspectRatio(preview)
                     .build()
-                videoCapture = imageCapture
+                this.imageCapture = imageCapture
+                val videoCapture = VideoCapture.withOutput(Recorder.Builder().build())
+                recordingState = videoCapture
 
                 val cameraSelector = CameraSelector.Builder()
-                    .requireLensFacing(CameraSelector.LENS_FACING_BACK)
+                    .requireLensFacing(errorCode)
                     .build()
 
                 try {
@@ -113,7 +117,8 @@ class CameraHelper {
                         mainActivity,
                         cameraSelector,
                         preview1,
-                        imageCapture
+                        imageCapture,
+                        videoCapture
                     )
                 } catch (exc: Exception) {
                     // 绑定失败时不做处理
@@ -126,6 +131,7 @@ class CameraHelper {
          * Resumes with the watermarked File, or with null when capture fails or no watermark
          * bitmap is available.
          */
+        @JvmStatic
         suspend fun takePhoto(ref: WatermarkBitmapRef) : Any? = suspendCoroutine { callback ->
             var context = AppContextHolder.get()
 
@@ -156,30 +162,36 @@ class CameraHelper {
                     override fun onError(exception: ImageCaptureException) {
                         // Each callback path resumes exactly once, because suspendCoroutine throws
                         // if it is resumed a second time.
-                        callback.resume(null)
+                        callback.resumeWithException(exception)
                     }
                     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
-                        val bitmapWatermark = WatermarkBitmapHolder.getWatermarkBitmap()
+                        // 在拍摄的照片上绘制水印
+                        val mutableBitmap = BitmapFactory.decodeFile(outputFile.path)
+                            .copy(Bitmap.Config.ARGB_8888, true)
+                        val bitmapWatermark = ref(mutableBitmap.width, mutableBitmap.height)
                         bitmapWatermark?.also {
-                            // 在拍摄的照片上绘制水印
-                            val mutableBitmap = BitmapFactory.decodeFile(outputFile.path)
-                                .copy(Bitmap.Config.ARGB_8888, true)
-                            // ref.left and ref.top are pixel offsets within the captured photo.
-                            Canvas(mutableBitmap).drawBitmap(it, ref.left, ref.top, null)
+                            // The watermark bitmap has the photo's size, with the watermark at its
+                            // place.
+                            Canvas(mutableBitmap).drawBitmap(it, 0f, 0f, null)
 
-                            // For example, wm-123.jpg becomes wm-123-final.jpg in the same folder.
+                            // For example, wm-123.jpg becomes Pictures/Watermark/wm-123-final.jpg.
                             // The unmarked capture is then deleted.
-                            val final = File(outputFile.path.replace(".jpg", "-final.jpg"))
+                            val galleryDir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Watermark")
+                            galleryDir.mkdirs()
+                            val final = File(galleryDir, outputFile.name.replace(".jpg", "-final.jpg"))
                             val bos = BufferedOutputStream(FileOutputStream(final))
                             mutableBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos)
                             bos.flush()
                             bos.close()
                             outputFile.delete()
                             mutableBitmap.recycle()
+                            // Scanning registers the photo so the gallery lists it.
+                            MediaScannerConnection.scanFile(context, arrayOf(final.absolutePath), arrayOf("image/jpeg"), null)
 
                             Toast.makeText(context, "已保存相片 -> ${final.parent}", Toast.LENGTH_SHORT).show()
                             callback.resume(final)
                         } ?: let{
+                            mutableBitmap.recycle()
                             Toast.makeText(context, "无法创建水印", Toast.LENGTH_SHORT).show()
                             callback.resume(null)
                         }
@@ -190,6 +202,7 @@ class CameraHelper {
          * Burns bmpAddTarget into the video at point. Both outcomes are reported on the main
          * thread.
          */
+        @JvmStatic
         suspend fun addWatermark(inputFile: File,
                                   bmpAddTarget: Bitmap,
                                   point: Point,
@@ -237,6 +250,10 @@ class CameraHelper {
                     FFmpegKit.executeWithArguments(command)
                 }
 
+                if (!ReturnCode.isSuccess(session.returnCode)) {
+                    throw IOException("FFmpeg failed with return code ${session.returnCode}")
+                }
+
                 withContext(Dispatchers.Main) {
                     // Scanning registers the new file so media apps can list it.
                     MediaScannerConnection.scanFile(
@@ -246,18 +263,17 @@ class CameraHelper {
                         null
                     )
 
-                    callback.onSuccess(outputFile.absolutePath)
+                    callback(outputFile, null)
                     Log.d("CameraHelper","开始添加视频水印1")
                 }
                 Log.d("CameraHelper","开始添加视频水印完成")
             } catch (e: Exception) {
                 Log.d("CameraHelper","开始添加视频水印失败")
                 withContext(Dispatchers.Main) {
-                    // Any exception in this function, including from writing the watermark file,
-                    // is reported with errorCode.
-                    callback.onError(errorCode, e)
+                    // Any exception in this function, including from writing the watermark file or
+                    // a failed FFmpeg run, is reported.
+                    callback(null, e)
                 }
             }
         }
-    }
 }

@@ -85,13 +85,13 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
             2 -> {
                 val holder = target as BottomActionHolder
                 val b = payload as MainBinding
-                // While the camera prepare view is visible, a tap only switches capture mode and
-                // nothing is captured.
+                // While the camera prepare view is visible, a tap only asks for the permissions
+                // again and nothing is captured.
                 if (holder.activity.binding.vsCameraPrepare.visibility == View.VISIBLE) {
-                    holder.activity.setCaptureMode(true)
+                    holder.activity.setFlashEnabled(true)
                     return
                 }
-                val vm = holder.vm
+                val vm = holder.viewModel
                 when (vm.captureMode) {
                     0 -> {
                         val countdown = vm.countdown

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.os.CountDownTimer;
 
-import animation.Interpolators;
+import anim.Interpolators;
 
 import arch.potato.widget.CountdownView;
 
@@ -29,7 +29,7 @@ public final class CountdownTicker extends CountDownTimer {
             throw new IllegalArgumentException("Cannot round NaN value.");
         }
         countdownView.setText(String.valueOf(Math.round(seconds)));
-        countdownView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(500).setInterpolator(Interpolators.DEFAULT).start();
+        countdownView.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).setDuration(500).setInterpolator(Interpolators.standard).start();
     }
 
     @Override // android.os.CountDownTimer

@@ -9,14 +9,9 @@ import com.evradex.gsxj.R;
 import com.evradex.watermark.ui.main.BottomActionHolder;
 import com.evradex.watermark.ui.main.MainActivity;
 
-import callbacks.CallbackTask;
 import app.camera.CameraHelper;
-import picker.PickerOptions;
 import kotlin.jvm.internal.Intrinsics;
-import task.Logger;
-import app.tasks.DispatchTask;
-import videorecord.VideoRecorder;
-import videorecord.VideoRecording;
+import androidx.camera.video.Recording;
 
 import java.lang.ref.Reference;
 
@@ -39,7 +34,7 @@ public final class BottomActionClickListener implements View.OnClickListener {
             case 0:
                 BottomActionHolder bottomActionHolder = this.holder;
                 Intrinsics.checkNotNullParameter(bottomActionHolder, "this$0");
-                BottomActionHolder.openPictureSelector$default(bottomActionHolder, new PickerOptions(), null, 2);
+                bottomActionHolder.openPictureSelector(new WemarkPickerCallback(bottomActionHolder));
                 return;
             case 1:
                 BottomActionHolder this$0 = this.holder;
@@ -68,91 +63,21 @@ public final class BottomActionClickListener implements View.OnClickListener {
                 // The choice follows CameraHelper.isRecording, not the recorder's own state.
                 boolean isRecording = CameraHelper.isRecording;
                 ImageView recordButton = this$02.binding.recordButton;
-                // The branches follow the recorder's state ordinals: pause while recording, resume while paused.
+                // Pause while recording, resume while paused.
                 if (isRecording) {
                     // The icon is set before the recording is checked, so it changes even when no
                     // recording exists or the calls below throw.
                     recordButton.setImageResource(R.drawable.ic_record_resume);
-                    VideoRecording recording = CameraHelper.recordingLiveData;
+                    Recording recording = CameraHelper.recordingLiveData;
                     if (recording != null) {
-                        // A stopped recording throws here, on the click thread.
-                        if (recording.closed.get()) {
-                            throw new IllegalStateException("The recording has been stopped.");
-                        }
-                        VideoRecorder recorder = recording.recorder;
-                        // State checks and transitions happen under the recorder lock, so they see
-                        // one consistent pending and active record.
-                        synchronized (recorder.lock) {
-                            pauseBlock:
-                            {
-                                // A recording that is neither pending nor active is only logged.
-                                if (VideoRecorder.isSameRecording(recording, recorder.pendingRecord)
-                                        || VideoRecorder.isSameRecording(recording, recorder.activeRecord)) {
-                                    int ordinal = recorder.state.ordinal();
-                                    // Ordinal 1 becomes PENDING_PAUSED, and 4 becomes PAUSED with
-                                    // a dispatch on the executor; 0 and 3 throw; any other ordinal
-                                    // is left unchanged.
-                                    if (ordinal != 0) {
-                                        if (ordinal == 1) {
-                                            recorder.setState(VideoRecorder.State.PENDING_PAUSED);
-                                            break pauseBlock;
-                                        }
-                                        if (ordinal != 3) {
-                                            if (ordinal != 4) {
-                                                break pauseBlock;
-                                            }
-                                            recorder.setState(VideoRecorder.State.PAUSED);
-                                            VideoRecorder.RecordingRecord record = recorder.activeRecord;
-                                            // The active record is captured now and handed to the
-                                            // task.
-                                            recorder.executor.execute(new DispatchTask(recorder, 24, record));
-                                            break pauseBlock;
-                                        }
-                                    }
-                                    throw new IllegalStateException("Called pause() from invalid state: " + recorder.state);
-                                }
-                                Logger.warn("Recorder", "pause() called on a recording that is no longer active: " + recording.recordingId);
-                            }
-                        }
+                        recording.pause();
                     }
                 } else {
                     // Set before the recorder is touched, as in the pause branch.
                     recordButton.setImageResource(R.drawable.ic_record_pause);
-                    VideoRecording recording = CameraHelper.recordingLiveData;
+                    Recording recording = CameraHelper.recordingLiveData;
                     if (recording != null) {
-                        if (recording.closed.get()) {
-                            throw new IllegalStateException("The recording has been stopped.");
-                        }
-                        VideoRecorder recorder = recording.recorder;
-                        synchronized (recorder.lock) {
-                            resumeBlock:
-                            {
-                                if (VideoRecorder.isSameRecording(recording, recorder.pendingRecord)
-                                        || VideoRecorder.isSameRecording(recording, recorder.activeRecord)) {
-                                    int ordinal = recorder.state.ordinal();
-                                    // Ordinal 5 becomes RECORDING with a callback on the executor,
-                                    // and 2 becomes PENDING_RECORDING; 0 and 3 throw; any other
-                                    // ordinal is left unchanged.
-                                    if (ordinal != 0) {
-                                        if (ordinal == 5) {
-                                            recorder.setState(VideoRecorder.State.RECORDING);
-                                            VideoRecorder.RecordingRecord record = recorder.activeRecord;
-                                            recorder.executor.execute(new CallbackTask(recorder, 26, record));
-                                            break resumeBlock;
-                                        }
-                                        if (ordinal == 2) {
-                                            recorder.setState(VideoRecorder.State.PENDING_RECORDING);
-                                            break resumeBlock;
-                                        }
-                                        if (ordinal != 3) {
-                                            break resumeBlock;
-                                        }
-                                    }
-                                    throw new IllegalStateException("Called resume() from invalid state: " + recorder.state);
-                                }
-                                Logger.warn("Recorder", "resume() called on a recording that is no longer active: " + recording.recordingId);
-                            }
-                        }
+                        recording.resume();
                     }
                 }
                 return;

@@ -16,8 +16,8 @@ import app.camera.CameraHelper
 
 import com.umeng.analytics.MobclickAgent
 import com.evradex.gsxj.R
-import com.evradex.watermark.lbs.LocationService
-import com.evradex.watermark.lbs.WeatherHelper
+import app.weather.LocationService
+import app.weather.WeatherHelper
 import com.evradex.watermark.ui.main.MainActivity
 
 import kotlinx.coroutines.Dispatchers
@@ -157,14 +157,14 @@ class CheckPermissionsCoroutine(
                 val scene = activity.scene
                 val sceneBinding = scene.binding
                 sceneBinding.vsCameraPrepare.visibility = View.GONE
-                CameraHelper.bindPreview(scene.activity, sceneBinding.cameraPreview)
-                // scene.delayedRunnable is posted to run one second after the preview is bound.
-                MainThread.handler.postDelayed(scene.delayedRunnable, 1000L)
+                CameraHelper.startCamera(scene.activity, sceneBinding.cameraPreview)
+                // scene.refreshRunnable is posted to run one second after the preview is bound.
+                MainThread.handler.postDelayed(scene.refreshRunnable, 1000L)
 
                 val bottomAction = activity.bottomAction
                 val bottomBinding = bottomAction.binding
                 bottomBinding.modeSelector.setModes(listOf("照片编辑", "照片", "视频"))
-                bottomBinding.modeSelector.setListener(ModeSelectListener(bottomAction))
+                bottomBinding.modeSelector.listener = ModeChangeHandler(bottomAction)
             }
         } else {
             // 权限不足，显示权限提示

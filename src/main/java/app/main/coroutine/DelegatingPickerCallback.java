@@ -2,13 +2,13 @@ package app.main.coroutine;
 
 import java.util.ArrayList;
 
-import app.callback.ResultListener;
-import export.ExportSettings;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-public final class DelegatingPickerCallback implements ResultListener<ExportSettings> {
-    public final ResultListener<ExportSettings> delegate;
+public final class DelegatingPickerCallback implements OnResultCallbackListener<LocalMedia> {
+    public final OnResultCallbackListener<LocalMedia> delegate;
 
-    public DelegatingPickerCallback(ResultListener<ExportSettings> resultListener) {
+    public DelegatingPickerCallback(OnResultCallbackListener<LocalMedia> resultListener) {
         this.delegate = resultListener;
     }
 
@@ -16,10 +16,10 @@ public final class DelegatingPickerCallback implements ResultListener<ExportSett
      * A null delegate drops the results silently.
      */
     @Override
-    public final void onResults(ArrayList<ExportSettings> results) {
-        ResultListener<ExportSettings> resultListener = this.delegate;
+    public final void onResult(ArrayList<LocalMedia> results) {
+        OnResultCallbackListener<LocalMedia> resultListener = this.delegate;
         if (resultListener != null) {
-            resultListener.onResults(results);
+            resultListener.onResult(results);
         }
     }
 

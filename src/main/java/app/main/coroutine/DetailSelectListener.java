@@ -21,7 +21,7 @@ public final class DetailSelectListener extends Lambda implements Function1 {
         // The detail is stored in both the view model and the global WatermarkState, and null is
         // stored as well.
         WatermarkDetail it = (WatermarkDetail) obj;
-        this.holder.viewModel.detail = it;
+        this.holder.viewModel.watermarkDetail = it;
         WatermarkState.setCurrent(it);
         return Unit.INSTANCE;
     }

@@ -3,9 +3,8 @@ package app.main.coroutine
 import androidx.lifecycle.LiveDataScope
 
 import com.evradex.feat.watermark.model.WatermarkDetail
-import com.evradex.watermark.ui.main.MainVm
 
-class LastUsedWatermarkCoroutine(private val viewModel: MainVm) {
+class LastUsedWatermarkCoroutine(private val viewModel: WatermarkViewModel) {
     /**
      * Emits exactly one value per call; a failed lookup emits null instead of throwing, so
      * observers must handle null.

@@ -24,7 +24,7 @@ public final class MainActionRunnable implements Runnable {
         MainActivity activity = this.activity;
         switch (i) {
             case 0:
-                int i2 = MainActivity.FLAGS;
+                int i2 = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding binding = activity.binding;
                 // binding is assigned after construction; reading it before then throws.

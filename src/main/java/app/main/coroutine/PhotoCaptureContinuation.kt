@@ -31,6 +31,7 @@ suspend fun capturePhoto(holder: BottomActionHolder) {
     // 调用拍照并将水印合成
     val result = runCatching {
         CameraHelper.takePhoto(holder.getActivity()::addWatermarkOnBitmap)
+            ?: throw IllegalStateException("无法创建水印")
     }
 
     // The let runs even on a null message, so that case reads as the prefix plus "null".

@@ -1,35 +1,35 @@
 package app.main.coroutine
 
 import androidx.fragment.app.Fragment
-import app.callback.PermissionHandler
-import app.callback.PermissionResultCallback
-import app.openid.ByteStreamsKt
+import androidx.lifecycle.lifecycleScope
+import app.permission.PermissionChecker
 import app.permission.PermissionRequest
 import app.permission.PermissionRequester
-import app.utils.PermissionChecker
+import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener
+import com.luck.picture.lib.interfaces.OnRequestPermissionListener
 import com.evradex.watermark.ui.main.BottomActionHolder
 import kotlinx.coroutines.launch
 
-class SelectorPermissionHandler(private val holder: BottomActionHolder) : PermissionHandler {
-    override fun onPermissionsResult(
+class SelectorPermissionHandler(private val holder: BottomActionHolder) : OnPermissionsInterceptListener {
+    override fun hasPermissions(
         fragment: Fragment,
         permissions: Array<String>
     ): Boolean {
         // Answers from the current grant state; nothing is requested here.
-        return PermissionChecker.hasPermissions(holder.activity, permissions)
+        return permissions.all { PermissionChecker.checkPermission(it) == android.content.pm.PackageManager.PERMISSION_GRANTED }
     }
 
-    override fun requestPermissions(
+    override fun requestPermission(
         fragment: Fragment,
         permissions: Array<String>,
-        callback: PermissionResultCallback
+        callback: OnRequestPermissionListener
     ) {
         // The callback runs in the launched coroutine only after the suspending request completes,
         // and gets the same permissions array.
-        ByteStreamsKt.lifecycleScope(holder.activity).launch {
+        holder.activity.lifecycleScope.launch {
             val request = PermissionRequest(*permissions)
             val result = PermissionRequester.requestPermissions(request)
-            callback.onResult(result, permissions)
+            callback.onCall(permissions, result)
         }
     }
 }

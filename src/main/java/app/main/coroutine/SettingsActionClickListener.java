@@ -21,7 +21,7 @@ public final class SettingsActionClickListener implements View.OnClickListener {
                 TopMenuHolder this$0 = this.holder;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // -1 advances the timer mode cycle instead of setting a value.
-                this$0.viewModel.cycleMode(-1);
+                this$0.viewModel.setFlashMode(-1);
                 return;
             default:
                 TopMenuHolder this$02 = this.holder;

@@ -3,42 +3,56 @@ package app.main.coroutine;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.evradex.feat.watermark.datasource.WatermarkDataSource;
 import com.evradex.feat.watermark.model.WatermarkDetail;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import core.LazyValue;
-import lazy.LazyFactory;
 
 public final class WatermarkViewModel extends ViewModel {
-    public WatermarkDetail detail;
-    public int mode;
+    public WatermarkDetail watermarkDetail;
+    public int captureMode;
     /**
      * Created on first access without synchronisation, so it should be touched from one thread
      * only.
      */
-    public final LazyValue dataSource = LazyFactory.create(LazyThreadSafetyMode.NONE, WatermarkDataSourceProvider.INSTANCE);
+    private final Lazy dataSource = LazyKt.lazy(LazyThreadSafetyMode.NONE, WatermarkDataSourceProvider.INSTANCE);
+
+    public final WatermarkDataSource getDataSource() {
+        return (WatermarkDataSource) dataSource.getValue();
+    }
     public final MutableLiveData<String> countdownText = new MutableLiveData<>();
     public int countdownSeconds;
+
+    /** The countdown before a capture, in seconds (read as delaySeconds and countdown too). */
+    public final int getDelaySeconds() {
+        return countdownSeconds;
+    }
+
+    public final int getCountdown() {
+        return countdownSeconds;
+    }
     /**
-     * The timer mode starts at 2.
+     * The flash mode (ImageCapture's FLASH_MODE_*) starts at 2, off.
      */
-    public final MutableLiveData<Integer> timerMode = new MutableLiveData<>(Integer.valueOf(2));
+    public final MutableLiveData<Integer> flashMode = new MutableLiveData<>(Integer.valueOf(2));
 
     /**
      * A non-negative value is set as is; a negative one advances the cycle from the current value.
      * With mode 0: 2 → 0 → 1 → 3 → 2. Otherwise: 2 → 1 → 3 → 2, and 0 goes to 2. A null value
      * stays null.
      */
-    public final void cycleMode(int newMode) {
+    public final void setFlashMode(int newMode) {
         int i;
-        MutableLiveData<Integer> liveData = this.timerMode;
+        MutableLiveData<Integer> liveData = this.flashMode;
         if (newMode >= 0) {
             liveData.setValue(newMode);
             return;
         }
         Integer num = (Integer) liveData.getValue();
         if (num != null) {
-            int i2 = this.mode;
+            int i2 = this.captureMode;
             int intValue = num.intValue();
             if (i2 == 0) {
                 if (intValue == 0) {

@@ -8,11 +8,11 @@ import com.evradex.watermark.ui.main.BottomActionHolder;
 
 import java.util.ArrayList;
 
-import app.callback.ResultListener;
-import collections.CollectionUtils;
-import export.ExportSettings;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+import kotlin.collections.CollectionsKt;
 
-public final class WemarkPickerCallback implements ResultListener<ExportSettings> {
+public final class WemarkPickerCallback implements OnResultCallbackListener<LocalMedia> {
     public final BottomActionHolder holder;
 
     public WemarkPickerCallback(BottomActionHolder holder) {
@@ -20,9 +20,9 @@ public final class WemarkPickerCallback implements ResultListener<ExportSettings
     }
 
     @Override
-    public final void onResults(ArrayList<ExportSettings> results) {
+    public final void onResult(ArrayList<LocalMedia> results) {
         if (results != null) {
-            ExportSettings result = (ExportSettings) CollectionUtils.firstOrNull(results);
+            LocalMedia result = CollectionsKt.firstOrNull(results);
             if (result != null) {
                 BottomActionHolder holder = this.holder;
                 Context activity = holder.getActivity();

@@ -10,7 +10,7 @@ import app.ui.CountdownTicker
 @SuppressLint("RestrictedApi")
 class CountdownView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
-    private var countDownTimer: CountdownTicker? = null
+    var countDownTimer: CountdownTicker? = null
 
     init {
         // The float overload of setTextSize is in sp.

@@ -9,7 +9,7 @@ import androidx.customview.widget.ViewDragHelper
 
 class DraggableParentView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private var offsetX = 0
-    private var offsetY = 0
+    var offsetY = 0
 
     private val dragHelper = ViewDragHelper.create(
         this, 1.0f, object : ViewDragHelper.Callback() {

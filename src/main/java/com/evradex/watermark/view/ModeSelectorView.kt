@@ -73,6 +73,27 @@ class ModeSelectorView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         }
     }
 
+    /**
+     * One tab per label; a tap selects it. The photo tab (index 1) starts selected.
+     */
+    fun setModes(modes: List<String>) {
+        container.removeAllViews()
+        tabViews.clear()
+        selectedIndex = -1
+        modes.forEachIndexed { i, label ->
+            val tv = TextView(context)
+            tv.text = label
+            tv.textSize = 13f
+            tv.setTextColor(unselectedColor)
+            tv.gravity = android.view.Gravity.CENTER
+            tv.setPadding(tabPadding, 0, tabPadding, 0)
+            tv.setOnClickListener { selectIndex(i, true) }
+            container.addView(tv, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT))
+            tabViews.add(tv)
+        }
+        selectIndex(1, false)
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }

@@ -1,31 +1,40 @@
 package com.evradex.watermark.ui.main
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.ui.base.InsetsListener
-import bd.j1_2
 import app.binding.MainBinding
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
+import com.luck.picture.lib.config.SelectModeConfig
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.luck.picture.lib.style.BottomNavBarStyle
+import com.luck.picture.lib.style.PictureSelectorStyle
+import com.luck.picture.lib.style.PictureWindowAnimationStyle
+import com.luck.picture.lib.style.SelectMainStyle
+import com.luck.picture.lib.style.TitleBarStyle
+import com.luck.picture.lib.utils.DensityUtil
 import com.evradex.gsxj.R
 import appcontext.AppContextHolder
 import gallery.ImageLoaders
-import gallery.SelectCallback
-import java.lang.ref.SoftReference
+import kotlinx.coroutines.Job
 import java.lang.ref.WeakReference
+import app.dialog.ClickHandler
+import app.main.coroutine.BottomActionClickListener
+import app.main.coroutine.CameraControlClickListener
 import app.main.coroutine.DelegatingPickerCallback
-import main.PermissionHandler
+import app.ui.ControlClickListener
+import app.main.coroutine.SelectorPermissionHandler
 import app.main.coroutine.WatermarkViewModel
-import app.main.coroutine.WemarkPickerCallback
 
 class BottomActionHolder(
     owner: MainActivity, val binding: MainBinding,
     val viewModel: WatermarkViewModel
 ) {
-    var job: j1_2? = null
+    var job: Job? = null
 
     /**
      * Held weakly, so this holder does not keep the activity alive after it is finished.
@@ -44,127 +53,105 @@ class BottomActionHolder(
             public override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (Lifecycle.Event.ON_PAUSE == event) {
                     // Nothing happens while no job has been assigned.
-                    job?.Q(null)
+                    job?.cancel()
                 }
             }
         }
         owner.lifecycle.addObserver(observer)
     }
 
-    companion object {
-        /**
-         * Shows every capture action and hides the recording controls and duration.
-         */
-        public fun showActions(holder: BottomActionHolder) {
-            holder.binding.let { binding ->
-                binding.btnGallery.visibility = View.VISIBLE
-                binding.btnWatermark.visibility = View.VISIBLE
-                binding.btnFlipCamera.visibility = View.VISIBLE
-                binding.btnSettings.visibility = View.VISIBLE
-                binding.btnFeedback.visibility = View.VISIBLE
-                binding.selectorMode.visibility = View.VISIBLE
-                binding.ibAspectRatio.visibility = View.VISIBLE
-                binding.ibLocate.visibility = View.VISIBLE
-                binding.ibCountdown.visibility = View.VISIBLE
-                // The countdown label is visible only while the view model holds countdown text. A
-                // null value hides it.
-                binding.tvCountdown.visibility = if (holder.viewModel.countdownText.value == null) View.GONE else View.VISIBLE
-                binding.ibFlashlight.visibility = View.VISIBLE
-                binding.llRecordControl.visibility = View.GONE
-                binding.ibCameraShot.visibility = View.VISIBLE
-                binding.tvRecordDuration.visibility = View.GONE
-            }
-        }
+    fun initializeListeners() {
+        binding.btnGallery.setOnClickListener(BottomActionClickListener(this, 0))
+        binding.btnFlipCamera.setOnClickListener(BottomActionClickListener(this, 1))
+        binding.recordButton.setOnClickListener(BottomActionClickListener(this, 2))
+        binding.btnWatermark.setOnClickListener(CameraControlClickListener(0))
+        binding.btnStopRecord.setOnClickListener(CameraControlClickListener(1))
+        binding.ibShutter.setOnClickListener(ClickHandler(this, 2, binding))
+        binding.btnSettings.setOnClickListener(ControlClickListener(13, this))
+    }
 
-        /**
-         * Both callbacks are optional. A null resultCallback is still wrapped and passed on.
-         */
-        public fun openPictureSelector(holder: BottomActionHolder, bitmapCallback: SelectCallback? = null, resultCallback: WemarkPickerCallback? = null) {
-            // The activity is fetched again just before launching. A cleared reference then throws
-            // instead of launching.
-            val activityRef = SoftReference(holder.activity)
-            val fragmentRef = SoftReference<Any>(null)
-            // Register the selector config with the shared config list
-            val selector = n7.a_2()
-            // The same instance is registered before its fields are set, so the assignments below
-            // still reach the listed selector.
-            n7.b_2.a().a.add(selector)
-            selector.a = 1
-            selector.j = selector.j
-            selector.n = 0
-            selector.b0 = ImageLoaders.Engine.DEFAULT
-            val context = AppContextHolder.getAppContext()
-            // Build the picker UI style
-            val uiStyle = y7.b_2()
-            val selectStyle = y7.d()
-            selectStyle.j = true
-            selectStyle.k = false
-            selectStyle.c = true
-            selectStyle.h = R.drawable.ps_default_num_selector
-            selectStyle.i = R.drawable.ps_preview_checkbox_selector
-            selectStyle.o = R.drawable.ps_select_complete_normal_bg
-            selectStyle.n = g1.a_2.d.a(context, R.color.ps_color_53575e)
-            selectStyle.m = R.string.ps_send
-            selectStyle.t = R.drawable.ps_preview_gallery_bg
-            selectStyle.u = a8.c_2.a(context, 52f)
-            selectStyle.e = R.string.ps_select
-            selectStyle.f = 14
-            selectStyle.g = g1.a_2.d.a(context, R.color.ps_color_white)
-            selectStyle.d = a8.c_2.a(context, 6f)
-            selectStyle.r = R.drawable.ps_select_complete_bg
-            selectStyle.p = R.string.ps_send_num
-            selectStyle.q = g1.a_2.d.a(context, R.color.ps_color_white)
-            selectStyle.l = g1.a_2.d.a(context, R.color.ps_color_black)
-            selectStyle.a = true
-            selectStyle.b = true
-            selectStyle.s = false
-            val albumStyle = y7.e_2()
-            albumStyle.d = true
-            albumStyle.b = R.drawable.ps_album_bg
-            albumStyle.c = R.drawable.ps_ic_grey_arrow
-            albumStyle.a = R.drawable.ps_ic_normal_back
-            val previewStyle = y7.a_2()
-            previewStyle.a = g1.a_2.d.a(context, R.color.ps_color_half_grey)
-            previewStyle.b = R.string.ps_preview
-            previewStyle.d = g1.a_2.d.a(context, R.color.ps_color_9b)
-            previewStyle.c = 16
-            previewStyle.g = false
-            previewStyle.e = R.string.ps_preview_num
-            previewStyle.f = g1.a_2.d.a(context, R.color.ps_color_white)
-            uiStyle.a = albumStyle
-            uiStyle.c = previewStyle
-            uiStyle.b = selectStyle
-            val style = y7.c_2()
-            style.a = R.anim.ps_anim_up_in
-            style.b = R.anim.ps_anim_down_out
-            uiStyle.d = style
-            selector.a0 = uiStyle
-            selector.h = 1
-            selector.i = 1
-            selector.b = true
-            // Without a bitmap callback, d0 and T keep whatever values they already had.
-            bitmapCallback?.let {
-                selector.d0 = InsetsListener(17, it)
-                selector.T = true
-            }
-            selector.f0 = PermissionHandler(holder)
-            val resultListener = DelegatingPickerCallback(resultCallback)
-            // When ab.d.B1() returns true nothing is launched, but the selector stays in the
-            // shared list.
-            if (!ab.d.B1()) {
-                val activity: Activity = activityRef.get() ?: throw NullPointerException("Activity cannot be null")
-                selector.S = true
-                selector.e0 = resultListener
-                // Here a is 1 and b0 was set above, so this check cannot throw unless those
-                // assignments change.
-                if (selector.b0 == null && selector.a != 3) {
-                    throw NullPointerException("imageEngine is null,Please implement ImageEngine")
-                }
-                val intent = Intent(activity, PictureSelectorSupporterActivity::class.java)
-                activity.startActivity(intent)
-                // The enter animation is read from selector.a0, which was set to uiStyle above.
-                activity.overridePendingTransition(selector.a0.b().a, R.anim.ps_anim_fade_in)
-            }
+    /**
+     * Shows every capture action and hides the recording controls and duration.
+     */
+    fun showActions() {
+        binding.let { binding ->
+            binding.btnGallery.visibility = View.VISIBLE
+            binding.btnWatermark.visibility = View.VISIBLE
+            binding.btnFlipCamera.visibility = View.VISIBLE
+            binding.btnSettings.visibility = View.VISIBLE
+            binding.btnFeedback.visibility = View.VISIBLE
+            binding.selectorMode.visibility = View.VISIBLE
+            binding.ibAspectRatio.visibility = View.VISIBLE
+            binding.ibLocate.visibility = View.VISIBLE
+            binding.ibCountdown.visibility = View.VISIBLE
+            // The countdown label is visible only while the view model holds countdown text. A
+            // null value hides it.
+            binding.tvCountdown.visibility = if (viewModel.countdownText.value == null) View.GONE else View.VISIBLE
+            binding.ibFlashlight.visibility = View.VISIBLE
+            binding.llRecordControl.visibility = View.GONE
+            binding.ibCameraShot.visibility = View.VISIBLE
+            binding.tvRecordDuration.visibility = View.GONE
         }
+    }
+
+    /**
+     * Opens the picture picker for one image; the pick goes to callback.
+     */
+    fun openPictureSelector(callback: OnResultCallbackListener<LocalMedia>? = null) {
+        val context = AppContextHolder.getAppContext()
+        // Build the picker UI style
+        val selectStyle = SelectMainStyle()
+        selectStyle.setSelectNumberStyle(true)
+        selectStyle.setPreviewSelectNumberStyle(false)
+        selectStyle.setPreviewDisplaySelectGallery(true)
+        selectStyle.setSelectBackground(R.drawable.ps_default_num_selector)
+        selectStyle.setPreviewSelectBackground(R.drawable.ps_preview_checkbox_selector)
+        selectStyle.setSelectNormalBackgroundResources(R.drawable.ps_select_complete_normal_bg)
+        selectStyle.setSelectNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_53575e))
+        selectStyle.setSelectNormalText(R.string.ps_send)
+        selectStyle.setAdapterPreviewGalleryBackgroundResource(R.drawable.ps_preview_gallery_bg)
+        selectStyle.setAdapterPreviewGalleryItemSize(DensityUtil.dip2px(context, 52f))
+        selectStyle.setPreviewSelectText(R.string.ps_select)
+        selectStyle.setPreviewSelectTextSize(14)
+        selectStyle.setPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+        selectStyle.setPreviewSelectMarginRight(DensityUtil.dip2px(context, 6f))
+        selectStyle.setSelectBackgroundResources(R.drawable.ps_select_complete_bg)
+        selectStyle.setSelectText(R.string.ps_send_num)
+        selectStyle.setSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+        selectStyle.setMainListBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_black))
+        selectStyle.setCompleteSelectRelativeTop(true)
+        selectStyle.setPreviewSelectRelativeBottom(true)
+        selectStyle.setAdapterItemIncludeEdge(false)
+        val albumStyle = TitleBarStyle()
+        albumStyle.setAlbumTitleRelativeLeft(true)
+        albumStyle.setTitleAlbumBackgroundResource(R.drawable.ps_album_bg)
+        albumStyle.setTitleDrawableRightResource(R.drawable.ps_ic_grey_arrow)
+        albumStyle.setPreviewTitleLeftBackResource(R.drawable.ps_ic_normal_back)
+        val previewStyle = BottomNavBarStyle()
+        previewStyle.setBottomPreviewNarBarBackgroundColor(ContextCompat.getColor(context, R.color.ps_color_half_grey))
+        previewStyle.setBottomPreviewNormalText(R.string.ps_preview)
+        previewStyle.setBottomPreviewNormalTextColor(ContextCompat.getColor(context, R.color.ps_color_9b))
+        previewStyle.setBottomPreviewNormalTextSize(16)
+        previewStyle.setCompleteCountTips(false)
+        previewStyle.setBottomPreviewSelectText(R.string.ps_preview_num)
+        previewStyle.setBottomPreviewSelectTextColor(ContextCompat.getColor(context, R.color.ps_color_white))
+        val uiStyle = PictureSelectorStyle()
+        uiStyle.titleBarStyle = albumStyle
+        uiStyle.bottomBarStyle = previewStyle
+        uiStyle.selectMainStyle = selectStyle
+        uiStyle.windowAnimationStyle = PictureWindowAnimationStyle(R.anim.ps_anim_up_in, R.anim.ps_anim_down_out)
+        PictureSelector.create(activity)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(ImageLoaders.Engine.DEFAULT)
+            .setSelectorUIStyle(uiStyle)
+            .setSelectionMode(SelectModeConfig.SINGLE)
+            .setMaxSelectNum(1)
+            .setPermissionsInterceptListener(SelectorPermissionHandler(this))
+            .forResult(DelegatingPickerCallback(callback))
+    }
+
+    companion object {
+        @JvmStatic
+        fun showActions(holder: BottomActionHolder) = holder.showActions()
     }
 }

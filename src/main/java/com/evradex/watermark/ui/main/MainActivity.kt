@@ -4,7 +4,9 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.graphics.Color
+import androidx.core.graphics.applyCanvas
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
@@ -16,13 +18,14 @@ import app.camera.CameraHelper
 import com.umeng.analytics.MobclickAgent
 import app.binding.MainBinding
 import app.dialog.BottomDialog
+import app.main.coroutine.AgreementCheckJob
 import app.main.coroutine.CheckPermissionsCoroutine
 import app.main.coroutine.CountdownTextUpdater
-import home.FlashSwitchCoroutine
 import app.main.coroutine.MainActionRunnable
 import app.main.coroutine.TopMenuHolder
 import app.main.coroutine.WatermarkViewModel
-import offset.OffsetEvents.OffsetListener
+import watermark.edit.WatermarkEditDialog.OffsetListener
+import kotlinx.coroutines.launch
 import screen.ScreenUtil
 import systembar.BarColor
 import systembar.setNav
@@ -64,15 +67,16 @@ class MainActivity : AppCompatActivity(), OffsetListener {
         scene.initializeListeners()
         bottomAction.initializeListeners()
         topMenu.initializeListeners()
-        viewModel.countdownText.observe(this, Observer(CountdownTextUpdater(this)))
+        viewModel.countdownText.observe(this, Observer { CountdownTextUpdater(this).invoke(it) })
         // Posted so the action runs only after onCreate has returned.
         binding.root.post(MainActionRunnable(this, 0))
     }
 
     override fun onResume() {
         super.onResume()
-        // Permissions and time sync run again on every resume.
-        CheckPermissionsCoroutine.launch(lifecycleScope, this)
+        // The agreement check (and after it the permission check) and time sync run again on every
+        // resume.
+        lifecycleScope.launch { AgreementCheckJob(this@MainActivity).run() }
         RealtimeSyncCoroutine.launch(lifecycleScope)
         MobclickAgent.onResume(this)
     }
@@ -94,7 +98,7 @@ class MainActivity : AppCompatActivity(), OffsetListener {
     }
 
 
-    private fun updateBottomLayerHeight(top: Int, bottom: Int) {
+    fun updateBottomLayerHeight(top: Int, bottom: Int) {
         val rootHeight = binding.root.measuredHeight
         // Insets can arrive before the root is measured; such calls are skipped.
         if (rootHeight <= 0) return
@@ -112,7 +116,8 @@ class MainActivity : AppCompatActivity(), OffsetListener {
             // With width 1080 this gives 1440; the 16:9 branch gives 1920.
             DEFAULT_FLAG -> ScreenUtil.getScreenRect().width() * 4 / 3
             1 -> ScreenUtil.getScreenRect().width() * 16 / 9
-            else -> 1
+            // Only the two ratios above exist; any other index changes nothing.
+            else -> return
         }
         // A zero height means the first call: the height is set at once with no animation, and the
         // camera is not restarted on this path.
@@ -143,8 +148,24 @@ class MainActivity : AppCompatActivity(), OffsetListener {
         animator.start()
     }
 
+    /**
+     * The watermark as the preview shows it, drawn over a transparent bitmap of a photo's size:
+     * the views are scaled from the screen's width to the photo's.
+     */
+    fun addWatermarkOnBitmap(width: Int, height: Int): Bitmap? {
+        val scale = width / binding.root.width.toFloat()
+        return Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).applyCanvas {
+            scale(scale, scale)
+            translate(
+                binding.watermarkContainer.x + binding.draggableView.x,
+                binding.watermarkContainer.y + binding.draggableView.y
+            )
+            binding.watermarkContainer.draw(this)
+        }
+    }
+
     fun setFlashEnabled(enabled: Boolean) {
-        FlashSwitchCoroutine.launch(lifecycleScope, enabled, this)
+        lifecycleScope.launch { CheckPermissionsCoroutine(enabled, this@MainActivity)() }
     }
 
     companion object {

@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.max
 import screen.dpToPxInt
 import mainthread.MainThread
+import app.main.coroutine.CameraControlClickListener
 import app.main.coroutine.WatermarkViewModel
 import brivitia.WatermarkState
 
@@ -20,15 +21,15 @@ import brivitia.WatermarkState
  */
 class SceneHolder(
     owner: MainActivity,
-    private val binding: MainBinding,
-    private val viewModel: WatermarkViewModel,
+    val binding: MainBinding,
+    @JvmField val viewModel: WatermarkViewModel,
 ) : WatermarkEditDialog.OffsetListener {
 
     /**
      * Held weakly; the getter below throws once the activity has been collected.
      */
     private val activityRef = WeakReference(owner)
-    private val activity: MainActivity
+    val activity: MainActivity
         get() = activityRef.get()!!
 
     private val padding = 10.dpToPxInt()
@@ -54,12 +55,17 @@ class SceneHolder(
      * Reschedules itself every second until the activity finishes; ON_DESTROY also drops any
      * pending run.
      */
-    private val refreshRunnable = object : Runnable {
+    val refreshRunnable = object : Runnable {
         override fun run() {
             WatermarkState.update(1)
             if (!activity.isFinishing && !activity.isDestroyed)
                 MainThread.handler.postDelayed(this, 1000L)
         }
+    }
+
+    fun initializeListeners() {
+        // A tap on the shown watermark opens its edit panel.
+        binding.watermarkContainer.setOnClickListener(CameraControlClickListener(2))
     }
 
     override fun onOffsetChanged(offset: Int, caller: BottomDialog) {
