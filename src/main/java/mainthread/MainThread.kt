@@ -10,8 +10,8 @@ import kotlinx.coroutines.MainScope
  * The main thread's handler and a coroutine scope that runs on it for the app's whole life.
  */
 object MainThread {
-    @JvmStatic
-    val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    @JvmField
+    val handler: Handler = Handler(Looper.getMainLooper())
 
     @JvmStatic
     val scope: CoroutineScope = MainScope()

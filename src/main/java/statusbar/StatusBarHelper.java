@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import util.CoroutineUtils;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Applies status and navigation bar colors and the status icon style, with separate handling for
@@ -16,7 +16,15 @@ import util.CoroutineUtils;
  */
 public final class StatusBarHelper {
 
-    public static void applyStatusBarStyle(final androidx.appcompat.app.c_2 activity,
+    /**
+     * The screens' entry: the style's colours, or transparent bars when style is null.
+     */
+    public static void setup(AppCompatActivity activity, StatusBarStyle style, int flags) {
+        applyStatusBarStyle(activity, style != null ? style.getStatusBarColor() : Color.TRANSPARENT,
+                style != null ? style.getNavigationBarColor() : Color.TRANSPARENT);
+    }
+
+    public static void applyStatusBarStyle(final AppCompatActivity activity,
                                            int statusBarColor, int navigationBarColor) {
         // Any failure is printed and swallowed, so the caller never crashes; but an early failure
         // also skips the color calls at the end.
@@ -40,7 +48,7 @@ public final class StatusBarHelper {
                 boolean isMiui = false;
                 if (!TextUtils.isEmpty(miuiVersionName)) {
                     try {
-                        isMiui = CoroutineUtils.parseInt(miuiVersionName) >= 4;
+                        isMiui = Integer.parseInt(miuiVersionName) >= 4;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -58,7 +66,7 @@ public final class StatusBarHelper {
                 int miuiVersion = 0;
                 if (!TextUtils.isEmpty(version)) {
                     try {
-                        miuiVersion = CoroutineUtils.parseInt(version);
+                        miuiVersion = Integer.parseInt(version);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -13,13 +13,13 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.button.MaterialButton
 import com.evradex.gsxj.R
-import common.StatusBarHelper
-import common.StatusBarStyle
-import common.SystemBarColors
+import statusbar.StatusBarHelper
+import statusbar.StatusBarStyle
+import statusbar.SystemBarColors
 import databinding.SettingsBinding
 import app.log.Logger
 import screen.ResourceUtil
-import toast.toast
+import app.toast.ToastUtils
 
 /**
  * Settings界面
@@ -113,7 +113,7 @@ class SettingsActivity : AppCompatActivity() {
             startActivity(intent)
         } catch (e: Exception) {
             Logger.error("Settings", e.message, e)
-            "抱歉，跳转应用商店失败，请手动前往".toast()
+            ToastUtils.show("抱歉，跳转应用商店失败，请手动前往")
         }
     }
 
