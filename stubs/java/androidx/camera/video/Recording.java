@@ -2,7 +2,9 @@
 // the recorded time (pauses left out) on the Android clock, sends Start, a Status each second while
 // recording, Pause and Resume, and on stop writes a real MP4 of the camera's plain frame for the
 // recorded time (with a silent track when audio is on) by running Debian's ffmpeg, then sends
-// Finalize. All events go through the given executor.
+// Finalize (error ERROR_SOURCE_INACTIVE when its VideoCapture is not bound, ERROR_NO_VALID_DATA
+// when less than a frame was recorded, ERROR_ENCODING_FAILED when ffmpeg fails). All events go
+// through the given executor.
 package androidx.camera.video;
 
 import android.net.Uri;

@@ -87,11 +87,6 @@ public class AMapLocationClient {
         locationManager.removeUpdates(updates);
     }
 
-    public void onDestroy() {
-        stopLocation();
-        listener = null;
-    }
-
     private List<String> providers() {
         List<String> wanted = new ArrayList<>();
         if (option.locationMode != AMapLocationClientOption.AMapLocationMode.Battery_Saving) {
