@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.liveData
-import app.analytics.EventTracker
+import analytics.EventTracker
 import app.dialog.BottomDialog
 import eventbus.proxy.EventBusFactory
 import app.ui.ItemChildClickListener
@@ -126,7 +126,7 @@ class WatermarkListSheet : BottomDialog(
             R.id.cl_watermark_item -> {
                 val watermark = data as WatermarkListData
 
-                EventTracker.track("sy_watermark_list_item_ck", WatermarkClickParams(watermark))
+                EventTracker.onEvent("sy_watermark_list_item_ck", WatermarkClickParams(watermark))
 
                 viewModel.loadWatermarkDetail(watermark, position)
             }

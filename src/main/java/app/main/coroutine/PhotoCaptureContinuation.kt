@@ -8,7 +8,7 @@ import com.evradex.watermark.ui.main.BottomActionHolder
 import kotlinx.coroutines.delay
 
 suspend fun capturePhoto(holder: BottomActionHolder) {
-    j3.Analytics.onEvent("sy_woatermark_asset_export_ck") {
+    analytics.EventTracker.onEvent("sy_woatermark_asset_export_ck") {
         put("type", "image")
         put("asset_time", "0")
         put("wm_id", holder.viewModel.watermarkDetail?.resId?.toString())

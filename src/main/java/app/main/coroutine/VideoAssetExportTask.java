@@ -8,7 +8,7 @@ import analytics.EventTracker;
 import coroutine.Continuation;
 import coroutineimpl.DebugInfo;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import core.LazyValue;
+import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -79,7 +79,7 @@ public final class VideoAssetExportTask extends SuspendLambda implements Functio
                     retriever.release();
                 }
             }
-            LazyValue lazyValue = EventTracker.instanceHolder;
+            Lazy lazyValue = EventTracker.instanceHolder;
             // The event is sent whatever the duration outcome.
             EventTracker.onEvent("sy_woatermark_asset_export_ck", new AssetExportEvent(duration, this.holder));
             return Unit.INSTANCE;

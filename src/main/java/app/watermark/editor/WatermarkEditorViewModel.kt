@@ -8,7 +8,7 @@ import com.evradex.feat.watermark.old.model.StickerCategory
 import com.evradex.feat.watermark.old.model.WatermarkCategory
 import arch.potato.widget.util.WatermarkFont
 import kotlinx.coroutines.launch
-import service.ServiceLocator
+import locator.ServiceLocator
 
 class WatermarkEditorViewModel : ViewModel() {
 

@@ -1,15 +1,15 @@
 package arch.potato.service
 
 import android.content.Context
-import app.service.BaseService
+import com.alibaba.android.arouter.facade.template.IProvider
 
-interface StatisticsService: BaseService {
+interface StatisticsService: IProvider {
 
     override fun init(context: Context)
 
     /**
      * Reports one event by id with string key-value parameters.
      */
-    fun onEvent(eventId: String, params: Map<String, String>)
+    fun onEvent(eventId: String, params: Map<String, String>?)
 
 }

@@ -1,11 +1,11 @@
 package arch.potato.service
 
 import android.content.Context
-import app.service.BaseService
+import com.alibaba.android.arouter.facade.template.IProvider
 
 /**
  * Service contract that only overrides init from BaseService.
  */
-interface WatermarkService : BaseService {
+interface WatermarkService : IProvider {
     override fun init(context: Context)
 }

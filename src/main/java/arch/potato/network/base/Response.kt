@@ -19,6 +19,12 @@ open class Response<T>(
     val data: T? = null
 ) {
 
+    /** The member form of [ensureSuccess], for chaining after a request. */
+    fun ensureSuccess(): Response<T> {
+        ensureSuccess(this)
+        return this
+    }
+
     companion object {
 
         @JvmStatic

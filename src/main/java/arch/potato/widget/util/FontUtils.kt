@@ -6,15 +6,13 @@ import android.util.Log
 import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.res.ResourcesCompat
-import collection.ArrayMap
+import androidx.collection.ArrayMap
 import com.squareup.moshi.Json
 import com.squareup.moshi.Types
 import com.evradex.gsxj.R
-import ext.isGone
 import java.io.File
-import parser.parseTo
+import json.parseTo
 import screen.ResourceUtil
-import support.createLazy
 
 object FontUtils {
 
@@ -22,7 +20,7 @@ object FontUtils {
      * Parsed once from font_config.json. A missing or unreadable asset gives an empty map, so no
      * font gets an offset.
      */
-    private val configs: Map<String, FontConfig> by createLazy {
+    private val configs: Map<String, FontConfig> by lazy {
         val json = try {
             ResourceUtil.readAssetText("font_config.json")
         } catch (e: Exception) {
@@ -83,7 +81,7 @@ object FontUtils {
     fun TextView.applyFontAndOffset(font: String?) {
         includeFontPadding = false
         var font2 = font
-        if (!font2.isGone()) {
+        if (font2.isNullOrBlank()) {
             font2 = null
         }
         font2 = font2 ?: "pingfang"

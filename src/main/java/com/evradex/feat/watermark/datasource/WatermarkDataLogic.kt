@@ -12,11 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
-import remote.WatermarkApi
-import repository.ApiRepository
+import arch.potato.network.base.BaseDataLogic
 import storage.dataStore
 
-class WatermarkDataLogic : ApiRepository(), WatermarkDataSource {
+class WatermarkDataLogic : BaseDataLogic(), WatermarkDataSource {
     private val apiLazy = getApi(WatermarkApi::class.java)
     private val api: WatermarkApi
         get() = apiLazy.value
@@ -29,7 +28,7 @@ class WatermarkDataLogic : ApiRepository(), WatermarkDataSource {
         val remote = runCatching {
             // Any exception from the request or from ensureSuccess is swallowed here, so a network
             // failure falls through to the stored categories.
-            api.getCategories().ensureSuccess()
+            api.getWatermarkCategories().ensureSuccess()
         }.getOrNull()?.data
         // Only a non-empty remote list is saved, so an empty response never overwrites the stored
         // categories.
@@ -47,7 +46,7 @@ class WatermarkDataLogic : ApiRepository(), WatermarkDataSource {
         }
     }
 
-    override suspend fun getLastUsedWatermark(): Result<WatermarkDetail?> = withContext(Dispatchers.IO) {
+    override suspend fun getLastUsedWatermark(): Result<WatermarkDetail> = withContext(Dispatchers.IO) {
         val key = stringPreferencesKey("last_used_watermark")
         val json = AppContextHolder.context().dataStore().data.map {
             it[key]
@@ -66,7 +65,7 @@ class WatermarkDataLogic : ApiRepository(), WatermarkDataSource {
         id: Int,
         folderName: String,
         jsonName: String
-    ): Result<WatermarkDetail?> {
+    ): Result<WatermarkDetail> {
         val key = getWatermarkCacheKey(folderName, jsonName)
         // A hit is parsed from the stored JSON and skips the network. The key is
         // folderName/jsonName only, so calls that differ just in id share one entry.
@@ -75,8 +74,8 @@ class WatermarkDataLogic : ApiRepository(), WatermarkDataSource {
         }
         val result = runCatching {
             api.getWatermark(
-                folderName = folderName,
-                jsonName = jsonName
+                folder = folderName,
+                name = jsonName
             ).ensureSuccess()
         }
         result.getOrNull()?.data?.let {

@@ -1,10 +1,7 @@
 package com.evradex.watermark.lbs.datasource
 
-import B4.LocationApi
-import B4.LocationCacheManager
-import I3.CoroutineRunner
-import N4.l_2
 import arch.potato.network.base.BaseDataLogic
+import arch.potato.network.base.request
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evradex.watermark.lbs.model.LocationCategoriesBean
 import com.evradex.watermark.lbs.model.LocationListBean
@@ -28,7 +25,7 @@ class LocationDataLogic : BaseDataLogic(), LocationDataSource {
      */
     private suspend fun refreshLocationCategories(): Result<LocationCategoriesBean> {
 
-        val result = CoroutineRunner.runRequest(false) {
+        val result = request(false) {
             api.getCategories()
         }
 
@@ -40,7 +37,7 @@ class LocationDataLogic : BaseDataLogic(), LocationDataSource {
     }
 
     override suspend fun getLocationCategories(): Result<LocationCategoriesBean> =
-        CoroutineRunner.runRequest(false) {
+        runCatching {
             // Once categories are loaded they are served from memory and never refetched;
             // getOrThrow turns a failed refresh into an exception thrown inside this block.
             locationCategories ?: refreshLocationCategories().getOrThrow()
@@ -54,7 +51,7 @@ class LocationDataLogic : BaseDataLogic(), LocationDataSource {
     }
 
     override suspend fun getCurrentLocation(lat: Double, lon: Double) =
-        CoroutineRunner.runRequest(false) {
+        request(false) {
             api.getCurrentLocation(lat, lon)
         }
 
@@ -69,14 +66,14 @@ class LocationDataLogic : BaseDataLogic(), LocationDataSource {
         // A cache miss (null) falls through to the network request below.
         if (!ignoreCache) {
             val locations =
-                locationCacheManager.getCached(key, lat, lon, keywords, page)?.let { l_2.A0(it) }
+                locationCacheManager.getCached(key, lat, lon, keywords, page)?.toList()
             if (locations != null) {
                 return Result.success(LocationListBean(locations))
             }
         }
 
         // The network result is not written back to locationCacheManager here.
-        return CoroutineRunner.runRequest(false) {
+        return request(false) {
             api.getNearby(key, lat, lon, keywords, page)
         }
     }

@@ -6,10 +6,10 @@ import com.evradex.feat.watermark.old.model.PosterInList
 import com.evradex.feat.watermark.old.model.StickerCategory
 import com.evradex.feat.watermark.old.model.WatermarkCategory
 import remote.WatermarkApi
-import network.ApiRepository
-import network.request
+import arch.potato.network.base.BaseDataLogic
+import arch.potato.network.base.request
 
-class OldWatermarkDataLogic : ApiRepository(),
+class OldWatermarkDataLogic : BaseDataLogic(),
     WatermarkDataSource {
 
     private val apiLazy = getApi(WatermarkApi::class.java)
