@@ -21,7 +21,7 @@ public final class ToastUtils {
             Intrinsics.checkNotNull(makeText);
             makeText.show();
         } else {
-            MainThread.getHandler().post(new ToastRunnable(0, message));
+            MainThread.handler.post(new ToastRunnable(0, message));
         }
     }
 }
