@@ -8,9 +8,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.activity.m_2;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.appcompat.app.AppCompatDialog;
-import androidx.appcompat.widget.e0_2;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -73,7 +72,8 @@ public final class FullScreenDialog extends AppCompatDialog {
         // -2 is PixelFormat.TRANSLUCENT, so the transparent background below really shows through.
         params.format = -2;
         if (Build.VERSION.SDK_INT >= 28) {
-            e0_2.w(params);
+            // Content may extend into the display cutout on the short edges.
+            params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         window.setAttributes(params);
         // Removes the decor's own padding so content can reach the screen edges.
@@ -87,7 +87,7 @@ public final class FullScreenDialog extends AppCompatDialog {
         Intrinsics.checkNotNullParameter(onBackPressed, "onBackPressed");
         // The callback is enabled from the start and takes every back press while the dialog is
         // showing.
-        dispatcher.addCallback(new m_2(true, onBackPressed));
+        OnBackPressedDispatcherKt.addCallback(dispatcher, null, true, onBackPressed);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.lifecycle.lifecycleScope
-import app.anim.enterAnimation
-import app.anim.exitAnimation
+import util.CoroutineUtils.enterAnimation
+import util.CoroutineUtils.exitAnimation
 import storage.dataStore
 import app.dialog.CustomDialog
 import app.intent.IntentHelper

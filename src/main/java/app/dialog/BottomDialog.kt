@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import app.dialog3.BaseDialog
 import app.dialog3.DialogBox
 import app.dialog3.DialogContentHolder
-import app.ui.dialog.DialogRootBottomLayout
-import com.google.android.material.bottomsheet.BounceBottomSheetBehavior
+import app.ui.dialog.BottomSheetDialogLayout
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.evradex.gsxj.R
 
 open class BottomDialog @JvmOverloads constructor(
@@ -26,17 +26,20 @@ open class BottomDialog @JvmOverloads constructor(
         else Resources.ID_NULL
 
     /** 底部 inset 回调 */
-    var bottomInsetListener: DialogRootBottomLayout.InsetApplier? = null
+    var bottomInsetListener: BottomSheetDialogLayout.InsetApplier? = null
 
-    inner class BottomDialogHolder(rootView: ViewGroup) : DialogContentHolder {
+    /** 关闭回调 */
+    var onDismissListener: (() -> Unit)? = null
 
-        override val view: View = rootView
+    inner class BottomDialogHolder(private val rootView: ViewGroup) : DialogContentHolder {
 
-        override var result: Any?
-            get() = extra
-            set(value) {
-                extra = value
-            }
+        override fun getView(): View = rootView
+
+        override fun getResult(): Any? = extra
+
+        override fun setResult(result: Any?) {
+            extra = result
+        }
     }
 
     final override fun createInterface(dialogView: ViewGroup): DialogContentHolder {
@@ -44,10 +47,10 @@ open class BottomDialog @JvmOverloads constructor(
     }
 
     final override fun createDialog(context: DialogContext): DialogBox {
-        return DialogRootBottomLayout(context, null).also { dialogLayout ->
+        return BottomSheetDialogLayout(context, null).also { dialogLayout ->
             //应用底部 inset 回调
             bottomInsetListener?.let {
-                dialogLayout.setOnApplyBottomInset(it)
+                dialogLayout.onApplyBottomInset = it
             }
             //使用内置容器
             if (containerLayoutId != Resources.ID_NULL) {
@@ -64,7 +67,7 @@ open class BottomDialog @JvmOverloads constructor(
     final override fun isDismissBlocked(): Boolean {
         // Reading the flag clears it, so each touch made while the IME was shown blocks at most
         // one dismiss. The cast assumes the layout came from createDialog.
-        return (dialog as DialogRootBottomLayout).let {
+        return (dialog as BottomSheetDialogLayout).let {
             it.imeShownBeforeTouch.also { v ->
                 it.imeShownBeforeTouch = false
             }
@@ -73,13 +76,14 @@ open class BottomDialog @JvmOverloads constructor(
 
     override fun onDismissed() {
         super.onDismissed()
+        onDismissListener?.invoke()
     }
 
     /**
      * 拿到BottomSheet 行为
      */
-    fun getBottomBehaviour(): BounceBottomSheetBehavior<View> =
+    fun getBottomBehaviour(): BottomSheetBehavior<View> =
         checkNotNull(dialog) { "Dialog View 尚未创建" }.let {
-            (it.self as DialogRootBottomLayout).bottomSheetBehavior
+            (it.self as BottomSheetDialogLayout).bottomSheetBehavior
         }
 }

@@ -22,27 +22,14 @@ import java.lang.ref.WeakReference
 
 /**
  * One listener type for several screens, selected by action. Each action expects its own target
- * and payload types: 0 MessageDialog and its holder, 1 sheet and item, 2 BottomActionHolder and
- * MainBinding, any other MainBinding and TopMenuHolder. A mismatched pair throws
+ * and payload types (MessageDialog's negative button is its own listener): 1 sheet and item, 2
+ * BottomActionHolder and MainBinding, any other MainBinding and TopMenuHolder. A mismatched pair throws
  * ClassCastException.
  */
 class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
     View.OnClickListener {
     override fun onClick(v: View) {
         when (action) {
-            // ── MessageDialog：取消按钮 ──
-            0 -> {
-                val dialog = target as MessageDialog
-                val holder = payload as MessageDialog.MessageDialogHolder
-                // The keyboard is hidden before the callback or dismiss runs.
-                dialog.toggleKeyboard(holder.inputView, false)
-                val l = dialog.negativeListener
-                // A negative listener replaces the default dismiss, so it must close the dialog
-                // itself if that is wanted.
-                if (l != null) l.register(holder)
-                else holder.dismissDialog()
-            }
-
             // ── WatermarkEditorSheet：条目点击 ──
             1 -> {
                 val sheet = target as WatermarkEditorSheet

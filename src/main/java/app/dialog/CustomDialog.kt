@@ -9,9 +9,9 @@ import app.ui.dialog.FrameDialogLayout
 
 open class CustomDialog @JvmOverloads constructor(layoutId: Int = 0) :
     BaseDialog(layoutId) {
-    inner class CustomDialogHolder(rootView: ViewGroup) : DialogContentHolder {
+    inner class CustomDialogHolder(private val rootView: ViewGroup) : DialogContentHolder {
 
-        override val view: View = rootView
+        override fun getView(): View = rootView
 
         init {
             // Runs during holder construction, so an override sees the holder before
@@ -19,11 +19,11 @@ open class CustomDialog @JvmOverloads constructor(layoutId: Int = 0) :
             this@CustomDialog.onHolderCreated(rootView, this)
         }
 
-        override var result: Any?
-            get() = extra
-            set(value) {
-                extra = value
-            }
+        override fun getResult(): Any? = extra
+
+        override fun setResult(result: Any?) {
+            extra = result
+        }
     }
 
     final override fun createInterface(dialogView: ViewGroup): DialogContentHolder {
@@ -32,7 +32,7 @@ open class CustomDialog @JvmOverloads constructor(layoutId: Int = 0) :
 
     final override fun createDialog(context: DialogContext): DialogBox {
         return FrameDialogLayout(context).also { dialogLayout ->
-            dialogLayout.setOnApplyBottomInset(null)
+            dialogLayout.onApplyBottomInset = null
         }
     }
 

@@ -9,9 +9,8 @@ import androidx.lifecycle.LifecycleOwner
 class DialogContext(activity: FragmentActivity, theme: Resources.Theme) : ContextThemeWrapper(
     activity, theme
 ), LifecycleOwner {
-    override fun getLifecycle(): Lifecycle {
-        // baseContext is the activity passed in, and FragmentActivity is a LifecycleOwner, so the
-        // cast holds and the lifecycle follows the activity.
-        return (baseContext as LifecycleOwner).lifecycle
-    }
+    // baseContext is the activity passed in, and FragmentActivity is a LifecycleOwner, so the cast
+    // holds and the lifecycle follows the activity.
+    override val lifecycle: Lifecycle
+        get() = (baseContext as LifecycleOwner).lifecycle
 }

@@ -18,9 +18,9 @@ open class MessageDialog : BaseDialog(R.layout.dialog_layout_msg_dialog) {
      * The holder reads the dialog's fields once, at construction. Texts and listeners must be set
      * before the view is created; later changes do not reach the shown views.
      */
-    inner class MessageDialogHolder(rootView: ViewGroup) : DialogContentHolder {
+    inner class MessageDialogHolder(private val rootView: ViewGroup) : DialogContentHolder {
 
-        override val view: View = rootView
+        override fun getView(): View = rootView
 
         //输入框 对象
         val inputView: EditText
@@ -61,8 +61,13 @@ open class MessageDialog : BaseDialog(R.layout.dialog_layout_msg_dialog) {
             btnCancel.isVisible = hasNegative
             if (hasNegative) {
                 btnCancel.text = negativeText
-                // Action 0 hides the keyboard, then calls negativeListener or dismisses.
-                btnCancel.setOnClickListener(ClickHandler(this@MessageDialog, 0, this))
+                // Hides the keyboard, then calls negativeListener or dismisses.
+                btnCancel.setOnClickListener {
+                    toggleKeyboard(inputView, false)
+                    // A negative listener replaces the default dismiss, so it must close the
+                    // dialog itself if that is wanted.
+                    negativeListener?.register(this) ?: dismissDialog()
+                }
             }
 
             //* 配置中间按钮（没有文字）
@@ -70,19 +75,33 @@ open class MessageDialog : BaseDialog(R.layout.dialog_layout_msg_dialog) {
             btnMiddle.isVisible = hasNeutral
             if (hasNeutral) {
                 btnMiddle.text = null
-                btnMiddle.setOnClickListener(DialogClickListener(this@MessageDialog, this))
+                btnMiddle.setOnClickListener(DialogClickListener(this, this@MessageDialog))
             }
         }
 
-        override var result: Any?
-            get() = extra
-            set(value) {
-                extra = value
-            }
+        override fun getResult(): Any? = extra
+
+        override fun setResult(result: Any?) {
+            extra = result
+        }
 
         fun dismissDialog() {
             // Closes with the animated dismiss rather than removing the view at once.
             this@MessageDialog.dismissWithAnimation()
+        }
+    }
+
+    /**
+     * Positive button: hides the keyboard, then calls positiveListener, or dismisses when there is
+     * none. A listener replaces the default dismiss.
+     */
+    class DialogClickListener(
+        private val holder: MessageDialogHolder,
+        private val dialog: MessageDialog
+    ) : View.OnClickListener {
+        override fun onClick(v: View) {
+            dialog.toggleKeyboard(holder.inputView, false)
+            dialog.positiveListener?.register(holder) ?: holder.dismissDialog()
         }
     }
 
@@ -92,21 +111,27 @@ open class MessageDialog : BaseDialog(R.layout.dialog_layout_msg_dialog) {
 
 
     //*消息内容
+    @JvmField
     var message: CharSequence? = null
 
     //*标题
+    @JvmField
     var title: CharSequence? = null
 
     //*确认按钮
+    @JvmField
     var positiveText: CharSequence? = null
 
     //*取消按钮
+    @JvmField
     var negativeText: CharSequence? = null
 
     //*确认按钮回调
-    var positiveListener: DialogContentHolder.ButtonCallback? = null
+    @JvmField
+    var positiveListener: DialogContentHolder.DialogRegistrar? = null
 
     //*取消按钮回调
-    var negativeListener: DialogContentHolder.ButtonCallback? = null
+    @JvmField
+    var negativeListener: DialogContentHolder.DialogRegistrar? = null
 
 }

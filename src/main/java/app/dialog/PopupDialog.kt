@@ -15,15 +15,15 @@ open class PopupDialog @JvmOverloads constructor(dialogLayoutId: Int = Resources
     var anchorView: WeakReference<View>? = null
     var mode: Int = 1
 
-    inner class PopupDialogHolder(rootView: ViewGroup) : DialogContentHolder {
+    inner class PopupDialogHolder(private val rootView: ViewGroup) : DialogContentHolder {
 
-        override val view: View = rootView
+        override fun getView(): View = rootView
 
-        override var result: Any?
-            get() = extra
-            set(value) {
-                extra = value
-            }
+        override fun getResult(): Any? = extra
+
+        override fun setResult(result: Any?) {
+            extra = result
+        }
     }
 
     final override fun onShown(view: ViewGroup) {
@@ -39,7 +39,7 @@ open class PopupDialog @JvmOverloads constructor(dialogLayoutId: Int = Resources
         //先隐藏弹窗View
         content.visibility = View.INVISIBLE
         //等待下一次绘制
-        anchor.post(PopupPositioner(content, anchor, this, 8))
+        anchor.post(PopupPositioner(content, anchor, this))
         // The anchor is used once. A later onShown will not reposition unless anchorView is set
         // again.
         anchorView?.clear()

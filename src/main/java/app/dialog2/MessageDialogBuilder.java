@@ -7,7 +7,7 @@ import app.dialog.MessageDialog;
 import app.dialog3.BaseDialog;
 import app.dialog3.DialogContentHolder;
 
-import app.util.CoroutineUtils;
+import util.CoroutineUtils;
 
 /**
  * MessageDialog构建器
@@ -61,5 +61,14 @@ public final class MessageDialogBuilder extends BaseDialogBuilder<
         // Runs last; the base apply clears showCallback and dismissCallback, so any set on the
         // dialog beforehand are lost.
         super.apply(messageDialog);
+    }
+
+    /**
+     * A new MessageDialog with this configuration applied.
+     */
+    public MessageDialog create() {
+        MessageDialog dialog = new MessageDialog();
+        apply(dialog);
+        return dialog;
     }
 }

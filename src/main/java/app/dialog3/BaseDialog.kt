@@ -22,15 +22,14 @@ import com.evradex.gsxj.R
 import java.lang.ref.WeakReference
 
 import app.dialog.DialogContext
-import app.dispatch.DispatchRunnable
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.dispatch.MultiActionRunnable
 import app.log.Logger
-import app.progress.DownloadProgressListener
-import app.ui.activity.ActivityStack
+import appcontext.AppContextHolder
 import mainthread.MainThread
 import app.ui.dialog.FrameDialogLayout
 import fullscreendialog.FullScreenDialog
-import view.extensions.InsetsController
 
 /**
  * 基础Dialog类，可以通过调用[showDialog]显示，通过调用[dismissWithAnimation]来关闭dialog。
@@ -46,52 +45,61 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
     /**
      * 是否在点击外部区域时取消dialog
      */
+    @JvmField
     var canceledOnTouchOutside = true
 
     /**
      * 是否在dialog外部区域点击事件会穿透
      */
+    @JvmField
     var touchThrough = false
 
     /**
      * 显示动画
      */
+    @JvmField
     var enterAnimation: Animation? = null
 
     /**
      * 退场动画
      */
+    @JvmField
     var exitAnimation: Animation? = null
 
     /**
      * dialog的显示回调
      */
+    @JvmField
     var showCallback: DialogContentHolder.DialogShowListener? = null
 
     /**
      * dialog的关闭回调
      */
+    @JvmField
     var dismissCallback: DialogContentHolder.DialogShowListener? = null
 
     /**
      * dialog背景
      */
+    @JvmField
     var backgroundColor = 0
 
     /**
      * 是否显示中
      */
-    private var isShowing = false
+    var isShowing = false
+        private set
 
     /**
      * 显示模式：0为显示在Activity的dialog容器中，1为显示在独立的全屏Dialog中
      */
-    private var displayMode = 0
+    @JvmField
+    var displayMode = 0
 
     /**
      * dialog的附加数据
      */
-    private var extra: Any? = null
+    var extra: Any? = null
 
     /**
      * dialog的Context
@@ -102,7 +110,8 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
     /**
      * dialog的容器
      */
-    private var dialog: DialogBox? = null
+    @JvmField
+    var dialog: DialogBox? = null
 
     /**
      * 当[displayMode]为1时，持有全屏Dialog的引用
@@ -112,14 +121,14 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
     /**
      * 持有当前dialog
      */
-    private var dialogInterface: DialogContentHolder? = null
-
-    private val dismissTask = DownloadProgressListener(13, this)
+    @JvmField
+    var dialogInterface: DialogContentHolder? = null
 
     /**
      * 是否可以通过返回键关闭
      */
-    protected var cancelable = true
+    @JvmField
+    var cancelable = true
 
     /**
      * 返回键调用
@@ -196,14 +205,14 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
                 val fullScreenDialog = FullScreenDialog(dialogContext)
                 fullScreenDialog.setContentView(self)
                 dialogRef = WeakReference(fullScreenDialog)
-                fullScreenDialog.setOnShowListener(FullScreenShowListener(this, dialog))
+                fullScreenDialog.setOnShowListener(DialogShowListener(this, dialog))
                 fullScreenDialog.show()
             }
 
             displayMode == 0 -> {
                 onShown(dialog.self)
                 val dialogBoxView = dialog.dialogBoxView
-                this.dialog?.onShow()
+                this.dialog?.show()
                 enterAnimation?.let {
                     dialogBoxView.startAnimation(it)
                 }
@@ -265,12 +274,12 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
             return
         }
         // 找到当前的FragmentActivity
-        val topActivity = ActivityStack.getTopActivity()
+        val topActivity = AppContextHolder.currentActivity
         val activity = if (topActivity is FragmentActivity) {
             topActivity
         } else {
             val predicate: (Activity) -> Boolean = { it is FragmentActivity }
-            ActivityStack.activities.firstOrNull { reference ->
+            AppContextHolder.activities.firstOrNull { reference ->
                 reference.get()?.let(predicate) == true
             }?.get() as FragmentActivity?
         }
@@ -323,8 +332,9 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
         // this dialog.
         backPressedCallback.isEnabled = false
         backPressedCallback.remove()
-        dialog?.hideInputIfExists()
         playExitAnimation(dialog!!.dialogBoxView)
+        // The box fades or slides out and then removes the dialog (dismissDialog).
+        dialog?.hide()
         onDismissed()
     }
 
@@ -400,25 +410,28 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
     /**
      * 切换键盘
      */
-    protected fun toggleKeyboard(editText: EditText?, show: Boolean) {
+    fun toggleKeyboard(editText: EditText?, show: Boolean) {
         // Nothing happens without an activity or a non-null editText. The action is posted so it
         // runs after the focus change.
         val activity = activity ?: return
         val window = activity.window
-        val controller = InsetsController(window, editText ?: activity.window.decorView)
+        val controller = WindowInsetsControllerCompat(window, editText ?: activity.window.decorView)
         val runnable: Runnable
         if (show) {
             editText?.requestFocus()
             if (editText == null) {
                 return
             }
-            runnable = DispatchRunnable(controller, 17, editText)
+            runnable = MultiActionRunnable(controller, 17, editText)
         } else {
             editText?.clearFocus()
             if (editText == null) {
                 return
             }
-            runnable = MultiActionRunnable(controller, 9, editText)
+            runnable = Runnable {
+                controller.hide(WindowInsetsCompat.Type.ime())
+                editText.clearFocus()
+            }
         }
         editText.post(runnable)
     }

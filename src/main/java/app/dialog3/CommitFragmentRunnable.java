@@ -41,8 +41,7 @@ public final class CommitFragmentRunnable implements Runnable {
             // A container id of 0 means none was given, so a container is taken or created from
             // the activity.
             if (containerId == 0) {
-                int default_theme_id = BaseDialog.DEFAULT_THEME_ID;
-                containerId = BaseDialog.ContainerUtil.getOrCreateContainer(fragment).getId();
+                containerId = BaseDialog.ContainerHolder.getOrCreateContainer(fragment).getId();
             }
 
             // The tag is built from this transaction's hash code.

@@ -17,6 +17,10 @@ public interface DialogContentHolder {
         void register(MessageDialog.MessageDialogHolder dialog);
     }
 
+    interface DialogShowListener {
+        void onDialogEvent(DialogContentHolder dialog);
+    }
+
     interface DialogAttachCallback {
         void attach(DialogContentHolder result);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Show callback: notifies the owner with the box root, hides the owner's dialog if one is held,
+ * Show callback: notifies the owner with the box root, shows the owner's dialog if one is held,
  * then starts the enter animation.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
@@ -28,7 +28,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
         View contentView = view.getDialogBoxView();
         if (owner.dialog != null)
-            owner.dialog.hide();
+            owner.dialog.show();
 
         Animation enterAnimation = owner.enterAnimation;
         // Without an enter animation the content view appears unanimated.

@@ -13,7 +13,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.dialog.BottomSheetDialogLayout;
-import app.ui.dialog.DialogInsetsListener;
+import app.ui.dialog.FrameDialogLayout;
 import app.ui.dialog.TaskBridge;
 
 /**
@@ -38,13 +38,13 @@ public class BottomInsetsListener extends WindowInsetsAnimationCompat.Callback i
         Intrinsics.checkNotNullParameter(animation, "animation");
         // Only an animation that covers the deferred types ends the hold. The last insets are then
         // dispatched again so the padding reaches its final value.
-        if (this.insetsPending && (animation.a.c() & this.deferredInsetTypes) != 0) {
+        if (this.insetsPending && (animation.getTypeMask() & this.deferredInsetTypes) != 0) {
             this.insetsPending = false;
             WindowInsetsCompat insetsCompat = this.lastInsets;
             if (insetsCompat != null) {
                 View view = this.view;
                 if (view != null) {
-                    ViewCompat.c(view, insetsCompat);
+                    ViewCompat.dispatchApplyWindowInsets(view, insetsCompat);
                 }
             }
         }
@@ -53,7 +53,7 @@ public class BottomInsetsListener extends WindowInsetsAnimationCompat.Callback i
     @Override
     public final void onPrepare(WindowInsetsAnimationCompat animation) {
         // Set before the animation runs, so inset passes during it leave the deferred types out.
-        if ((animation.a.c() & this.deferredInsetTypes) != 0) {
+        if ((animation.getTypeMask() & this.deferredInsetTypes) != 0) {
             this.insetsPending = true;
         }
     }
@@ -82,9 +82,9 @@ public class BottomInsetsListener extends WindowInsetsAnimationCompat.Callback i
         Insets insets = insetsCompat.getInsets(i);
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
 
-        // This cast holds only for DialogInsetsListener instances. Any other subclass throws
+        // This cast holds only for TaskBridge instances. Any other subclass throws
         // ClassCastException.
-        TaskBridge task = ((DialogInsetsListener) this).task;
+        FrameDialogLayout task = ((TaskBridge) this).task;
         BottomSheetDialogLayout.InsetApplier insetApplier = task.getOnApplyBottomInset();
         // Without an applier the inset becomes bottom padding. Otherwise the applier alone decides
         // how to use it.

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import androidx.core.view.children
-import a2.CoroutineUtils
+import util.CoroutineUtils
 import app.binding.ListItemBinding
 import app.dialog.PopupDialog
 import com.evradex.gsxj.R

@@ -17,9 +17,7 @@ import app.dialog.DialogContext
 import app.dialog3.BaseDialog
 import app.dialog3.DialogBox
 import app.dispatch.MultiActionRunnable
-import app.openid.clamp
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BounceBottomSheetBehavior
 import com.evradex.gsxj.R
 import java.lang.ref.WeakReference
 
@@ -27,7 +25,7 @@ import java.lang.ref.WeakReference
  * Coordinator layout that hosts the dialog box as its first child and installs a bottom sheet
  * behavior on it. The owning dialog is read from the R.id.dialog_ref tag on attach.
  */
-internal class BottomSheetDialogLayout constructor(
+class BottomSheetDialogLayout constructor(
     c: DialogContext, attrs: AttributeSet?) : CoordinatorLayout(c, attrs),
     DialogBox {
     /**
@@ -37,18 +35,18 @@ internal class BottomSheetDialogLayout constructor(
     private var dialogRef: WeakReference<BaseDialog>? = null
 
     private var canceledOnTouchOutside = true
-    override val self = this
+    override fun getSelf(): BottomSheetDialogLayout = this
     val touchRect = Rect()
     private val touchSlop: Int = ViewConfiguration.get(c).scaledTouchSlop
     var touchStarted = false
     var downX: Float = 0F
     var downY: Float = 0F
     internal var imeShownBeforeTouch = false
-    val bottomSheetBehavior = BounceBottomSheetBehavior<View>().apply {
-        K = isEnabled
-        E(true)
-        J = true
-        G(BottomSheetBehavior.STATE_HIDDEN)
+    val bottomSheetBehavior = BottomSheetBehavior<View>().apply {
+        isDraggable = isEnabled
+        isHideable = true
+        skipCollapsed = true
+        state = BottomSheetBehavior.STATE_HIDDEN
     }
     var onApplyBottomInset: InsetApplier = defaultInsetApplier
     var sheetCallback: SheetCallback? = null
@@ -79,21 +77,21 @@ internal class BottomSheetDialogLayout constructor(
         override fun onSlide(view: View, f: Float) {
             // Slide offset runs from -1 (hidden) to 1. The clamp maps -1..0 onto alpha 0..255 and
             // keeps any positive offset at 255, so -0.5 gives 127.
-            background?.alpha = (clamp(1 + f, 0f, 1f) * 255).toInt()
+            background?.alpha = ((1 + f).coerceIn(0f, 1f) * 255).toInt()
         }
     }
 
-    override fun hide() {
+    override fun show() {
         val behavior = bottomSheetBehavior
 
         if (behavior == null) {
             animateAlpha(0, 255)
         } else {
-            // The callback is created and registered once, by whichever of hide or show runs
+            // The callback is created and registered once, by whichever of show or hide runs
             // first.
             if (sheetCallback == null) {
                 sheetCallback = SheetCallback()
-                behavior.s(sheetCallback!!)
+                behavior.addBottomSheetCallback(sheetCallback!!)
             }
             // Runs later from the UI thread's message queue, not inside this call.
             post(
@@ -106,16 +104,16 @@ internal class BottomSheetDialogLayout constructor(
         }
     }
 
-    override fun show() {
+    override fun hide() {
         val behavior = bottomSheetBehavior
         if (behavior == null) {
             animateAlpha(255, 0)
         } else {
             if (sheetCallback == null) {
                 sheetCallback = SheetCallback()
-                behavior.s(sheetCallback!!)
+                behavior.addBottomSheetCallback(sheetCallback!!)
             }
-            behavior.G(BottomSheetBehavior.STATE_HIDDEN)
+            behavior.state = BottomSheetBehavior.STATE_HIDDEN
         }
     }
 
@@ -124,8 +122,8 @@ internal class BottomSheetDialogLayout constructor(
      * Falls back to this layout while no child exists. A first child that is not a ViewGroup
      * throws ClassCastException.
      */
-    override val contentContainer: ViewGroup
-        get() = if (childCount == 0) this else getChildAt(0) as ViewGroup
+    override fun getContentContainer(): ViewGroup =
+        if (childCount == 0) this else getChildAt(0) as ViewGroup
 
     override fun getDialogBoxView(): View {
         return getChildAt(0)
@@ -168,7 +166,7 @@ internal class BottomSheetDialogLayout constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (bottomSheetBehavior.L == BottomSheetBehavior.STATE_HIDDEN) {
+        if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_HIDDEN) {
             return false
         }
         when (event.action) {
@@ -228,7 +226,7 @@ internal class BottomSheetDialogLayout constructor(
 
     override fun setEnabled(z: Boolean) {
         super.setEnabled(z)
-        bottomSheetBehavior.K = z
+        bottomSheetBehavior.isDraggable = z
     }
 
     companion object {

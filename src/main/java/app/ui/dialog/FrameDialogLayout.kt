@@ -24,12 +24,12 @@ import kotlin.math.max
  * Full-window frame that hosts the dialog box as its first child. It also serves as its own
  * content container.
  */
-internal class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), DialogBox {
+class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), DialogBox {
     private var dialogRef: WeakReference<BaseDialog>? = null
     private val parentDialog get() = dialogRef?.get()
 
     /**
-     * Set by show() and cleared by hide() or on attach. While it is true, every touch is refused.
+     * Set by hide() and cleared by show() or on attach. While it is true, every touch is refused.
      */
     var hiding = false
     var touchStarted = false
@@ -42,8 +42,8 @@ internal class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), Dialo
     private var canceledOnTouchOutside = true
     private var touchThrough = false
     var dismissDuration = 200L
-    override val self: FrameDialogLayout = this
-    override val contentContainer: FrameDialogLayout = this
+    override fun getSelf(): FrameDialogLayout = this
+    override fun getContentContainer(): FrameDialogLayout = this
     var imeOffsetFactor = 1f
     var onImeTranslation: ((view: View, offset: Float) -> Unit)? = null
 
@@ -54,13 +54,13 @@ internal class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), Dialo
 
         // One callback object serves as both the insets-animation callback and the apply-insets
         // listener.
-        val imeAnimCallback = DialogInsetsCallback(this)
+        val imeAnimCallback = TaskBridge(this)
         ViewCompat.setWindowInsetsAnimationCallback(this, imeAnimCallback)
         ViewCompat.setOnApplyWindowInsetsListener(this, imeAnimCallback)
     }
 
 
-    override fun hide() {
+    override fun show() {
         hiding = false
         // Without a live dialog, nothing is animated or scheduled.
         val parentDialog = dialogRef?.get() ?: return
@@ -70,7 +70,7 @@ internal class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), Dialo
     }
 
 
-    override fun show() {
+    override fun hide() {
         hiding = true
         val parentDialog = dialogRef?.get() ?: return
         if (parentDialog.backgroundColor != Color.TRANSPARENT) {

@@ -3,12 +3,12 @@ package app.ui.dialog;
 import app.insets.BottomInsetsListener;
 
 /**
- * Bottom insets listener that holds the TaskSpec it was created with.
+ * Bottom insets listener that holds the dialog layout it was created with.
  */
 public final class TaskBridge extends BottomInsetsListener {
-    public final TaskSpec task;
+    public final FrameDialogLayout task;
 
-    public TaskBridge(TaskSpec taskSpec) {
+    public TaskBridge(FrameDialogLayout taskSpec) {
         this.task = taskSpec;
     }
 }

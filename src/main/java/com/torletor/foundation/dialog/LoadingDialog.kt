@@ -13,8 +13,8 @@ import androidx.lifecycle.LifecycleOwner
 import com.evradex.gsxj.R
 import app.dialog.CustomDialog
 import app.dialog3.DialogContentHolder
-import u0.b_2
-import utils.CoroutineUtils
+import androidx.collection.ArrayMap
+import util.CoroutineUtils
 
 class LoadingDialog(
     text: CharSequence? = null,
@@ -25,7 +25,7 @@ class LoadingDialog(
 
     init {
         this.canceledOnTouchOutside = false
-        this.isCancelable = true
+        this.cancelable = true
         // An alpha of 0xA0 gives 160 of 255, about 63% opaque black behind the dialog.
         this.backgroundColor = if (semitransparent) 0xA0000000.toInt() else Color.TRANSPARENT
         this.enterAnimation = CoroutineUtils.defaultEnterAnimation()
@@ -68,7 +68,7 @@ class LoadingDialog(
         /**
          * There is at most one dialog per owner. An entry stays until dismiss(owner) removes it.
          */
-        private val showingDialogs = b_2<LifecycleOwner, LoadingDialog?>()
+        private val showingDialogs = ArrayMap<LifecycleOwner, LoadingDialog?>()
 
         fun show(owner: LifecycleOwner, text: CharSequence?) {
             // Only DESTROYED is at or below DESTROYED, so a destroyed owner never gets a dialog.
