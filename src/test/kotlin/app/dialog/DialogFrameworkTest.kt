@@ -10,6 +10,7 @@ import app.dialog2.MessageDialogBuilder
 import app.dialog3.DialogContentHolder
 import appcontext.AppContextHolder
 import com.evradex.gsxj.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.torletor.foundation.dialog.LoadingDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -84,6 +85,19 @@ class DialogFrameworkTest {
         LoadingDialog.dismiss(activity)
         settle(500)
         assertNull(container()!!.findViewById<View>(R.id.tv_loading_text))
+        assertTrue(activity.supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
+    fun bottomDialogExpandsAndDismisses() {
+        val dialog = BottomDialog(R.layout.dialog_loading)
+        dialog.showDialog()
+        settle(500)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, dialog.getBottomBehaviour().state)
+
+        dialog.dismissWithAnimation()
+        settle(1000)
+        assertNull(container()!!.findViewById<View>(R.id.iv_loading))
         assertTrue(activity.supportFragmentManager.fragments.isEmpty())
     }
 }
