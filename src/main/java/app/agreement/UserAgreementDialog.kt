@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
-import androidx.lifecycle.lifecycleScope
+import mainthread.MainThread
 import util.CoroutineUtils.enterAnimation
 import util.CoroutineUtils.exitAnimation
 import storage.dataStore
@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  * Agreement prompt that only the agree or refuse button can close.
  */
 class UserAgreementDialog : CustomDialog(
-    layoutLayoutId = R.layout.dialog_user_agreement,
+    layoutId = R.layout.dialog_user_agreement,
 ) {
     private lateinit var binding: DialogUserAgreementBinding
     var onAgreeListener: Runnable? = null
@@ -31,14 +31,14 @@ class UserAgreementDialog : CustomDialog(
 
     init {
         // Outside taps and back are both blocked, so the user has to pick a button.
-        setCanceledOnTouchOutside(false)
-        setCancelable(false)
+        canceledOnTouchOutside = false
+        cancelable = false
         val enterAnimation = enterAnimation(320)
         this.enterAnimation = enterAnimation
         exitAnimation = exitAnimation(240)
     }
 
-    override fun onDialogViewCreate(view: ViewGroup) {
+    override fun onViewCreated(view: ViewGroup) {
         binding = DialogUserAgreementBinding.bind(view.findViewById<View>(R.id.ll_dialog_root))
         binding.tvAgreementContent.apply {
             // Without LinkMovementMethod, the link spans below never receive taps.
@@ -51,12 +51,12 @@ class UserAgreementDialog : CustomDialog(
 
             // With an exclusive end, text appended afterwards, such as "及", is not part of the
             // link.
-            terms.append("《$appName用户协议》", AgreementLinkSpan {
+            terms.append("《${appName}用户协议》", AgreementLinkSpan {
                 IntentHelper.openUrl(dialogContext, getString(R.string.url_terms_of_use).toUrl())
             }, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
             terms.append("及")
-            terms.append("《$appName隐私政策》", AgreementLinkSpan {
+            terms.append("《${appName}隐私政策》", AgreementLinkSpan {
                 IntentHelper.openUrl(dialogContext, getString(R.string.url_privacy_policy).toUrl())
             }, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
@@ -69,7 +69,8 @@ class UserAgreementDialog : CustomDialog(
             text = SpannedString(terms)
         }
         binding.btnAgree.setOnClickListener {
-            lifecycleScope.launch {
+            // The app-wide scope, so that closing the dialog does not cancel the write.
+            MainThread.scope.launch {
                 // Remember that the user accepted the agreement
                 val key = intPreferencesKey("user_agreement")
                 val dataStore = requireContext().dataStore
@@ -79,6 +80,7 @@ class UserAgreementDialog : CustomDialog(
             }
             // Runs right away, without waiting for the preference write to finish.
             onAgreeListener?.run()
+            dismissWithAnimation()
         }
         binding.btnRefuse.setOnClickListener {
             onRefuseListener?.run()

@@ -27,6 +27,14 @@ public final class ListItemBinding implements ViewBinding {
         this.label = label;
     }
 
+    /**
+     * Binds a row layout: a ConstraintLayout root is type 0, any other root type 1.
+     */
+    public static ListItemBinding bind(View root) {
+        ViewGroup group = (ViewGroup) root;
+        return new ListItemBinding(group, null, null, null, group instanceof ConstraintLayout ? 0 : 1);
+    }
+
     @Override
     public final View getRoot() {
         switch (type) {

@@ -23,7 +23,6 @@ import com.arthenica.ffmpegkit.FFmpegKit
 import androidx.camera.video.Recorder
 import androidx.camera.video.Recording
 import androidx.camera.video.VideoCapture
-import com.arthenica.ffmpegkit.ReturnCode
 import com.evradex.watermark.ui.main.MainActivity
 import app.main.coroutine.ExportResultCallback
 import app.main.coroutine.WatermarkBitmapRef
@@ -99,7 +98,6 @@ object CameraHelper {
 
                 val imageCapture = ImageCapture.Builder()
                     .setFlashMode(mainActivity.viewModel.flashMode.value ?: ImageCapture.FLASH_MODE_OFF)
-                    .setTargetAspectRatio(preview)
                     .build()
                 this.imageCapture = imageCapture
                 val videoCapture = VideoCapture.withOutput(Recorder.Builder().build())
@@ -156,7 +154,7 @@ object CameraHelper {
             val outputFile = File(filePath)
             val outputFileOptions = ImageCapture.OutputFileOptions.Builder(outputFile).build()
 
-            videoCapture?.takePicture(outputFileOptions,
+            imageCapture?.takePicture(outputFileOptions,
                 ContextCompat.getMainExecutor(context),
                 object : ImageCapture.OnImageSavedCallback {
                     override fun onError(exception: ImageCaptureException) {
@@ -250,8 +248,8 @@ object CameraHelper {
                     FFmpegKit.executeWithArguments(command)
                 }
 
-                if (!ReturnCode.isSuccess(session.returnCode)) {
-                    throw IOException("FFmpeg failed with return code ${session.returnCode}")
+                if (!session.returnCode.isValueSuccess) {
+                    throw IOException("FFmpeg failed with return code ${session.returnCode.value}")
                 }
 
                 withContext(Dispatchers.Main) {

@@ -10,13 +10,10 @@ import android.util.Size;
 import androidx.core.util.Consumer;
 
 import appcontext.AppContextHolder;
-import app.main.coroutine.GalleryButtonDisabler;
-import app.main.coroutine.RecordingErrorHandler;
-import app.main.coroutine.RecordingSuccessHandler;
-import mainthread.MainThread;
+import androidx.camera.video.Recording;
+import androidx.camera.video.VideoRecordEvent;
 
-import h0.i0_2;
-import h0.t0_2;
+import mainthread.MainThread;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,12 +23,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import na.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 /**
  * 视频录制事件回调
  */
-public final class VideoRecordingCallback implements Consumer {
+public final class VideoRecordingCallback implements Consumer<VideoRecordEvent> {
     /**
      * 开始录制
      */
@@ -39,7 +37,7 @@ public final class VideoRecordingCallback implements Consumer {
     /**
      * 录制完成
      */
-    public final q_2 onRecordingCompleted;
+    public final Function3<Uri, File, Size, Unit> onRecordingCompleted;
     /**
      * 录制中的文件
      */
@@ -49,8 +47,8 @@ public final class VideoRecordingCallback implements Consumer {
      */
     public final Function1 onRecordingFailed;
 
-    public VideoRecordingCallback(GalleryButtonDisabler onRecordingStarted, RecordingSuccessHandler onRecordingCompleted,
-                                  File tempVidFile, RecordingErrorHandler onRecordingFailed) {
+    public VideoRecordingCallback(Function0<Unit> onRecordingStarted, Function3<Uri, File, Size, Unit> onRecordingCompleted,
+                                  File tempVidFile, Function1<Throwable, Unit> onRecordingFailed) {
         this.onRecordingStarted = onRecordingStarted;
         this.onRecordingCompleted = onRecordingCompleted;
         this.tempVidFile = tempVidFile;
@@ -58,19 +56,17 @@ public final class VideoRecordingCallback implements Consumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        // Any event that is not a t0_2 throws ClassCastException.
-        t0_2 event = (t0_2) obj;
+    public final void accept(VideoRecordEvent event) {
         Function0 started = this.onRecordingStarted;
         Intrinsics.checkNotNullParameter(started, "$onRecordingStarted");
-        q_2 completed = this.onRecordingCompleted;
+        Function3<Uri, File, Size, Unit> completed = this.onRecordingCompleted;
         Intrinsics.checkNotNullParameter(completed, "$onRecordingCompleted");
         File file2 = this.tempVidFile;
         Intrinsics.checkNotNullParameter(file2, "$tempVidFile");
         Function1 failed = this.onRecordingFailed;
         Intrinsics.checkNotNullParameter(failed, "$onRecordingFailed");
-        // Events of type t0_2.e_2 match no branch and change nothing.
-        boolean z = event instanceof t0_2.d;
+        // Status events match no branch and change nothing.
+        boolean z = event instanceof VideoRecordEvent.Start;
         Runnable runnable = CameraHelper.timerRunnable;
         if (z) {
             // 录制已开始
@@ -82,18 +78,18 @@ public final class VideoRecordingCallback implements Consumer {
             CameraHelper.totalPausedTime = 0L;
             MainThread.handler.post(runnable);
             started.invoke();
-        } else if (event instanceof t0_2.a_2) {
+        } else if (event instanceof VideoRecordEvent.Finalize) {
             // 录制已结束
             CameraHelper.isRecording = false;
 
-            t0_2.a_2 finalizeEvent = (t0_2.a_2) event;
-            // A nonzero c takes the failure path. Only the success path reads the output Uri.
-            boolean isError = finalizeEvent.c != 0;
+            VideoRecordEvent.Finalize finalizeEvent = (VideoRecordEvent.Finalize) event;
+            // A nonzero error takes the failure path. Only the success path reads the output Uri.
+            boolean isError = finalizeEvent.getError() != 0;
             Object msg = null;
             String msgInfo = null;
             if (!isError) {
                 // 录制成功
-                Uri aUri = finalizeEvent.b.a();
+                Uri aUri = finalizeEvent.getOutputResults().getOutputUri();
                 Intrinsics.checkNotNullExpressionValue(aUri, "getOutputUri(...)");
                 Log.i("CameraHelper", "Video recording succeeded: " + aUri);
                 Context context = AppContextHolder.getContext();
@@ -101,7 +97,7 @@ public final class VideoRecordingCallback implements Consumer {
                 // 读取第一条视频轨道的尺寸，按旋转角度交换宽高
                 MediaExtractor mediaExtractor = new MediaExtractor();
 
-                // Only IOException is caught. In that case msg stays null and completed.g receives
+                // Only IOException is caught. In that case msg stays null and completed receives
                 // a null size. The extractor is released on every path.
                 try {
                     mediaExtractor.setDataSource(context, aUri, null);
@@ -133,24 +129,24 @@ public final class VideoRecordingCallback implements Consumer {
                     mediaExtractor.release();
                 }
 
-                completed.g(aUri, file2, msg);
+                completed.invoke(aUri, file2, (Size) msg);
             } else {
                 // 录制失败
-                i0_2 recording = CameraHelper.recordingLiveData;
-                // recording.a() is called before the shared reference is cleared, so a later
+                Recording recording = CameraHelper.recordingLiveData;
+                // recording.close() is called before the shared reference is cleared, so a later
                 // recording never sees this one.
                 if (recording != null) {
-                    recording.a();
+                    recording.close();
                 }
                 CameraHelper.recordingLiveData = null;
 
-                Throwable th = finalizeEvent.d;
+                Throwable th = finalizeEvent.getCause();
                 if (th != null) {
                     msgInfo = th.getMessage();
                     msg = msgInfo;
                 }
 
-                int errorCode = finalizeEvent.c;
+                int errorCode = finalizeEvent.getError();
                 Log.e("CameraHelper", "Video recording failed with error: " + errorCode + " - " + msgInfo);
                 // With no throwable, a generic Exception carrying the error code is passed
                 // instead, so failed never receives null.
@@ -158,8 +154,8 @@ public final class VideoRecordingCallback implements Consumer {
                         ? new Exception("Video recording failed with error code: " + errorCode)
                         : th);
             }
-        } else if (!(event instanceof t0_2.e_2)) {
-            if (event instanceof t0_2.b_2) {
+        } else if (!(event instanceof VideoRecordEvent.Status)) {
+            if (event instanceof VideoRecordEvent.Pause) {
                 // 录制已暂停
                 if (CameraHelper.isRecording) {
                     CameraHelper.pauseStartTime = System.currentTimeMillis();
@@ -167,7 +163,7 @@ public final class VideoRecordingCallback implements Consumer {
                 }
                 CameraHelper.isRecording = false;
                 Log.i("CameraHelper", "Video recording paused.");
-            } else if (event instanceof t0_2.c_2) {
+            } else if (event instanceof VideoRecordEvent.Resume) {
                 // 录制已恢复
                 CameraHelper.isRecording = true;
                 Log.i("CameraHelper", "Video recording resumed.");

@@ -4,20 +4,19 @@ import android.view.View
 import app.binding.MainBinding
 import app.camera.CameraHelper
 import app.main.coroutine.AspectRatioPopup
-import app.main.coroutine.PhotoCaptureContinuation
+import app.main.coroutine.capturePhoto
 import app.main.coroutine.TopMenuHolder
-import app.main.coroutine.VideoRecordingStarter
-import app.openid.lifecycleScopeOf
+import app.main.coroutine.startVideoRecording
+import androidx.lifecycle.lifecycleScope
 import app.ui.CountdownTicker
 import app.ui.dialog2.WatermarkBackgroundEditorDialog
 import app.ui.dialog2.WatermarkEditorSheet
 import app.ui.dialog2.WatermarkFontSheet
 import app.ui.dialog2.WatermarkStyleDialog
 import app.ui.dialog2.WatermarkTextEditorDialog
-import callback.ActionCallback
 import com.evradex.feat.watermark.old.model.TextElement
 import com.evradex.watermark.ui.main.BottomActionHolder
-import coroutine.CoroutineUtils
+import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
 /**
@@ -36,33 +35,33 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                 val item = payload as WatermarkEditorSheet.EditorItem
                 // Each kind calls G(4) on the sheet's behaviour before opening its editor. Kinds
                 // outside 0..4 do nothing.
-                when (item.kind) {
+                when (item.type) {
                     0 -> {
-                        sheet.getBottomBehaviour().G(4)
+                        sheet.getBottomBehaviour().state = 4
                         WatermarkTextEditorDialog(item.element as TextElement).showDialog()
                     }
 
                     1 -> {
-                        sheet.getBottomBehaviour().G(4)
+                        sheet.getBottomBehaviour().state = 4
                         WatermarkBackgroundEditorDialog(
                             sheet.watermark, false
                         ).showDialog()
                     }
 
                     2 -> {
-                        sheet.getBottomBehaviour().G(4)
+                        sheet.getBottomBehaviour().state = 4
                         WatermarkStyleDialog(sheet.watermark).showDialog()
                     }
 
                     3 -> {
-                        sheet.getBottomBehaviour().G(4)
+                        sheet.getBottomBehaviour().state = 4
                         WatermarkBackgroundEditorDialog(
                             sheet.watermark, true
                         ).showDialog()
                     }
 
                     4 -> {
-                        sheet.getBottomBehaviour().G(4)
+                        sheet.getBottomBehaviour().state = 4
                         WatermarkFontSheet().showDialog()
                     }
                 }
@@ -90,11 +89,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                         ).also { it.start() }
                         // The job is kept on the holder. A captureMode other than 0 or 1 starts
                         // nothing.
-                        holder.job = CoroutineUtils.launch(
-                            lifecycleScopeOf(holder.activity), null,
-                            PhotoCaptureContinuation(holder, null),
-                            3
-                        )
+                        holder.job = holder.activity.lifecycleScope.launch { capturePhoto(holder) }
                     }
 
                     1 -> {
@@ -103,11 +98,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                         b.countdownView.countDownTimer = CountdownTicker(
                             b.countdownView, (countdown * 1000L)
                         ).also { it.start() }
-                        holder.job = CoroutineUtils.launch(
-                            lifecycleScopeOf(holder.activity), null,
-                            VideoRecordingStarter(holder, null),
-                            3
-                        )
+                        holder.job = holder.activity.lifecycleScope.launch { startVideoRecording(holder) }
                     }
                 }
             }
@@ -117,9 +108,9 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                 val b = target as MainBinding
                 val holder = payload as TopMenuHolder
                 val popup = AspectRatioPopup(CameraHelper.state)
-                popup.listener = ActionCallback(b, 6, holder)
+                popup.listener = { holder.activity.setAspectRatio(it, true) }
                 // A weak reference, so the popup does not keep the button reachable on its own.
-                popup.anchorRef = WeakReference(b.ibAspectRatio)
+                popup.anchorView = WeakReference(b.ibAspectRatio)
                 popup.showDialog()
             }
         }

@@ -25,7 +25,7 @@ class DispatchRunnable(
             10 -> {
                 val request = target as PermissionRequest
                 val fragment = payload as PermissionRequestFragment
-                val title = request.title
+                val title = request.message
                 val listener = request.listener
                 val callback = request.callback
                 val permissions = request.permissions
@@ -56,15 +56,15 @@ class DispatchRunnable(
                     // 记录请求前各权限是否需要显示说明
                     fragment.permissionResults = buildMap {
                         fragment.pendingPermissions?.forEach { permission ->
-                            put(permission, fragment.t?.O(permission) ?: false)
+                            put(permission, fragment.shouldShowRequestPermissionRationale(permission))
                         }
                     }
                     var message: String? = null
-                    val rationale = request.rationale
+                    val rationale = request.textProvider
                     if (rationale != null) {
                         // Both arrays were assigned just above, so the !! assertions hold. The
                         // message sees pending permissions first, then denied ones.
-                        message = rationale.getMessage(fragment.pendingPermissions!! + fragment.deniedPermissions!!)
+                        message = rationale.formatRationale(fragment.pendingPermissions!! + fragment.deniedPermissions!!)
                     }
                     // A null or empty message skips the dialog and starts the request at once.
                     if (!message.isNullOrEmpty()) {
@@ -72,15 +72,15 @@ class DispatchRunnable(
                         // The bridge's return value becomes the handle that dismissDialog later
                         // passes back to the bridge.
                         fragment.dialogHandle = if (bridge != null) {
-                            bridge.showDialog(
-                                PermissionHost.DialogRequest(
+                            bridge.createDialog(
+                                PermissionHost.DialogConfig(
                                     title, message, fragment.settingsLauncher, fragment.ruleLauncher
                                 )
                             )
                         } else {
                             // The fallback dialog cannot be cancelled, so it closes only through
                             // one of its two buttons.
-                            AlertDialog.Builder(fragment.b0()).setCancelable(false).setMessage(message)
+                            AlertDialog.Builder(fragment.requireContext()).setCancelable(false).setMessage(message)
                                 .setPositiveButton("确认", OkClickListener(fragment))
                                 .setNegativeButton("取消", CancelClickListener(fragment)).show()
                         }

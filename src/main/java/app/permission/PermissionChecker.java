@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import appcontext.AppContextHolder;
 
-import f1.r_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public final class PermissionChecker {
                 case "android.permission.NOTIFICATION_SERVICE":
                 case "android.permission.POST_NOTIFICATIONS":
                     // 检查应用通知是否已开启
-                    isPermissionGranted = r_2.a_2.a(new r_2(context).a);
+                    isPermissionGranted = NotificationManagerCompat.from(context).areNotificationsEnabled();
                     break;
                 case "android.permission.SYSTEM_ALERT_WINDOW":
                     // 检查是否具有悬浮窗权限

@@ -26,7 +26,7 @@ public final class PermissionRequest {
      *
      * @param permissions 要请求的权限名称列表。
      */
-    public PermissionRequest(String[] permissions) {
+    public PermissionRequest(String... permissions) {
         // 将传入的权限名称列表赋值给 PermissionRequest 的 permissions 字段
         this.permissions = permissions;
         // 获取默认的权限说明文本提供者

@@ -5,12 +5,8 @@ import androidx.fragment.app.Fragment
 import app.log.Logger
 import app.settings.AppSettingsIntents
 import app.toast.ToastUtils
-import app.ui.base.InsetsListener
-import compat.ContextActions
-import contracts.MultiplePermissionsContract
-import contracts.SinglePermissionContract
-import java.lang.ref.WeakReference
-import support.DownloadProgressListener
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 
 class PermissionRequestFragment : Fragment() {
 
@@ -25,8 +21,8 @@ class PermissionRequestFragment : Fragment() {
 
     var requestOptions: PermissionChecker.ResultCallback? = null
 
-    // 使用弱引用持有 Runnable
-    var cleanupRef: WeakReference<Runnable>? = null
+    // 待执行的请求 Runnable（强引用持有，直到执行）
+    var cleanupRef: Runnable? = null
 
     // 请求前各权限是否需要显示权限说明
     var permissionResults: Map<String, Boolean>? = null
@@ -36,44 +32,52 @@ class PermissionRequestFragment : Fragment() {
     /**
      * 声明多权限请求启动器
      */
-    val requestMultiplePermissionsLauncher = Y(
-        InsetsListener(15, this),
-        MultiplePermissionsContract()
-    )
+    val requestMultiplePermissionsLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestMultiplePermissions()
+    ) { onPermissionsResult(it) }
 
     /**
      * 声明单个权限请求启动器
      */
-    val singlePermissionLauncher = Y(
-        DownloadProgressListener(14, this),
-        SinglePermissionContract()
-    )
+    val singlePermissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { granted -> pendingPermissions?.firstOrNull()?.let { onPermissionsResult(mapOf(it to granted)) } }
 
-    val settingsLauncher = androidx.activity.b_2(28, this)
-    val ruleLauncher = androidx.activity.h_2(26, this)
+    /**
+     * 权限说明弹窗的确定：继续请求
+     */
+    val settingsLauncher = Runnable { requestNextPermission() }
+
+    /**
+     * 权限说明弹窗的取消：结束本次请求
+     */
+    val ruleLauncher = Runnable {
+        resultCallback?.onCancelled()
+        requestOptions?.onCancelled()
+        resetRequest()
+    }
 
     /**
      * Fragment 销毁时清除请求状态
      */
-    override fun K() {
+    override fun onDestroy() {
         // 重置所有请求状态，断开回调引用
         resetRequest()
-        super.K()
+        super.onDestroy()
     }
 
     /**
      * A pending cleanup runnable takes precedence. It runs once and is dropped, and the
      * denied-permission check is skipped for this call.
      */
-    override fun R() {
-        super.R()
-        // 1. 弱引用里还有 Runnable 时，执行它
-        cleanupRef?.get()?.let {
+    override fun onResume() {
+        super.onResume()
+        // 1. 还有待执行的 Runnable 时，执行它
+        cleanupRef?.let {
+            // 执行完前断开引用，只执行一次
+            cleanupRef = null
             // 执行任务
             it.run()
-            // 执行完后断开弱引用
-            cleanupRef?.clear()
-            cleanupRef = null
             return
         }
         // 2. 检查需要去设置页授权的权限结果
@@ -143,7 +147,7 @@ class PermissionRequestFragment : Fragment() {
         val needSettingPermissions = mutableListOf<String>()
         deniedList.forEach { permission ->
             val requestResult = permissionResults?.get(permission) ?: false
-            val show = t?.O(permission) ?: false
+            val show = shouldShowRequestPermissionRationale(permission)
             // 请求前后都不显示权限说明且不是特殊权限时，需要去设置页授权
             if (!requestResult && !show && !SettingsIntentFactory.isSpecialPermission(permission)) {
                 needSettingPermissions.add(permission)
@@ -155,16 +159,15 @@ class PermissionRequestFragment : Fragment() {
             resultCallback?.onCancelled()
             if (needSettingPermissions.size == 1) {
                 val intent = SettingsIntentFactory.getSettingsIntent(
-                    b0(), needSettingPermissions.first()
+                    requireContext(), needSettingPermissions.first()
                 )
-                ContextActions.Starter.startActivity(b0(), intent, null)
+                ContextCompat.startActivity(requireContext(), intent, null)
             } else {
                 ToastUtils.show("授权失败，请在设置页进行权限授权")
                 // 多个权限跳转到应用详情页
-                val intent = AppSettingsIntents.createAppSettingsIntent(b0())
-                // If t is null, this throws IllegalStateException before any activity is started.
-                val host = t ?: throw IllegalStateException("Fragment $this not attached to Activity")
-                ContextActions.Starter.startActivity(host.b, intent, null)
+                val intent = AppSettingsIntents.createAppSettingsIntent(requireContext())
+                // Throws IllegalStateException before any activity is started when detached.
+                ContextCompat.startActivity(requireActivity(), intent, null)
             }
         }
         // 清除请求状态
@@ -183,10 +186,10 @@ class PermissionRequestFragment : Fragment() {
                 val permission = pendingPermissions.orEmpty()
                 // The denied list is left untouched while any pending permission remains.
                 if (permission.size == 1) {
-                    singlePermissionLauncher.a(permission.first())
+                    singlePermissionLauncher.launch(permission.first())
                 } else {
                     // 多个权限：批量请求
-                    requestMultiplePermissionsLauncher.a(permission)
+                    requestMultiplePermissionsLauncher.launch(arrayOf(*permission))
                 }
             }
             // 无待请求权限时，引导到设置页授权
@@ -194,9 +197,9 @@ class PermissionRequestFragment : Fragment() {
                 // Only the first denied permission opens a settings screen, and R later checks
                 // that same permission.
                 val permission = deniedPermissions.orEmpty().first()
-                val context = b0()
+                val context = requireContext()
                 val intent = SettingsIntentFactory.getSettingsIntent(context, permission)
-                ContextActions.Starter.startActivity(context, intent, null)
+                ContextCompat.startActivity(context, intent, null)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.log.Logger;
 import app.settings.AppSettingsIntents;
 

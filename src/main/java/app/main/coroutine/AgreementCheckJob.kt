@@ -38,12 +38,12 @@ class AgreementCheckJob(private val activity: MainActivity) {
             activity.mode = -1
             val dialog = UserAgreementDialog()
             // Agreeing repeats the stored-agreement path; this code does not write the key.
-            dialog.onAgreeListener = {
+            dialog.onAgreeListener = Runnable {
                 activity.mode = 1
                 (activity.application as WmApp).initSDK()
                 activity.setFlashEnabled(false)
             }
-            dialog.onRefuseListener = { activity.finish() }
+            dialog.onRefuseListener = Runnable { activity.finish() }
             dialog.showDialog()
         } else {
             activity.mode = 1

@@ -10,6 +10,7 @@ import app.binding.ListItemBinding
 import app.dialog.PopupDialog
 import com.evradex.gsxj.R
 import screen.ScreenUtil
+import java.lang.ref.WeakReference
 import watermark.edit.RatioClickListener
 
 /**
@@ -21,6 +22,9 @@ class AspectRatioPopup(
 
     private lateinit var binding: ListItemBinding
 
+    /** Receives the chosen ratio's index. */
+    var listener: ((Int) -> Unit)? = null
+
     init {
         anchorId = 0
         mode = 3
@@ -30,6 +34,7 @@ class AspectRatioPopup(
     }
 
     override fun onViewCreated(container: ViewGroup) {
+        current = WeakReference(this)
         val llDialogRoot = container.findViewById<LinearLayout>(R.id.ll_dialog_root)
         binding = ListItemBinding.bind(llDialogRoot)
 
@@ -54,5 +59,8 @@ class AspectRatioPopup(
 
     companion object {
         const val DEFAULT_RATIO = 0
+
+        /** The popup shown last, for the top menu to close. */
+        var current: WeakReference<AspectRatioPopup>? = null
     }
 }

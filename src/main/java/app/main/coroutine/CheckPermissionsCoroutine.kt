@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBindings
 
 import anim.Interpolators
 
-import callbacks.AddressObserver
+import androidx.lifecycle.Observer
+import brivitia.WatermarkState
 
 import app.camera.CameraHelper
 
@@ -23,17 +24,13 @@ import com.evradex.watermark.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import listeners.SceneClickListener
 
-import observers.LocationObserver
-import observers.WeatherObserver
 
 import app.permission.PermissionChecker
 import app.permission.PermissionRequest
 import app.permission.PermissionRequester
 
-import privacy.PrivacyState
-import privacy.SdkInfoProvider
+import com.amap.api.location.AMapLocationClient
 
 import mainthread.MainThread
 
@@ -98,59 +95,15 @@ class CheckPermissionsCoroutine(
             if (!activity.recording) {
                 MobclickAgent.onPageStart("HomePage")
 
-                // 更新并保存隐私状态
-                val showInfo = SdkInfoProvider.get()
-                // Both privacy blocks load PrivacyState lazily under the same class lock, and each
-                // skips its work when its info is null.
-                synchronized(PrivacyState::class.java) {
-                    if (showInfo != null) {
-                        if (!PrivacyState.loaded) {
-                            PrivacyState.load(activity)
-                            PrivacyState.loaded = true
-                        }
-                        var changed = false
-                        if (3 != PrivacyState.showState) {
-                            changed = true
-                            PrivacyState.showState = 3
-                        }
-                        if (3 != PrivacyState.containState) {
-                            changed = true
-                            PrivacyState.containState = 3
-                        }
-                        // Version, name and timestamps are rewritten only when either state
-                        // changed, so repeat calls do not save again.
-                        if (changed) {
-                            PrivacyState.showVersion = showInfo.version()
-                            PrivacyState.showName = showInfo.name
-                            val now = System.currentTimeMillis()
-                            PrivacyState.showTime = now
-                            PrivacyState.updateTime = now
-                            PrivacyState.save(activity)
-                        }
-                    }
-                }
-                val agreeInfo = SdkInfoProvider.get()
-                synchronized(PrivacyState::class.java) {
-                    if (agreeInfo != null) {
-                        if (!PrivacyState.loaded) {
-                            PrivacyState.load(activity)
-                            PrivacyState.loaded = true
-                        }
-                        if (3 != PrivacyState.agreeState) {
-                            PrivacyState.agreeState = 3
-                            PrivacyState.agreeVersion = agreeInfo.version()
-                            PrivacyState.agreeName = agreeInfo.name
-                            val now = System.currentTimeMillis()
-                            PrivacyState.agreeTime = now
-                            PrivacyState.updateTime = now
-                            PrivacyState.save(activity)
-                        }
-                    }
-                }
+                // 更新隐私状态: the location SDK works only once its privacy notice was shown and
+                // agreed to.
+                AMapLocationClient.updatePrivacyShow(activity, true, true)
+                AMapLocationClient.updatePrivacyAgree(activity, true)
 
-                WeatherHelper.addWeatherObserver(activity, WeatherObserver())
-                LocationService.addLocationObserver(activity, LocationObserver(1))
-                LocationService.addAddressObserver(activity, AddressObserver(3, activity))
+                // A new weather, fix or address redraws those values in the watermark.
+                WeatherHelper.addWeatherObserver(activity, Observer { WatermarkState.update(3) })
+                LocationService.addLocationObserver(activity, Observer { WatermarkState.update(4) })
+                LocationService.addAddressObserver(activity, Observer { WatermarkState.update(2) })
                 activity.topMenu.refresh()
                 LocationService.start(activity)
 
@@ -192,7 +145,7 @@ class CheckPermissionsCoroutine(
                         missingId = R.id.tv_permission_title
                         if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_permission_title) != null) {
                             view as ConstraintLayout
-                            grantButton.setOnClickListener(SceneClickListener(16, scene))
+                            grantButton.setOnClickListener { activity.setFlashEnabled(true) }
                             // This return skips the assignment at the end of finish, so recording
                             // is set here.
                             activity.recording = granted

@@ -20,7 +20,7 @@ suspend fun capturePhoto(holder: BottomActionHolder) {
     delay(delaySeconds * 1000L)
 
     // 快门白光动画
-    val activity = holder.getActivity()
+    val activity = holder.activity
     activity.binding.flashView.visibility = View.VISIBLE
     activity.binding.flashView.alpha = 0f
     ObjectAnimator.ofFloat(activity.binding.flashView, "alpha", 0f, 1f, 0f).apply {
@@ -30,7 +30,7 @@ suspend fun capturePhoto(holder: BottomActionHolder) {
 
     // 调用拍照并将水印合成
     val result = runCatching {
-        CameraHelper.takePhoto(holder.getActivity()::addWatermarkOnBitmap)
+        CameraHelper.takePhoto(holder.activity::addWatermarkOnBitmap)
             ?: throw IllegalStateException("无法创建水印")
     }
 

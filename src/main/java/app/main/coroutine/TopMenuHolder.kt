@@ -41,7 +41,7 @@ class TopMenuHolder(
 
     /** Closes whatever the top menu opened (the aspect ratio popup). */
     fun closeMenu() {
-        AspectRatioPopup.current?.get()?.dismissDialog()
+        AspectRatioPopup.current?.get()?.takeIf { it.isShowing }?.dismissWithAnimation()
     }
 
     companion object {

@@ -5,23 +5,23 @@ import android.media.MediaMetadataRetriever;
 import com.evradex.watermark.ui.main.BottomActionHolder;
 
 import analytics.EventTracker;
-import coroutine.Continuation;
-import coroutineimpl.DebugInfo;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import text.StringNumbers;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
 /**
  * Reads the video's length and reports an export event; it runs to completion without suspending.
  */
-@DebugInfo(c = "com.evradex.watermark.ui.main.BottomActionHolder$initViews$1$7$2$2$1", f = "BottomActionHolder.kt", l = {}, m = "invokeSuspend")
+@DebugMetadata(c = "com.evradex.watermark.ui.main.BottomActionHolder$initViews$1$7$2$2$1", f = "BottomActionHolder.kt", l = {}, m = "invokeSuspend")
 public final class VideoAssetExportTask extends SuspendLambda implements Function2 {
     public final File file;
     public final BottomActionHolder holder;
@@ -61,7 +61,7 @@ public final class VideoAssetExportTask extends SuspendLambda implements Functio
                         // A missing or non-numeric value leaves 0.
                         String metadata = retriever.extractMetadata(9);
                         if (metadata != null) {
-                            Long parsed = StringNumbers.toLongOrNull(metadata);
+                            Long parsed = StringsKt.toLongOrNull(metadata);
                             if (parsed != null) {
                                 duration = parsed;
                             } else {

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
-import ab.CloseHelper
+import helper.CloseHelper
 import app.camera.CameraHelper
 import app.camera.VideoRecordingCallback
 import app.toast.ToastUtils
@@ -70,23 +70,23 @@ suspend fun startVideoRecording(holder: BottomActionHolder) {
 
         // draggableView stays disabled from start until finalize or an error re-enables it.
         val startRecordCallback = VideoRecordingCallback(
-            onStartRecord = {
+            {
                 holder.binding.draggableView.isEnabled = false
             },
-            onFinalize = { uri, file, size ->
+            { _, file, size ->
                 holder.binding.draggableView.isEnabled = true
-                MainThread.main.launch(
-                    Dispatchers.IO,
-                    block = VideoAssetExportTask(file, holder)
-                )
-                LoadingDialog.show(holder.getActivity(), null)
-                holder.getActivity().lifecycleScope.launch(
-                    Dispatchers.IO,
-                    block = ExportWatermarkJob(size, holder, file)
-                )
+                MainThread.main.launch(Dispatchers.IO) {
+                    VideoAssetExportTask(file, holder, null).invokeSuspend(Unit)
+                }
+                LoadingDialog.show(holder.activity, null)
+                // The watermark is drawn from the views, so the export job starts on the main
+                // thread.
+                holder.activity.lifecycleScope.launch(Dispatchers.Main) {
+                    ExportWatermarkJob(size, holder, file).run()
+                }
             },
-            file = mediaFile,
-            listener = listener
+            mediaFile,
+            listener
         )
         // The main executor makes the callbacks run where they may touch views.
         CameraHelper.recordingLiveData = pendingRecording.start(
@@ -98,9 +98,9 @@ suspend fun startVideoRecording(holder: BottomActionHolder) {
     // visible during it.
     delay(delaySeconds * 1000L)
     setupUiAppearance()
-    startRecording(holder.getActivity()) { throwable ->
+    startRecording(holder.activity) { throwable ->
         holder.binding.draggableView.isEnabled = true
         BottomActionHolder.showActions(holder)
-        ToastUtils.show(CloseHelper.normalize(throwable.message) ?: "录制失败")
+        ToastUtils.show(CloseHelper.orNull(throwable.message) ?: "录制失败")
     }
 }

@@ -1,25 +1,25 @@
 package com.evradex.watermark
 
 import app.dialog2.MessageDialogBuilder
-import common.Preferences
 import app.dialog.MessageDialog
-import helper.CloseHelper
-import app.ui.base.InsetsListener
 import app.permission.PermissionHost
 import app.dialog3.BaseDialog
+import app.dialog3.DialogContentHolder
 
 class PermissionDialogCallback : PermissionHost {
 
     override fun createDialog(config: PermissionHost.DialogConfig): MessageDialog = MessageDialogBuilder(
-            Preferences.apply(config.title) as String? ?: "申请权限",
+            config.title ?: "申请权限",
             config.content,
         ).apply {
-            setCancelable(false)
-            setCanceledOnTouchOutside(false)
-            setCustomTitle("确认")
-            setCustomTitleStyle(InsetsListener(16, config))
-            setCustomMessage("取消")
-            setCustomMessageStyle(CloseHelper(16, config))
+            cancelable = false
+            canceledOnTouchOutside = false
+            // The positive button goes on with the request, the negative one cancels it; both
+            // close the dialog.
+            customTitle = "确认"
+            customTitleStyle = DialogContentHolder.DialogRegistrar { config.onPositive?.run(); it.dismissDialog() }
+            customMessage = "取消"
+            customMessageStyle = DialogContentHolder.DialogRegistrar { config.onNegative?.run(); it.dismissDialog() }
         }.create().apply {
             showDialog()
         }

@@ -6,15 +6,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.torletor.foundation.BaseApplication
 import com.umeng.commonsdk.UMConfigure
 import com.evradex.gsxj.R
-import common.Preferences
 import config.AppConfig
-import flags.AppFlags
 import kotlinx.coroutines.runBlocking
 import app.log.Logger
-import network.OkHttpHolder
 import app.permission.PermissionChecker
 import storage.readPreference
-import util.CoroutineUtils
 import app.weather.WeatherHelper
 
 class WmApp : BaseApplication() {
@@ -27,28 +23,28 @@ class WmApp : BaseApplication() {
         ARouter.init(this)
         AppConfig.channel = "huawei"
         AppConfig.product = "monster"
-        AppFlags.enabled = true
+        AppConfig.enabled = true
 
-        // The stored "env" value picks the server host
-        val url = runBlocking {
+        // The stored "env" value picks the server host, unless the "wm.server" setting names one
+        val url = AppConfig.server ?: runBlocking {
             val env = readPreference(intPreferencesKey("env"), 0)
             if (env == 0) "http://203.0.113.179" else "http://backend.example"
         }
         if (!url.isNullOrEmpty()) {
-            CoroutineUtils.hostUrl = if (!url.endsWith("/")) "$url/" else url
+            AppConfig.hostUrl = if (!url.endsWith("/")) "$url/" else url
         }
 
-        if (!OkHttpHolder.isInit()) {
-            Preferences.baseUrl = url
-            OkHttpHolder.retrofitBuilder?.baseUrl(url)
+        if (!AppConfig.isInit()) {
+            AppConfig.baseUrl = url
+            AppConfig.retrofitBuilder?.baseUrl(url)
         }
-        if (!OkHttpHolder.isInit()) {
-            OkHttpHolder.build()
+        if (!AppConfig.isInit()) {
+            AppConfig.build()
         }
 
         WeatherHelper.refresh(true)
-        PermissionChecker.bridge = PermissionBridge
-        PermissionChecker.host = PermissionDialogCallback()
+        PermissionChecker.textProvider = PermissionBridge
+        PermissionChecker.bridge = PermissionDialogCallback()
         UMConfigure.setLogEnabled(false)
         UMConfigure.preInit(this, getString(R.string.umeng_app_key), "huawei")
     }

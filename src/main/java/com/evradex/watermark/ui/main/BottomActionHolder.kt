@@ -22,7 +22,10 @@ import appcontext.AppContextHolder
 import gallery.ImageLoaders
 import kotlinx.coroutines.Job
 import java.lang.ref.WeakReference
+import androidx.core.util.Consumer
+import app.camera.CameraHelper
 import app.dialog.ClickHandler
+import java.util.Locale
 import app.main.coroutine.BottomActionClickListener
 import app.main.coroutine.CameraControlClickListener
 import app.main.coroutine.DelegatingPickerCallback
@@ -68,6 +71,10 @@ class BottomActionHolder(
         binding.btnStopRecord.setOnClickListener(CameraControlClickListener(1))
         binding.ibShutter.setOnClickListener(ClickHandler(this, 2, binding))
         binding.btnSettings.setOnClickListener(ControlClickListener(13, this))
+        // The recorded time, without pauses, as mm:ss while recording.
+        CameraHelper.durationListener = Consumer { ms ->
+            binding.tvRecordDuration.text = String.format(Locale.US, "%02d:%02d", ms / 60000, ms / 1000 % 60)
+        }
     }
 
     /**
@@ -98,7 +105,7 @@ class BottomActionHolder(
      * Opens the picture picker for one image; the pick goes to callback.
      */
     fun openPictureSelector(callback: OnResultCallbackListener<LocalMedia>? = null) {
-        val context = AppContextHolder.getAppContext()
+        val context = AppContextHolder.appContext
         // Build the picker UI style
         val selectStyle = SelectMainStyle()
         selectStyle.setSelectNumberStyle(true)

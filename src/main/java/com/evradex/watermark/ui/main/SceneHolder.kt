@@ -43,7 +43,8 @@ class SceneHolder(
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (Lifecycle.Event.ON_DESTROY == event) {
                     MainThread.handler.removeCallbacks(refreshRunnable)
-                    CameraHelper.videoCapture = null
+                    CameraHelper.imageCapture = null
+                    CameraHelper.recordingState = null
                     CameraHelper.previewView?.clear()
                     CameraHelper.previewView = null
                 }
