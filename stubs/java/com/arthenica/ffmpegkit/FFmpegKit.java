@@ -1,11 +1,12 @@
 // Stand-in for FFmpegKit's com.arthenica.ffmpegkit.FFmpegKit (not served here): runs Debian's
-// ffmpeg with the same arguments and waits for it to end.
+// ffmpeg with the same arguments and waits for it to end. Android's hardware codec (mediacodec),
+// which this machine lacks, runs as its software equivalent: "-hwaccel mediacodec" and
+// "-hwaccel_output_format mediacodec" are left out and the encoder h264_mediacodec is libx264.
 package com.arthenica.ffmpegkit;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public final class FFmpegKit {
@@ -18,7 +19,15 @@ public final class FFmpegKit {
     public static FFmpegSession executeWithArguments(String[] arguments) {
         List<String> command = new ArrayList<>();
         command.add("ffmpeg");
-        command.addAll(Arrays.asList(arguments));
+        for (int i = 0; i < arguments.length; i++) {
+            String argument = arguments[i];
+            if ((argument.equals("-hwaccel") || argument.equals("-hwaccel_output_format"))
+                    && i + 1 < arguments.length && arguments[i + 1].equals("mediacodec")) {
+                i++;
+            } else {
+                command.add(argument.equals("h264_mediacodec") ? "libx264" : argument);
+            }
+        }
         int code;
         try {
             Process process = new ProcessBuilder(command)
