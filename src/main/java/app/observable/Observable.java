@@ -1,6 +1,6 @@
 package app.observable;
 
-import q3.ListObserver;
+import app.ui.list.ListObserver;
 
 public interface Observable<T> {
 

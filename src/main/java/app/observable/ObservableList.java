@@ -1,7 +1,5 @@
 package app.observable;
 
-import aa.u_2;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -9,15 +7,16 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
 
-import oa.i_2;
-import q3.ListObserver;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.ui.list.ListObserver;
 
 /**
  * List backed by an ArrayList that reports inserts, removals and replacements to observers through
  * the notifier.
  */
-public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> {
-    public final u0.d<Observable.Observer<? super Observable<T>>> observers = new u0.d<>();
+public final class ObservableList<T> extends java.util.AbstractList<T> implements Observable<T> {
+    public final androidx.collection.ArraySet<Observable.Observer<? super Observable<T>>> observers = new androidx.collection.ArraySet<>();
     public final ObservableNotifier notifier = new ObservableNotifier((ObservableList<Object>) this);
     public final ArrayList<T> items = new ArrayList<>();
 
@@ -30,13 +29,13 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
     @Override
     public final boolean add(T element) {
         // Appends at index size().
-        add(o(), element);
+        add(size(), element);
         return true;
     }
 
     @Override
     public final boolean addAll(int i, Collection<? extends T> collection) {
-        i_2.f(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         boolean addAll = this.items.addAll(i, collection);
         // Notifies even when nothing was added, so an empty collection yields an insert of 0
         // items.
@@ -46,8 +45,8 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
 
     @Override
     public final boolean addAll(Collection<? extends T> collection) {
-        i_2.f(collection, "elements");
-        return addAll(o(), collection);
+        Intrinsics.checkNotNullParameter(collection, "elements");
+        return addAll(size(), collection);
     }
 
     @Override // app.observable.Observable
@@ -59,7 +58,7 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
     public final void clear() {
         // Size is taken before clearing. Clearing an empty list still notifies a removal of 0
         // items.
-        int size = o();
+        int size = size();
         this.items.clear();
         this.notifier.notifyRemoved(0, size);
     }
@@ -76,13 +75,13 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
 
     @Override
     public final boolean containsAll(Collection<? extends Object> collection) {
-        i_2.f(collection, "elements");
+        Intrinsics.checkNotNullParameter(collection, "elements");
         return this.items.containsAll(collection);
     }
 
     @Override
     public final boolean equals(Object obj) {
-        return i_2.a(this.items, obj);
+        return Intrinsics.areEqual(this.items, obj);
     }
 
     @Override
@@ -110,7 +109,7 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
         // Iterators, list iterators and sublists are views of the backing list, so changes made
         // through them send no notifications.
         Iterator<T> it = this.items.iterator();
-        i_2.e(it, "iterator(...)");
+        Intrinsics.checkNotNullExpressionValue(it, "iterator(...)");
         return it;
     }
 
@@ -122,20 +121,20 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
     @Override
     public final ListIterator<T> listIterator() {
         ListIterator<T> listIterator = this.items.listIterator();
-        i_2.e(listIterator, "listIterator(...)");
+        Intrinsics.checkNotNullExpressionValue(listIterator, "listIterator(...)");
         return listIterator;
     }
 
     @Override
     public final ListIterator<T> listIterator(int i) {
         ListIterator<T> listIterator = this.items.listIterator(i);
-        i_2.e(listIterator, "listIterator(...)");
+        Intrinsics.checkNotNullExpressionValue(listIterator, "listIterator(...)");
         return listIterator;
     }
 
     // Number of items
     @Override
-    public final int o() {
+    public final int size() {
         return this.items.size();
     }
 
@@ -145,11 +144,11 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
     }
 
     @Override
-    public final boolean removeAll(Collection<? extends T> collection) {
-        i_2.f(collection, "elements");
+    public final boolean removeAll(Collection<?> collection) {
+        Intrinsics.checkNotNullParameter(collection, "elements");
         // removeAll reports onCleared directly on the calling thread, not through the notifier. It
         // fires whether or not anything was removed.
-        Set set = u_2.l3(collection);
+        Set set = CollectionsKt.toSet(collection);
         boolean removeAll = this.items.removeAll(set);
         Iterator<Observable.Observer<? super Observable<T>>> it = this.observers.iterator();
         while (it.hasNext()) {
@@ -162,7 +161,7 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
     public final T set(int i, T element) {
         // An out-of-range index returns null without throwing or notifying. A stored null element
         // also returns null.
-        if (i < 0 || i >= o()) {
+        if (i < 0 || i >= size()) {
             return null;
         }
         T previous = this.items.set(i, element);
@@ -173,14 +172,14 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
     @Override
     public final List<T> subList(int fromIndex, int toIndex) {
         List<T> subList = this.items.subList(fromIndex, toIndex);
-        i_2.e(subList, "subList(...)");
+        Intrinsics.checkNotNullExpressionValue(subList, "subList(...)");
         return subList;
     }
 
     @Override
     public final Object[] toArray() {
         Object[] array = this.items.toArray();
-        i_2.e(array, "toArray(...)");
+        Intrinsics.checkNotNullExpressionValue(array, "toArray(...)");
         return array;
     }
 
@@ -191,20 +190,20 @@ public final class ObservableList<T> extends aa.c_2<T> implements Observable<T> 
 
     @Override
     public final <T> T[] toArray(T[] array) {
-        i_2.f(array, "array");
+        Intrinsics.checkNotNullParameter(array, "array");
         T[] result = (T[]) this.items.toArray(array);
-        i_2.e(result, "toArray(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "toArray(...)");
         return result;
     }
 
     @Override
-    public final boolean remove(T element) {
+    public final boolean remove(Object element) {
         ArrayList<T> arrayList = this.items;
         int indexOf = arrayList.indexOf(element);
         if (indexOf < 0) {
             return false;
         }
-        if (indexOf >= 0 && indexOf < o()) {
+        if (indexOf >= 0 && indexOf < size()) {
             // Only the first matching element is removed.
             arrayList.remove(indexOf);
             this.notifier.notifyRemoved(indexOf, 1);

@@ -2,7 +2,6 @@ package app.observable;
 
 import java.util.Iterator;
 
-import u0.g_2;
 import mainthread.MainThread;
 
 /**
@@ -21,8 +20,8 @@ public final class ObservableNotifier {
         // On the main thread observers are told synchronously, before the call returns.
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
-            while (((g_2.a_2) it).hasNext()) {
-                ((Observable.Observer) ((g_2.a_2) it).next()).onChanged(observableList, start, count, payload);
+            while (it.hasNext()) {
+                ((Observable.Observer) it.next()).onChanged(observableList, start, count, payload);
             }
             return;
         }
@@ -33,7 +32,7 @@ public final class ObservableNotifier {
             @Override // java.lang.Runnable
             public final void run() {
                 Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (((g_2.a_2) it2).hasNext()) {
+                while (it2.hasNext()) {
                     it2.next().onChanged(observableList, start, count, payload);
                 }
             }
@@ -45,8 +44,8 @@ public final class ObservableNotifier {
         final ObservableList<Object> observableList = this.observable;
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
-            while (((g_2.a_2) it).hasNext()) {
-                ((Observable.Observer) ((g_2.a_2) it).next()).onInserted(observableList, start, count);
+            while (it.hasNext()) {
+                ((Observable.Observer) it.next()).onInserted(observableList, start, count);
             }
             return;
         }
@@ -54,7 +53,7 @@ public final class ObservableNotifier {
             @Override // java.lang.Runnable
             public final void run() {
                 Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (((g_2.a_2) it2).hasNext()) {
+                while (it2.hasNext()) {
                     it2.next().onInserted(observableList, start, count);
                 }
             }
@@ -66,8 +65,8 @@ public final class ObservableNotifier {
         final ObservableList<Object> observableList = this.observable;
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
-            while (((g_2.a_2) it).hasNext()) {
-                ((Observable.Observer) ((g_2.a_2) it).next()).onRemoved(observableList, start, count);
+            while (it.hasNext()) {
+                ((Observable.Observer) it.next()).onRemoved(observableList, start, count);
             }
             return;
         }
@@ -75,7 +74,7 @@ public final class ObservableNotifier {
             @Override // java.lang.Runnable
             public final void run() {
                 Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (((g_2.a_2) it2).hasNext()) {
+                while (it2.hasNext()) {
                     it2.next().onRemoved(observableList, start, count);
                 }
             }

@@ -31,6 +31,6 @@ suspend fun WatermarkVm.loadWatermarkDetailCoroutine(
 
         // Only the tapped row is refreshed, with the watermark as payload; a failure leaves the
         // list untouched.
-        watermarkList.changeCallback.onItemsChanged(position, 1, watermark)
+        watermarkList.notifier.notifyChanged(position, 1, watermark)
     }
 }

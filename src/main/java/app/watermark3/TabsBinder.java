@@ -1,6 +1,5 @@
 package app.watermark3;
 
-import android.text.TextUtils;
 import android.view.View;
 
 import com.google.android.material.tabs.TabLayout;
@@ -8,8 +7,8 @@ import com.evradex.feat.watermark.model.WatermarkCategory;
 
 import java.util.ArrayList;
 
-import databinding.WatermarkListSheetBinding;
-import helpers.CloseHelper;
+import com.evradex.feat.watermark.databinding.WatermarkListBinding;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -35,35 +34,28 @@ public final class TabsBinder extends Lambda implements Function1 {
         View progress = this.fragment.getBinding().progress;
         // 8 is View.GONE.
         progress.setVisibility(8);
-        WatermarkListSheetBinding binding = fragment.getBinding();
+        WatermarkListBinding binding = fragment.getBinding();
         int index = 0;
         for (Object object : it) {
             int nextIndex = index + 1;
             // Stops the index from wrapping negative after Integer.MAX_VALUE items.
             if (index < 0) {
-                CloseHelper.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             WatermarkCategory category = (WatermarkCategory) object;
-            TabLayout.Tab tab = binding.tabLayout.g();
+            TabLayout.Tab tab = binding.tabLayout.newTab();
             // Titles are padded with two spaces on each side.
-            String title = androidx.fragment.app.l_2.o("  ", category.getTitle(), "  ");
-            if (TextUtils.isEmpty(tab.c) && !TextUtils.isEmpty(title)) {
-                tab.h.setContentDescription(title);
-            }
-            tab.b = title;
-            TabLayout.TabView tabView = tab.h;
-            if (tabView != null) {
-                tabView.e();
-            }
+            String title = "  " + category.getTitle() + "  ";
+            tab.setText(title);
             TabLayout tabs = binding.tabLayout;
             // Only the first item is added as selected. Tabs are appended without clearing any
             // tabs that already exist.
             boolean select = index == 0;
-            tabs.a(tab, select);
+            tabs.addTab(tab, select);
             index = nextIndex;
         }
         this.fragment.getViewModel().selectTab(binding.tabLayout.getSelectedTabPosition());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

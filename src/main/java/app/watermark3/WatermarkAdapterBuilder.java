@@ -2,8 +2,7 @@ package app.watermark3;
 
 import com.evradex.feat.watermark.model.WatermarkListData;
 
-import adapter.TypedAdapter;
-import adapterdsl.AdapterBuilder;
+import app.ui.list.AdapterBuilder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -24,10 +23,10 @@ public final class WatermarkAdapterBuilder extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object receiver) {
-        TypedAdapter builder = (AdapterBuilder) receiver;
+        AdapterBuilder builder = (AdapterBuilder) receiver;
         Intrinsics.checkNotNullParameter(builder, "$this$buildAdapter");
         builder.register(WatermarkListData.class, new WatermarkAdapterDelegate());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     static  {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evradex.feat.watermark.model.WatermarkListData;
 
-import listitem.ItemDelegate;
+import app.ui.list.ItemDelegate;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -27,9 +27,9 @@ public final class WatermarkDetailSelector extends Lambda implements Function1 {
         if (detail != null) {
             WatermarkState.selectDetail(detail);
             WatermarkEditPanel panel = new watermark.edit.WatermarkEditPanel();
-            panel.show();
+            panel.showDialog();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     static {

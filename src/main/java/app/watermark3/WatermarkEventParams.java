@@ -29,6 +29,6 @@ public final class WatermarkEventParams extends Lambda implements Function1 {
         WatermarkListData watermarkListData = (WatermarkListData) this.item;
         map.put("resId", String.valueOf(watermarkListData.getResId()));
         map.put("name", watermarkListData.getSyName());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,19 +3,18 @@ package app.watermark3
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.liveData
 import analytics.EventTracker
 import app.dialog.BottomDialog
 import eventbus.proxy.EventBusFactory
-import app.ui.ItemChildClickListener
+import app.ui.list.OnItemClickListener
 import app.ui.list.createAdapter
 import app.ui.list.setupGrid
 import app.util.lazyAndroid
 import com.google.android.material.tabs.TabLayout
-import com.torletor.foundation.dialog.view.DialogRootBottomLayout
+import app.ui.dialog.BottomSheetDialogLayout
 import com.evradex.feat.watermark.databinding.WatermarkListBinding
 import com.evradex.feat.watermark.event.WatermarkEventDefines
 import com.evradex.feat.watermark.model.WatermarkCategory
@@ -26,16 +25,15 @@ import com.evradex.gsxj.R
  * 底部抽屉对话框
  */
 class WatermarkListSheet : BottomDialog(
-    layoutId = R.layout.sheet_watermark_list,
-    positionFlag = 2
+    R.layout.sheet_watermark_list
 ),
     TabLayout.OnTabSelectedListener,
-    ItemChildClickListener {
+    OnItemClickListener {
     /**
      * Resolved lazily from the dialog root's first child, then that child's first child. Using it
      * before the dialog exists throws, because dialog is force-unwrapped.
      */
-    private val binding = lazyAndroid {
+    val binding by lazyAndroid {
         val container = dialog?.self!!.getChildAt(0) as ViewGroup
         val itemView = container.getChildAt(0)
         WatermarkListBinding.bind(itemView)
@@ -45,7 +43,7 @@ class WatermarkListSheet : BottomDialog(
      * Scoped to the host activity's store, so this sheet shares category and list state with it.
      * Throws if the host is not a FragmentActivity.
      */
-    private val viewModel: WatermarkVm by lazyAndroid {
+    val viewModel: WatermarkVm by lazyAndroid {
         val owner = activity as FragmentActivity
         val vm = ViewModelProvider(
             owner.viewModelStore,
@@ -60,7 +58,7 @@ class WatermarkListSheet : BottomDialog(
         onDismissListener = { }
     }
 
-    private val viewBinding get() = binding.value
+    private val viewBinding get() = binding
 
 
     companion object {
@@ -85,14 +83,14 @@ class WatermarkListSheet : BottomDialog(
     override fun onShown(view: ViewGroup) {
         super.onShown(view)
 
-        (dialog?.self as DialogRootBottomLayout).bottomSheetBehavior.addBottomSheetCallback(
+        (dialog?.self as BottomSheetDialogLayout).bottomSheetBehavior.addBottomSheetCallback(
             SheetSlideCallback(this)
         )
 
         // 加载水印分类
         liveData<ArrayList<WatermarkCategory>> { fetchCategoriesCoroutine(viewModel) }.observe(
             this,
-            Observer(TabsBinder(this))
+            Observer { TabsBinder(this).invoke(it) }
         )
 
         viewBinding.tabLayout.addOnTabSelectedListener(this)
@@ -101,32 +99,30 @@ class WatermarkListSheet : BottomDialog(
         setupGrid(
             viewBinding.rvWatermark,
             2,
-            createAdapter(this, viewModel.watermarkList, WatermarkAdapterBuilder)
+            createAdapter(this, viewModel.watermarkList) { WatermarkAdapterBuilder.INSTANCE.invoke(this) }
         )
 
         // 关闭
-        viewBinding.ivClose.setOnClickListener { dismiss() }
+        viewBinding.ivClose.setOnClickListener { dismissWithAnimation() }
 
         // 移除水印
         viewBinding.ivRemove.setOnClickListener {
             EventBusFactory.getEventBus(WatermarkEventDefines::class.java)
                 .onSelectWatermark().emitInCoroutine(null)
 
-            dismiss()
+            dismissWithAnimation()
         }
     }
-
-    override fun getOwnerLifecycle(): Lifecycle = lifecycle
 
     /**
      * Both branches cast data to WatermarkListData; any other payload throws ClassCastException.
      */
-    override fun onItemChildClick(position: Int, view: View, data: Any?) {
+    override fun onItemClick(position: Int, view: View, data: Any?) {
         when (view.id) {
             R.id.cl_watermark_item -> {
                 val watermark = data as WatermarkListData
 
-                EventTracker.onEvent("sy_watermark_list_item_ck", WatermarkClickParams(watermark))
+                EventTracker.onEvent("sy_watermark_list_item_ck") { WatermarkEventParams(watermark).invoke(this) }
 
                 viewModel.loadWatermarkDetail(watermark, position)
             }
@@ -138,7 +134,7 @@ class WatermarkListSheet : BottomDialog(
                 // failed load it emits null.
                 viewModel.getWatermarkCoroutine(watermark).observe(
                     this,
-                    Observer(WatermarkDetailSelector)
+                    Observer { WatermarkDetailSelector.INSTANCE.invoke(it) }
                 )
             }
         }

@@ -2,6 +2,7 @@ package app.watermark3;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,16 +23,16 @@ import com.evradex.gsxj.R;
 
 import java.util.List;
 
+import androidx.viewbinding.ViewBindings;
+
+import app.image.GlideTransforms;
+import app.image.ImageLoader;
+import app.image.ImageRequest;
+import app.image.ThumbUrls;
 import app.ui.ControlClickListener;
+import app.ui.list.ItemViewHolder;
 import appcontext.AppContextHolder;
-import clicks.ActionClickListener;
-import coroutines.CoroutineUtils;
 import databinding.ItemWatermarkBinding;
-import helpers.CloseHelper;
-import imagecorners.RoundCorners;
-import imageloader.ImageRequestOptions;
-import imageloader.RequestFactory;
-import listitem.ItemViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import screen.ResourceUtil;
 import screen.ScreenUtil;
@@ -58,18 +59,18 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
 
         // 编辑按钮
         int id = R.id.btn_edit;
-        MaterialButton editButton = (MaterialButton) CloseHelper.findChildViewById(view, R.id.btn_edit);
+        MaterialButton editButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_edit);
         if (editButton != null) {
             //根布局
             ConstraintLayout layout = (ConstraintLayout) view;
             id = R.id.iv_watermark;
-            ImageView imageViw = (ImageView) CloseHelper.findChildViewById(view, R.id.iv_watermark);
+            ImageView imageViw = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_watermark);
             if (imageViw != null) {
                 id = R.id.loading_progress;
-                ProgressBar loadingBar = (ProgressBar) CloseHelper.findChildViewById(view, R.id.loading_progress);
+                ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loading_progress);
                 if (loadingBar != null) {
                     id = R.id.tv_watermark_name;
-                    TextView nameView = (TextView) CloseHelper.findChildViewById(view, R.id.tv_watermark_name);
+                    TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_watermark_name);
                     if (nameView != null) {
                         this.binding = new ItemWatermarkBinding(layout, editButton, imageViw, loadingBar, nameView);
 
@@ -89,7 +90,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
                         ControlClickListener listener = new ControlClickListener(5, this);
                         layout.setOnClickListener(listener);
 
-                        editButton.setOnClickListener(new ActionClickListener(8, this));
+                        editButton.setOnClickListener(this::onClick);
 
                         // 8dp corners, matching the RoundCorners radius applied to the loaded
                         // thumbnail, with a 1dp light grey stroke.
@@ -107,8 +108,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
     }
 
     @Override
-    public final void onBind(Object u) {
-        WatermarkListData data = (WatermarkListData) u;
+    public final void bind(WatermarkListData data) {
         Intrinsics.checkNotNullParameter(data, "itemData");
         updateSelectionState();
         this.binding.tvWatermarkName.setText(data.getSyName());
@@ -117,7 +117,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
 
         String thumb = data.getThumbPath();
         String key = "sy_camera/sy_thumb";
-        thumb = CoroutineUtils.buildUrl(thumb, key);
+        thumb = ThumbUrls.toThumbUrl(thumb, key);
         // The glide_image_url tag remembers the last requested URL. A rebind with the same URL
         // that already shows a drawable returns early and skips the reload. A non-string result
         // clears the tag and still loads.
@@ -154,29 +154,29 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
                 Activity activity = (Activity) c;
                 int destroyedOrFinishing = !activity.isDestroyed() && !activity.isFinishing() ? 0 : 1;
                 if (destroyedOrFinishing == 0) {
-                    requestManager = Glide.e(ivWatermark);
+                    requestManager = Glide.with(ivWatermark);
                 } else {
                     context = AppContextHolder.getContext();
-                    requestManager = Glide.b(context).c(context);
+                    requestManager = Glide.with(context);
                 }
             } else {
-                requestManager = Glide.e(ivWatermark);
+                requestManager = Glide.with(ivWatermark);
             }
         } else {
             context = AppContextHolder.getContext();
-            requestManager = Glide.b(context).c(context);
+            requestManager = Glide.with(context);
         }
         Intrinsics.checkNotNull(requestManager);
-        ImageRequestOptions aa2 = new ImageRequestOptions((RequestBuilder) requestManager.d());
+        ImageRequest aa2 = new ImageRequest(requestManager.asDrawable());
         aa2.applyScaleType(ivWatermark.getScaleType());
-        ImageRequestOptions sized = aa2.k(mvw, mvh);
+        ImageRequest sized = aa2.override(mvw, mvh);
         Intrinsics.checkNotNullExpressionValue(sized, "override(...)");
-        RoundCorners.apply(sized, ScreenUtil.dpToPxInt(8));
-        ImageRequestOptions bb = sized.y();
-        RequestBuilder<Object> simpleRequest = bb.requestBuilder;
+        GlideTransforms.roundedCorners(sized, ScreenUtil.dpToPxInt(8));
+        ImageRequest bb = sized.prepare();
+        RequestBuilder<Drawable> simpleRequest = bb.getRequestBuilder();
         Intrinsics.checkNotNullExpressionValue(simpleRequest, "getRequestBuilder(...)");
 
-        RequestFactory.create(simpleRequest, requestManager, thumb, bb).B(ivWatermark);
+        ImageLoader.load(simpleRequest, requestManager, thumb, bb).into(ivWatermark);
     }
 
     /**
@@ -184,9 +184,8 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
      * are.
      */
     @Override
-    public final void onBindPayloads(Object u, List p)
+    public final void bindPayloads(WatermarkListData item, List p)
     {
-        WatermarkListData item = (WatermarkListData) u;
         Intrinsics.checkNotNullParameter(item, "itemData");
         Intrinsics.checkNotNullParameter(p, "payloads");
         updateSelectionState();

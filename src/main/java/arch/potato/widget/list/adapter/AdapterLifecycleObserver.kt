@@ -3,7 +3,7 @@ package arch.potato.widget.list.adapter
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import list.ListAdapter
+import app.ui.list.ListAdapter
 import app.observable.Observable
 
 class AdapterLifecycleObserver(val adapter: ListAdapter<*, *>) : LifecycleEventObserver {
@@ -12,9 +12,9 @@ class AdapterLifecycleObserver(val adapter: ListAdapter<*, *>) : LifecycleEventO
         // On destroy, empty the list and drop the listener and observers so the adapter keeps no
         // references past its owner.
         if (event==Lifecycle.Event.ON_DESTROY) {
+            (adapter.items as? Observable<*>)?.clearObservers()
             adapter.submitList(emptyList())
             adapter.listener = null
-            (adapter.items as? Observable)?.clearObservers()
             adapter.release()
         }
     }

@@ -6,7 +6,7 @@ import com.evradex.feat.watermark.old.model.Sticker
 import com.evradex.feat.watermark.old.model.TextElement
 import com.evradex.feat.watermark.old.model.WatermarkPropertyChange
 import eventbus.proxy.EventDefines
-import eventbus.Event
+import eventbus.proxy.Event
 
 /**
  *```
