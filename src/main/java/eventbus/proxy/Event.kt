@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import mainthread.MainThread
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -33,9 +34,9 @@ class Event<T> {
 
     fun post() = post(null as T)
 
-    /** Tells the observers from a coroutine on the main thread. */
+    /** Tells the observers from a coroutine on the main thread: at once when called there. */
     fun emitInCoroutine(value: T) {
-        MainThread.scope.launch { emit(value) }
+        MainThread.scope.launch(Dispatchers.Main.immediate) { emit(value) }
     }
 
     fun observe(owner: LifecycleOwner, observer: Observer<in T>) {

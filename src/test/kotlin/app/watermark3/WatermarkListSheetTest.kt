@@ -1,0 +1,124 @@
+package app.watermark3
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import appcontext.AppContextHolder
+import com.evradex.feat.watermark.event.WatermarkEventDefines
+import com.evradex.feat.watermark.model.WatermarkDetail
+import com.evradex.gsxj.R
+import com.google.android.material.tabs.TabLayout
+import eventbus.proxy.EventBusFactory
+import androidx.lifecycle.Observer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import testing.TestBackend
+import java.lang.ref.WeakReference
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WatermarkListSheetTest {
+
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun startActivity() {
+        TestBackend.setUp()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_Watermark)
+        activity = controller.setup().get()
+        AppContextHolder.activities.add(WeakReference(activity))
+    }
+
+    @After
+    fun forgetActivity() {
+        AppContextHolder.activities.clear()
+        TestBackend.standIn.failing.clear()
+    }
+
+    /** Runs the main looper until [done] holds (the server answers on other threads). */
+    private fun settleUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    private fun root(): View = activity.window.decorView.findViewById(R.id.dialog_container)
+
+    private fun tabTitles(): List<String> {
+        val tabs = root().findViewById<TabLayout>(R.id.tab_layout) ?: return emptyList()
+        return (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString().trim() }
+    }
+
+    private fun rowNames(): List<String> {
+        val list = root().findViewById<RecyclerView>(R.id.rv_watermark)
+        return (0 until list.childCount).map {
+            list.getChildAt(it).findViewById<TextView>(R.id.tv_watermark_name).text.toString()
+        }
+    }
+
+    @Test
+    fun listsTheServersCategoriesAndEmitsTheChosenWatermarkThenNullOnRemove() {
+        val selected = ArrayList<WatermarkDetail?>()
+        val event = EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark()
+        val observer = Observer<WatermarkDetail?> { selected.add(it) }
+        event.observeForever(observer)
+        try {
+            WatermarkListSheet().showDialog()
+            settleUntil { rowNames().size == 3 }
+            assertEquals(listOf("工作", "考勤"), tabTitles())
+            assertEquals(listOf("工程记录", "施工单位", "巡检记录"), rowNames())
+            // Thumbnails come from the host's sy_camera/sy_thumb/.
+            val thumb = "sy_camera/sy_thumb/work_1.png"
+            settleUntil { synchronized(TestBackend.standIn.requests) { thumb in TestBackend.standIn.requests } }
+            assertTrue(synchronized(TestBackend.standIn.requests) { thumb in TestBackend.standIn.requests })
+
+            root().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+            settleUntil { rowNames().size == 2 }
+            assertEquals("上班打卡", rowNames()[0])
+
+            root().findViewById<RecyclerView>(R.id.rv_watermark).getChildAt(0).performClick()
+            settleUntil { selected.isNotEmpty() }
+            assertEquals(2001, selected.single()!!.resId)
+
+            root().findViewById<View>(R.id.iv_remove).performClick()
+            settleUntil { selected.size == 2 }
+            assertNull(selected[1])
+        } finally {
+            event.removeObserver(observer)
+        }
+    }
+
+    @Test
+    fun aServerErrorShowsTheStoredCategories() {
+        // A first answer from the server is what the data source keeps.
+        WatermarkListSheet().showDialog()
+        settleUntil { tabTitles().size == 2 }
+
+        val next = Robolectric.buildActivity(AppCompatActivity::class.java)
+        next.get().setTheme(R.style.Theme_Watermark)
+        activity = next.setup().get()
+        AppContextHolder.activities.add(WeakReference(activity))
+        TestBackend.standIn.failing.add("camera/wmList")
+
+        WatermarkListSheet().showDialog()
+        settleUntil { rowNames().size == 3 }
+        assertEquals(listOf("工作", "考勤"), tabTitles())
+        assertEquals("camera/wmList", TestBackend.standIn.requests.last { it.startsWith("camera/") })
+    }
+}
