@@ -80,6 +80,13 @@ object ImageLoader {
     ): RequestBuilder<Drawable> = requestBuilder.load(model)
 }
 
+fun buildRequest(
+    requestBuilder: RequestBuilder<Drawable>,
+    requestManager: RequestManager,
+    model: Any?,
+    request: ImageRequest
+) = ImageLoader.load(requestBuilder, requestManager, model, request)
+
 object GlideTransforms {
     /** Rounds the loaded picture's corners by [radius] pixels. */
     @JvmStatic
