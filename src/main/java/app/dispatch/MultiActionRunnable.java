@@ -6,8 +6,14 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.ui.dialog.BottomSheetDialogLayout;
+import arch.potato.widget.TagFlexbox;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.evradex.feat.watermark.model.TextElement;
+import com.evradex.feat.watermark.model.WatermarkSectionItem;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Runs one of several deferred actions, chosen by an action code, on a target and an argument.
@@ -55,6 +61,27 @@ public final class MultiActionRunnable implements Runnable {
                 }
                 // The default sheet state is applied in every case.
                 behavior0.setState(layout0.getDefaultSheetState());
+                break;
+            default:
+                // Select the tag whose name matches the element's text; otherwise clear every checked tag.
+                TextElement element = (TextElement) target;
+                TagFlexbox flexbox = (TagFlexbox) argument;
+                List<WatermarkSectionItem> selectionList = element.getSelectionList();
+                // A missing selection list is treated as an empty one.
+                if (selectionList == null) selectionList = Collections.emptyList();
+                int tagFlexbox = -1;
+                int i0 = 0;
+                // The first tag whose name equals the element text wins.
+                for (Object obj : selectionList) {
+                    if (((WatermarkSectionItem) obj).getName().equals(element.getText())) {
+                        tagFlexbox = i0;
+                        break;
+                    }
+                    i0++;
+                }
+                // In selection mode 0 the tags are never changed; with no match every checked tag
+                // is cleared.
+                flexbox.performSelectAt(tagFlexbox);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import arch.potato.widget.TagFlexbox;
 
-import binding.LabelInputBinding;
+import databinding.NewLabelBinding;
 
 import watermark.edit.NewLabelDialog;
 
@@ -28,21 +28,21 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((TagFlexbox) this.target).onTagClick(view, this.tag, true);
+                ((TagFlexbox) this.target).toggleSelection(view, this.tag, true);
                 return;
             // Any kind other than 0 confirms the label dialog.
             default:
-                confirm((LabelInputBinding) this.target, (NewLabelDialog) this.tag);
+                confirm((NewLabelBinding) this.target, (NewLabelDialog) this.tag);
                 return;
         }
     }
 
-    private static void confirm(LabelInputBinding binding, NewLabelDialog dialog) {
-        String key = binding.keyInput.getText().toString();
-        String value = binding.valueInput.getText().toString();
+    private static void confirm(NewLabelBinding binding, NewLabelDialog dialog) {
+        String key = binding.etCustomName.getText().toString();
+        String value = binding.etCustomContent.getText().toString();
         // Both fields are passed before dismissing. An empty field arrives as an empty string,
         // never null.
-        dialog.onConfirm.invoke(key, value);
+        dialog.getOnConfirm().invoke(key, value);
         dialog.dismissWithAnimation();
     }
 }

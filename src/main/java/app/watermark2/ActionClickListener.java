@@ -12,8 +12,6 @@ import app.watermark.WatermarkContainer;
 import app.watermark.editor.WatermarkEditorFragment;
 import app.ui.dialog2.WatermarkEditorSheet;
 
-import listener.DownloadProgressListener;
-
 /**
  * One listener serving two clicks, chosen by mode. Owner, data and view are cast for that mode, so
  * a mismatched type throws ClassCastException.
@@ -70,13 +68,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     fragment.getViewModel().selectedWatermark = watermark;
 
                     WatermarkEditorSheet stickerFragment = new WatermarkEditorSheet(fragment, watermark);
-                    stickerFragment.show();
+                    stickerFragment.showDialog();
                     // Storing the sheet here makes later clicks skip the block.
                     fragment.stickerFragment = stickerFragment;
 
-                    stickerFragment.dismissListener = new DownloadProgressListener(17, fragment);
+                    // Closing the sheet tells the fragment, which lets go of it.
+                    stickerFragment.dismissCallback = dialog -> fragment.onDialogDismissed(stickerFragment);
 
-                    fragment.watermarkSheetHolder.bottomSheet.setState(4);
+                    fragment.watermarkSheetHolder.getBehavior().setState(4);
                 }
         }
     }

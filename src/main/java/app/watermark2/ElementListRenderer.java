@@ -11,7 +11,7 @@ import com.evradex.feat.watermark.model.TextElement;
 import com.evradex.feat.watermark.view.WatermarkTextView;
 import com.evradex.gsxj.R;
 
-import util.CloseHelper;
+import ext.TextExt;
 
 import app.dispatch.MultiActionRunnable;
 
@@ -47,7 +47,7 @@ public final class ElementListRenderer {
             d = ResourceUtil.getDrawable(R.drawable.ic_arrow_right);
         }
 
-        CloseHelper.setCompoundDrawable(2, d, textView);
+        TextExt.setCompoundDrawable(2, d, textView);
         // Elements that cannot be suppressed get a disabled switch.
         toggleSwitch.setEnabled(element.getSuppressible());
         toggleSwitch.setChecked(element.isChecked());
@@ -55,7 +55,7 @@ public final class ElementListRenderer {
 
         // The listener is attached after setChecked, so setting the initial state does not fire
         // onToggle.
-        toggleSwitch.setOnCheckedChangeListener(new ElementToggleListener(element, this));
+        toggleSwitch.setOnCheckedChangeListener(new ElementCheckedListener(element, this));
     }
 
     public interface EditorCallbacks {

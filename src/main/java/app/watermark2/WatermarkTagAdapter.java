@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 import arch.potato.widget.TagFlexbox;
 
@@ -32,13 +32,12 @@ public final class WatermarkTagAdapter implements TagFlexbox.TagViewFactory<Wate
     }
 
     @Override
-    public AppCompatTextView createView(Context context,
-                          Object _tag
+    public AppCompatCheckedTextView createView(Context context,
+                          WatermarkSectionItem _tag
     ) {
-        // Throws ClassCastException if the tag is not a WatermarkSectionItem.
-        final WatermarkSectionItem tag = (WatermarkSectionItem) _tag;
+        final WatermarkSectionItem tag = _tag;
 
-        AppCompatTextView textView = new AppCompatTextView(context, null);
+        AppCompatCheckedTextView textView = new AppCompatCheckedTextView(context, null);
         // The width comes from the constructor. Height -2 is WRAP_CONTENT.
         textView.setLayoutParams(new ViewGroup.LayoutParams(width, -2));
         textView.setText(tag.getName());

@@ -2,7 +2,7 @@ package app.watermark3
 
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.evradex.feat.watermark.widget.BaseWmEditDialog
+import watermark.edit.WatermarkEditDialog
 
 class SheetSlideCallback(
     private val sheet: WatermarkListSheet
@@ -10,9 +10,9 @@ class SheetSlideCallback(
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         // Visible sheet height in pixels: parent height minus sheet top, e.g. 1920 - 1200 = 720.
-        // Only hosts implementing BottomSpaceObserver are notified.
+        // Only hosts implementing OffsetListener are notified.
         val offsetY = (bottomSheet.parent as View).height - bottomSheet.top
-        val offsetListener = sheet.activity as? BaseWmEditDialog.BottomSpaceObserver
+        val offsetListener = sheet.activity as? WatermarkEditDialog.OffsetListener
         offsetListener?.onOffsetChanged(offsetY, sheet)
     }
 

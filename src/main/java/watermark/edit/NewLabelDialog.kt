@@ -15,9 +15,9 @@ import androidx.core.view.updatePadding
 import anim.Interpolators
 import appcontext.AppContextHolder
 import com.evradex.gsxj.R
-import common.CoroutineUtils
 import databinding.NewLabelBinding
 import app.dialog.CustomDialog
+import app.ui.dialog.BottomSheetDialogLayout
 import app.ui.dialog.FrameDialogLayout
 import ext.hasText
 import ext.textOrNull
@@ -28,7 +28,7 @@ class NewLabelDialog(
     private val labelData: LabelData,
     private val nameText: CharSequence?,
     private val contentText: CharSequence?,
-    private val onConfirm: (name: String, content: String) -> Unit
+    val onConfirm: (name: String, content: String) -> Unit
 ) : CustomDialog(
     R.layout.dialog_new_label
 ) {
@@ -77,8 +77,8 @@ class NewLabelDialog(
     override fun onViewCreated(view: ViewGroup) {
         val rootView = view.findViewById<ConstraintLayout>(R.id.cl_dialog_root)
 
-        accessibility?.let { CoroutineUtils.requestDisableA11y(it) }
-        (view as FrameDialogLayout).setOnApplyBottomInset { inset -> view.updatePadding(bottom = inset) }
+        (view as FrameDialogLayout).onApplyBottomInset =
+            BottomSheetDialogLayout.InsetApplier { _, inset -> view.updatePadding(bottom = inset) }
 
         val binding = NewLabelBinding.bind(rootView)
 
@@ -143,14 +143,14 @@ class NewLabelDialog(
         override fun onViewAttachedToWindow(v: View) {
             // Removes itself so the runnable is posted on the first attach only.
             anchor.removeOnAttachStateChangeListener(this)
-            group.post(watermark.edit.CursorToEndRunnable())
+            group.post(dialog.CursorToEndRunnable())
         }
 
         override fun onViewDetachedFromWindow(v: View) {
         }
     }
 
-    private inner class CursorToEndRunnable : Runnable {
+    inner class CursorToEndRunnable : Runnable {
         override fun run() {
             // Focuses the name field when visible, otherwise the content field, and opens the
             // keyboard for it.

@@ -9,7 +9,7 @@ class SheetCallback(private val dialog: WatermarkEditDialog) : BottomSheetBehavi
         // 2000 - 1400 = 600.
         val scrOffset = ((bottomSheet.parent as View).height - bottomSheet.top)
         with(dialog) {
-            val contentDialog = p()
+            val contentDialog = activity
             // Content that does not implement OffsetListener is skipped.
             if (contentDialog is WatermarkEditDialog.OffsetListener) {
                 contentDialog.onOffsetChanged(scrOffset, this)

@@ -18,16 +18,17 @@ import app.watermark2.ElementCheckedListener
 import app.watermark2.ElementEditClickListener
 import app.watermark2.ElementListRenderer
 import app.watermark2.WatermarkTagAdapter
+import app.ui.ControlClickListener
 import ext.setCompoundDrawable
 import ext.textOrNull
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import listener.SuccessMode
+import task.Bootstrap
 import app.weather.LocationService
-import permission.Permissions
+import app.permission.PermissionChecker
 import screen.ResourceUtil
 import screen.ScreenUtil
-import store.WatermarkStore
+import brivitia.WatermarkState
 import app.toast.ToastUtils
 
 class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCallbacks {
@@ -39,7 +40,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
      */
     private val lazyAdapter by lazy { ElementListRenderer(this) }
 
-    override fun onEdit(textElement: TextElement, editView: WatermarkTextView, rule: MultiActionRunnable) {
+    override fun onEdit(textElement: TextElement, editView: WatermarkTextView, rule: MultiActionRunnable?) {
         // Type codes compared with textElement.type below.
         val ELEMENT_TEXT = 0
         val ELEMENT_COMMON = 3
@@ -49,12 +50,12 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
         when (textElement.type) {
             ELEMENT_LOCATION -> {
                 // 经纬度参数设置
-                val location = LocationService.provider.location
+                val location = LocationService.locationWrapper.location
                 // With no location yet, the toast says whether permission is missing or a fix is
                 // still pending.
                 if (location == null) {
                     val perm = Manifest.permission.ACCESS_FINE_LOCATION
-                    val granted = Permissions.checkPermission(perm)
+                    val granted = PermissionChecker.checkPermission(perm)
                     val msg = if (granted == PERMISSION_GRANTED) {
                         "正在获取经纬度，请稍后再试"
                     } else {
@@ -72,7 +73,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     )
                     // This is -1 when the current latFormat matches neither formatted string.
                     val defaultIndex = latLng.indexOfFirst {
-                        it.text == textElement.latFormat
+                        it.value == textElement.latFormat
                     }
                     CoordFormatDialog("选择经纬度格式", latLng, defaultIndex).apply {
                         dismissCallback = DelegatingCallback(textElement, latLng, editView, 3)
@@ -115,16 +116,22 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
     override fun onToggle(textElement: TextElement) {
     }
 
+    /**
+     * Lists an element added while the panel is open (a custom label).
+     */
+    fun addElement(textElement: TextElement) {
+        lazyAdapter.addElementView(llContainer, textElement)
+    }
+
     override fun onViewCreated(view: ViewGroup) {
         llContainer = view.findViewById(R.id.ll_edit_item_container)
         view.findViewById<View>(R.id.btn_done).setOnClickListener {
             dismissWithAnimation()
         }
-        view.findViewById<View>(R.id.btn_add_custom).setOnClickListener {
-            dismissWithAnimation()
-        }
+        // Opens the new label dialog; its result becomes a new cell (NewLabelCallback).
+        view.findViewById<View>(R.id.btn_add_custom).setOnClickListener(ControlClickListener(3, this))
 
-        val detail = WatermarkStore.detail
+        val detail = WatermarkState.detail
         if (detail != null) {
             // Gathers text elements and mapped cells from every layer in layer order.
             val allElements = buildList<TextElement> {
@@ -140,7 +147,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                             it.asSequence()
                                 .map(CellElementMapper)
                                 .filterNotNull()
-                                .filter(CellElementFilter(pinned))
+                                .filter(TextElementFilter(pinned))
                         )
                     }
                 }
@@ -174,7 +181,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
 
                     editableView.apply {
                         inEdit = true
-                        setTextElement(textElement)
+                        this.textElement = textElement
                         // Non-editable elements are disabled and get no trailing arrow.
                         isEnabled = textElement.editable
                         setCompoundDrawable(
@@ -214,11 +221,11 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     // Three tags per row: (screen width - 116 dp) / 3. For example, (1080 - 348) /
                     // 3 = 244 px at 3x density.
                     val itemWidth =
-                        (ScreenUtil.getScreenRect().width() - ScreenUtil.dp(116)) / 3
+                        (ScreenUtil.getScreenRect().width() - ScreenUtil.dpToPxInt(116)) / 3
 
                     flexboxLayout.run {
                         setTagViewFactory(WatermarkTagAdapter(itemWidth))
-                        setTagSelectChangedListener(SuccessMode(textElement, 8, editableView))
+                        setTagSelectChangedListener(Bootstrap(textElement, 8, editableView))
                         (textElement.selectionList ?: emptyList()).also {
                             setTags(it)
                         }

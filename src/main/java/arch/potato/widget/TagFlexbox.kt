@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckedTextView
 import androidx.collection.ArraySet
 import app.ui.ActionClickListener
 import app.ui.ValueAnimatorUpdateListener
+import com.evradex.gsxj.R
 import com.google.android.material.animation.AnimationUtils
 import task.CallbackHandler
 import kotlin.math.max
@@ -26,13 +27,25 @@ import kotlin.math.max
  */
 class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set, 0) {
 
-    private var measured = false
+    @JvmField
+    var measured = false
 
     private var selectedView: View? = null
 
-    private var overflowView: TagCheckableView? = null
+    /**
+     * The expand button; [ExpandToggle] clicks flip [expanded] through ControlClickListener(0).
+     */
+    @JvmField
+    var expandToggle: ExpandToggle? = null
 
-    private var expanded = false
+    private var overflowView: ExpandToggle?
+        get() = expandToggle
+        set(value) {
+            expandToggle = value
+        }
+
+    @JvmField
+    var expanded = false
 
     private var heightAnimator: ValueAnimator? = null
 
@@ -388,6 +401,36 @@ class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set,
     interface TagSelectListener<T: Any>: CallbackHandler<List<T>>
 
     /**
+     * Selects the tag at [index] as a click would, telling the listener; when there is no tag or
+     * view at [index], every checked tag is unchecked instead. Does nothing in SelectionMode.NONE.
+     */
+    fun performSelectAt(index: Int) {
+        if (selectionMode == SelectionMode.NONE) return
+        val tag = tags.getOrNull(index)
+        val view = getChildAt(index)
+        if (tag != null && view != null) {
+            toggleSelection(view, tag, true)
+            return
+        }
+        for (i in 0 until childCount) {
+            // The tags are indexed by child position, so there must be a tag for every child.
+            val obj = tags[i]
+            val selectedView = getChildAt(i)
+            val state = if (selectedView is Checkable) {
+                selectedView.isChecked
+            } else if (obj is Checkable) {
+                obj.isChecked
+            } else {
+                selectedView.isSelected
+            }
+            if (state) {
+                setCheckedState(selectedView, obj, false)
+                selectedItems.remove(obj)
+            }
+        }
+    }
+
+    /**
      * -1 for left and top means the child is not shown in the current layout.
      */
     private class TagPosition {
@@ -396,8 +439,8 @@ class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set,
         var top = -1
     }
 
-    abstract class TagCheckableView protected constructor() :
-        AppCompatCheckedTextView(null as Context?, null) {
+    abstract class ExpandToggle protected constructor(context: Context) :
+        AppCompatCheckedTextView(context, null) {
         abstract fun onCheckStateChanged()
 
         /**
