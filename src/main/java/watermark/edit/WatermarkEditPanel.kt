@@ -71,7 +71,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                             2, LocationService.formatCoordinates(location, 2)
                         )
                     )
-                    // This is -1 when the current latFormat matches neither formatted string.
+                    // This is -1 when the current latFormat is neither format.
                     val defaultIndex = latLng.indexOfFirst {
                         it.value == textElement.latFormat
                     }
