@@ -12,7 +12,13 @@ import java.lang.ref.WeakReference
 import kotlin.math.max
 import screen.dpToPxInt
 import mainthread.MainThread
+import androidx.lifecycle.Observer
+import androidx.lifecycle.liveData
 import app.main.coroutine.CameraControlClickListener
+import app.main.coroutine.DetailSelectListener
+import app.main.coroutine.LastUsedWatermarkCoroutine
+import com.evradex.feat.watermark.event.WatermarkEventDefines
+import eventbus.proxy.EventBusFactory
 import app.main.coroutine.WatermarkViewModel
 import brivitia.WatermarkState
 
@@ -67,6 +73,13 @@ class SceneHolder(
     fun initializeListeners() {
         // A tap on the shown watermark opens its edit panel.
         binding.watermarkContainer.setOnClickListener(CameraControlClickListener(2))
+        // The watermark chosen in the list (null when removed), and at start the last-used one,
+        // becomes the current watermark.
+        val selectListener = DetailSelectListener(this)
+        EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark()
+            .observe(activity, Observer { selectListener.invoke(it) })
+        liveData { LastUsedWatermarkCoroutine(viewModel)(this) }
+            .observe(activity, Observer { selectListener.invoke(it) })
     }
 
     override fun onOffsetChanged(offset: Int, caller: BottomDialog) {
