@@ -108,6 +108,12 @@ abstract class BaseActivity :
         TaskSpec.setup(this, null, 3)
     }
 
+    /**
+     * Whether the screen draws behind the system bars (it sets that up in setupSystemBars).
+     */
+    open val supportsEdgeToEdge: Boolean
+        get() = false
+
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // 8: 输入法 (IME) 的 insets 类型
         val imeInsets = insets?.getInsets(8)?.bottom ?: 0

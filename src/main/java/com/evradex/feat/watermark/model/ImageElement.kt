@@ -12,4 +12,6 @@ data class ImageElement(
     override val x: Float = 0f,
     override val y: Float = 0f,
     val path: String? = null,
+    // 1 marks the canvas's brand logo slot
+    val isLogo: Int = 0,
 ) : BriviTia

@@ -14,13 +14,16 @@ class ImageElementJsonAdapter(
      * The branch numbers 0 to 4 below follow this order of names. Each bit of mask0 uses the same
      * order, from 0x01 for width to 0x10 for path.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of("width", "height", "x", "y", "path")
+    private val options: JsonReader.Options = JsonReader.Options.of("width", "height", "x", "y", "path", "isLogo")
 
     private val floatAdapter: JsonAdapter<Float?> =
         moshi.adapter(Float::class.javaPrimitiveType!!, emptySet(), "width")
 
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, emptySet(), "path")
+
+    private val intAdapter: JsonAdapter<Int?> =
+        moshi.adapter(Int::class.javaPrimitiveType!!, emptySet(), "isLogo")
 
     @Volatile
     private var constructorRef: Constructor<ImageElement>? = null
@@ -32,6 +35,7 @@ class ImageElementJsonAdapter(
         var y: Float? = 0f
         
         var path: String? = null
+        var isLogo: Int? = 0
 
         reader.beginObject()
         // mask0 starts with every bit set, and each key read clears its bit. For example, reading
@@ -77,12 +81,19 @@ class ImageElementJsonAdapter(
                     path = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 0x0000_0010.inv()
                 }
+                5 -> {
+                    isLogo = intAdapter.fromJson(reader)
+                    if (isLogo == null) {
+                        throw Util.unexpectedNull("isLogo", "isLogo", reader)
+                    }
+                    mask0 = mask0 and 0x0000_0020.inv()
+                }
             }
         }
         reader.endObject()
         // The value ~0x1f means all five keys were read. Every float is then non-null, so the !!
         // checks cannot fail.
-        if (mask0 == 0x0000_001f.inv()) {
+        if (mask0 == 0x0000_003f.inv()) {
 
             // All parameters with defaults are set, invoke the constructor directly
             
@@ -92,6 +103,7 @@ class ImageElementJsonAdapter(
                 x!!,
                 y!!,
                 path,
+                isLogo!!,
             )
         } else {
 
@@ -110,6 +122,7 @@ class ImageElementJsonAdapter(
                         Float::class.javaPrimitiveType,
                         String::class.java,
                         Int::class.javaPrimitiveType,
+                        Int::class.javaPrimitiveType,
                         Util.DEFAULT_CONSTRUCTOR_MARKER
                     )
                 this.constructorRef = localConstructor
@@ -123,6 +136,7 @@ class ImageElementJsonAdapter(
                 x,
                 y,
                 path,
+                isLogo,
                 mask0,
                 /* DefaultConstructorMarker */ null
             )
@@ -144,6 +158,8 @@ class ImageElementJsonAdapter(
         floatAdapter.toJson(writer, value_.y)
         writer.name("path")
         nullableStringAdapter.toJson(writer, value_.path)
+        writer.name("isLogo")
+        intAdapter.toJson(writer, value_.isLogo)
         writer.endObject()
     }
 

@@ -8,5 +8,6 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 data class WatermarkDetail(
     val resId: Int,
-    val canvas: WatermarkCanvas
+    val canvas: WatermarkCanvas,
+    val logo: WatermarkLogo? = null,
 )

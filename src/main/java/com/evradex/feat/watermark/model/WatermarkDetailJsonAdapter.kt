@@ -8,25 +8,30 @@ import com.squareup.moshi.internal.Util
 
 class WatermarkDetailJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetail>() {
     /**
-     * Branch 0 is resId and branch 1 is canvas, matching this order.
+     * Branch 0 is resId, branch 1 is canvas and branch 2 is logo, matching this order.
      */
-    private val options: JsonReader.Options = JsonReader.Options.of("resId", "canvas")
+    private val options: JsonReader.Options = JsonReader.Options.of("resId", "canvas", "logo")
 
     private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "resId")
 
     private val watermarkCanvasAdapter: JsonAdapter<WatermarkCanvas> =
         moshi.adapter(WatermarkCanvas::class.java, emptySet(), "canvas")
 
+    private val nullableWatermarkLogoAdapter: JsonAdapter<WatermarkLogo?> =
+        moshi.adapter(WatermarkLogo::class.java, emptySet(), "logo")
+
     override fun fromJson(reader: JsonReader): WatermarkDetail {
         reader.beginObject()
         var resId: Int? = null
         var canvas: WatermarkCanvas? = null
+        var logo: WatermarkLogo? = null
 
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // A JSON null value throws here, so neither field can be stored as null.
                 0 -> resId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("resId", "resId", reader)
                 1 -> canvas = watermarkCanvasAdapter.fromJson(reader) ?: throw Util.unexpectedNull("canvas", "canvas", reader)
+                2 -> logo = nullableWatermarkLogoAdapter.fromJson(reader)
                 -1 -> {
                     reader.skipName();
                     reader.skipValue()
@@ -34,11 +39,12 @@ class WatermarkDetailJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetail>() 
             }
         }
         reader.endObject()
-        // Both fields are required. A missing key reaches this call with a null variable and
-        // throws.
+        // resId and canvas are required. A missing key reaches this call with a null variable and
+        // throws; logo may be absent.
         return WatermarkDetail(
             resId = resId ?: throw Util.missingProperty("resId", "resId", reader),
-            canvas = canvas ?: throw Util.missingProperty("canvas", "canvas", reader)
+            canvas = canvas ?: throw Util.missingProperty("canvas", "canvas", reader),
+            logo = logo,
         )
     }
 
@@ -51,6 +57,8 @@ class WatermarkDetailJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkDetail>() 
         intAdapter.toJson(writer, value_.resId)
         writer.name("canvas")
         watermarkCanvasAdapter.toJson(writer, value_.canvas)
+        writer.name("logo")
+        nullableWatermarkLogoAdapter.toJson(writer, value_.logo)
         writer.endObject()
     }
 

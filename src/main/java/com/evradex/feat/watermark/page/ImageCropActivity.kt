@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.RectF
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -17,7 +16,9 @@ import androidx.core.view.isVisible
 
 import appcontext.AppContextHolder
 
-import base.BaseActivity
+import app.ui.base.BaseActivity
+
+import callback.ScreenCallback
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
@@ -25,11 +26,9 @@ import com.evradex.feat.watermark.model.BrandLogoCropRect
 
 import databinding.ActivityImageCropBinding
 
-import imageloader.ImageRequest
-import imageloader.ImageRequests
 
 class ImageCropActivity : BaseActivity() {
-  override fun launchImagePicker() {
+  override fun setupSystemBars() {
     enableEdgeToEdge(SystemBarStyle.dark(Color.TRANSPARENT))
   }
 
@@ -55,9 +54,7 @@ class ImageCropActivity : BaseActivity() {
     super.onCreate(savedInstanceState)
 
     binding = ActivityImageCropBinding.inflate(layoutInflater)
-    applyWindowInsets { insets ->
-      binding.root.setPadding(insets.left, insets.top, insets.right, insets.bottom)
-    }
+    addOnApplyWindowInsetsOnContentListener(this, ScreenCallback(2, this))
     setContentView(binding.root)
     onBackPressedDispatcher.addCallback(this, backCallback)
 
@@ -121,10 +118,7 @@ class ImageCropActivity : BaseActivity() {
             Glide.with(imageView)
           }
         }
-    val request = ImageRequest(requestManager.`as`(Drawable::class.java))
-    request.scaleType(imageView.scaleType)
-    val finalRequest = request.override(targetWidth, targetHeight).build()
-    ImageRequests.load(finalRequest.requestBuilder, requestManager, inputUri, finalRequest).into(imageView)
+    requestManager.load(inputUri).override(targetWidth, targetHeight).into(imageView)
 
     // 30 retries 32 ms apart give the image roughly one second to appear before the screen gives
     // up.

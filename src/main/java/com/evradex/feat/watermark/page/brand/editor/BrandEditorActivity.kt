@@ -1,6 +1,7 @@
 package com.evradex.feat.watermark.page.brand.editor
 
 import android.content.Intent
+import android.net.Uri
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
@@ -12,7 +13,7 @@ import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.updateLayoutParams
-import base.BaseActivity
+import app.ui.base.BaseActivity
 import callback.ScreenCallback
 import com.evradex.feat.watermark.model.BrandLogo
 import com.evradex.feat.watermark.model.BrandLogoCropRect
@@ -23,26 +24,25 @@ import com.evradex.feat.watermark.model.ImageElement
 import com.evradex.feat.watermark.model.WatermarkCanvas
 import com.evradex.feat.watermark.model.WatermarkDetail
 import com.evradex.feat.watermark.model.WatermarkLogo
-import compat.ParcelableExtras
 import contract.ResultContract
 import databinding.ActivityBrandEditorBinding
 import editor.EditorCallback
 import editor.PositionOption
 import image.loadLogoImage
-import state.WatermarkState
+import brivitia.WatermarkState
 import tag.TagViewFactory
-import ui.DimenUtils
+import screen.ScreenUtil
 import util.ViewTags
 
 class BrandEditorActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityBrandEditorBinding
+    internal lateinit var binding: ActivityBrandEditorBinding
 
     private var from = 0
 
     private lateinit var watermarkDetail: WatermarkDetail
 
-    private lateinit var logo: BrandLogo
+    internal lateinit var logo: BrandLogo
 
     private var sliderUpdating = false
     private var lastPositionId: String? = null
@@ -61,7 +61,7 @@ class BrandEditorActivity : BaseActivity() {
         PositionOption.defaultOptions()
     }
 
-    private var positionId = "FOLLOW"
+    internal var positionId = "FOLLOW"
 
     /**
      * Launcher registered at construction, as the activity result API requires before the activity
@@ -73,7 +73,7 @@ class BrandEditorActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityBrandEditorBinding.inflate(layoutInflater)
-        addOnActivityResult(ScreenCallback(2, this))
+        addOnApplyWindowInsetsOnContentListener(this, ScreenCallback(2, this))
         setContentView(binding.root)
 
         // Fails when there is no pending detail or no "brand" extra. The activity then closes
@@ -89,7 +89,7 @@ class BrandEditorActivity : BaseActivity() {
 
         binding.positionPanel.visibility = View.GONE
         // Four tags per row across the screen width minus 100dp of padding
-        val margin = (DimenUtils.screenWidth() - DimenUtils.dpToPx(100)) / 4 - 1
+        val margin = (ScreenUtil.getScreenRect().width() - ScreenUtil.dpToPxInt(100)) / 4 - 1
         // Selection flags are set before setTags so the tags are created with them. INNER may be
         // filtered out, hence the index check.
         markSelectedOption(positionId)
@@ -137,7 +137,9 @@ class BrandEditorActivity : BaseActivity() {
 
         binding.btnCancel.setOnClickListener { finish() }
 
-        binding.btnChangeBrandImage.setOnClickListener { finish() }
+        binding.btnChangeBrandImage.setOnClickListener {
+            activityResultLauncher.launch(Uri.parse(logo.path) to logo.cropRect)
+        }
 
         binding.alphaSlider.setLabelFormatter { value ->
             "${value.toInt()}%"
@@ -164,16 +166,16 @@ class BrandEditorActivity : BaseActivity() {
         binding.btnDone.setOnClickListener { binding.positionPanel.visibility = View.GONE }
         binding.btnLeft.setOnClickListener {
             // Each tap nudges the logo by 1dp.
-            binding.watermarkView.offsetLogo(-DimenUtils.dpToPxF(1), 0f)
+            binding.watermarkView.offsetLogo(-ScreenUtil.dpToPx(1f), 0f)
         }
         binding.btnRight.setOnClickListener {
-            binding.watermarkView.offsetLogo(DimenUtils.dpToPxF(1), 0f)
+            binding.watermarkView.offsetLogo(ScreenUtil.dpToPx(1f), 0f)
         }
         binding.btnTop.setOnClickListener {
-            binding.watermarkView.offsetLogo(0f, -DimenUtils.dpToPxF(1))
+            binding.watermarkView.offsetLogo(0f, -ScreenUtil.dpToPx(1f))
         }
         binding.btnBottom.setOnClickListener {
-            binding.watermarkView.offsetLogo(0f, DimenUtils.dpToPxF(1))
+            binding.watermarkView.offsetLogo(0f, ScreenUtil.dpToPx(1f))
         }
     }
 
@@ -205,14 +207,14 @@ class BrandEditorActivity : BaseActivity() {
         binding.watermarkView.post { resetWatermarkPreview() }
     }
 
-    override fun launchImagePicker() {
+    override fun setupSystemBars() {
         enableEdgeToEdge(SystemBarStyle.dark(Color.TRANSPARENT))
     }
 
     override val supportsEdgeToEdge: Boolean
         get() = true
 
-    private fun applyLogoPosition(positionId: String) {
+    internal fun applyLogoPosition(positionId: String) {
         refreshPositionState(positionId)
 
         // INNER takes the saved image piece size, then the canvas logo element size, and falls
@@ -230,7 +232,7 @@ class BrandEditorActivity : BaseActivity() {
                         binding.watermarkView.width
                             .takeIf { width -> width > 0 }
                             ?.toFloat()
-                            ?: DimenUtils.dpToPxF(watermarkDetail.canvas.width),
+                            ?: ScreenUtil.dpToPx(watermarkDetail.canvas.width),
                         it.width,
                         it.height,
                         binding.scaleSlider.value,
@@ -273,8 +275,8 @@ class BrandEditorActivity : BaseActivity() {
         ConstraintSet().run {
             val LOGO_ID = binding.ivLogo.id
             val watermark_id_f = binding.watermarkView.id
-            val margin = DimenUtils.dpToPx(20)
-            val followMargin = DimenUtils.dpToPx(4)
+            val margin = ScreenUtil.dpToPxInt(20)
+            val followMargin = ScreenUtil.dpToPxInt(4)
             // Cloned from the live layout so every other view keeps its constraints.
             clone(binding.container)
             when (positionId) {
@@ -373,7 +375,7 @@ class BrandEditorActivity : BaseActivity() {
         binding.ivLogo.alpha = alpha
     }
 
-    private fun refreshLogoPreview() {
+    internal fun refreshLogoPreview() {
         val effectiveSize = BrandLogoSizing
             .resolveEffectiveSize(
                 logo.thumbWidth.toFloat(),
@@ -386,7 +388,7 @@ class BrandEditorActivity : BaseActivity() {
             binding.watermarkView.width
                 .takeIf { it > 0 }
                 ?.toFloat()
-                ?: DimenUtils.dpToPxF(watermarkDetail.canvas.width),
+                ?: ScreenUtil.dpToPx(watermarkDetail.canvas.width),
             effectiveSize.width,
             effectiveSize.height,
             binding.scaleSlider.valueTo,
@@ -509,7 +511,7 @@ class BrandEditorActivity : BaseActivity() {
         val detail = WatermarkState.pendingDetail ?: return false
         // Typed parcelable lookup on API 33 and later, the deprecated untyped call below that.
         val payload = if (Build.VERSION.SDK_INT >= 33) {
-            ParcelableExtras.getBrandLogo(intent) as BrandLogo?
+            intent.getParcelableExtra("brand", BrandLogo::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra<BrandLogo>("brand")
@@ -543,7 +545,7 @@ class BrandEditorActivity : BaseActivity() {
         /**
          * A crop that cannot be normalized, or that covers the full image, is stored as null.
          */
-        private fun BrandLogo.withCropRect(cropRect: BrandLogoCropRect?): BrandLogo {
+        internal fun BrandLogo.withCropRect(cropRect: BrandLogoCropRect?): BrandLogo {
             return BrandLogo(
                 path,
                 logoId,
