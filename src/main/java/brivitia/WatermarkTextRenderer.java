@@ -2,8 +2,7 @@ package brivitia;
 
 import android.os.SystemClock;
 
-import appcontext.AppContextHolder;
-import app.geo.GeoPoint;
+import com.amap.api.services.core.LatLonPoint;
 import app.permission.PermissionChecker;
 import app.weather.LocationService;
 import app.weather.WeatherHelper;
@@ -18,7 +17,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import helper.CloseHelper;
+
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import time.Realtime;
@@ -28,7 +30,7 @@ public final class WatermarkTextRenderer {
      * Built once on first use and shared by all calls. SimpleDateFormat keeps mutable state, so
      * format with it from one thread only.
      */
-    public static final Lazy shanghaiFormatter = AppContextHolder.lazy(ShanghaiDateFormatFactory.instance);
+    public static final Lazy shanghaiFormatter = LazyKt.lazy(ShanghaiDateFormatFactory.instance);
 
     /**
      * checkPermission returns 0 for PERMISSION_GRANTED. Any other result replaces the waiting text
@@ -84,7 +86,7 @@ public final class WatermarkTextRenderer {
             case 2:
                 // A null address shows the waiting text, or the no-permission text if permission
                 // is missing.
-                String address = (String) ab.d.t2(LocationService.current.getAddress());
+                String address = (String) CloseHelper.orNull(LocationService.current.getAddress());
                 if (address == null) {
                     text = locationPermissionFallback("正在获取定位，请稍后…");
                     break;
@@ -106,7 +108,7 @@ public final class WatermarkTextRenderer {
                     break;
                 }
             case 4:
-                GeoPoint geo = LocationService.current.getLocation();
+                LatLonPoint geo = LocationService.current.getLocation();
                 if (geo != null) {
                     text = LocationService.formatCoordinates(geo, element.getLatFormat());
                     break;

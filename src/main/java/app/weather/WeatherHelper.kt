@@ -1,14 +1,16 @@
 package app.weather
 
-import androidx.core.util.Consumer
-import app.config.AppConfig
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import config.AppConfig
 import appcontext.AppContextHolder
-import app.coroutine.ChinaMainScope
 import app.log.logDebug
 import app.log.logError
-import app.openid.fromJson
 import com.evradex.gsxj.R
+import com.evradex.watermark.lbs.WeatherLifecycleObserver
 import com.evradex.watermark.lbs.model.WeatherData
+import json.parseTo
+import mainthread.MainThread
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -28,9 +30,17 @@ object WeatherHelper {
     private val apiKey: String = AppContextHolder.getContext().getString(R.string.weather_api_key)
 
     val listeners = mutableListOf<String>()
-    val callbacks = ArrayList<Consumer<WeatherData?>>()
+    val callbacks = ArrayList<Observer<WeatherData?>>()
 
+    @JvmField
     var weatherData: WeatherData? = null
+
+    val translator = WeatherTranslator
+
+    fun addWeatherObserver(owner: LifecycleOwner, observer: Observer<WeatherData?>) {
+        callbacks.add(observer)
+        owner.lifecycle.addObserver(WeatherLifecycleObserver(observer))
+    }
 
     /**
      * Without force, a cached result ends the call early; with no location fix yet, nothing is
@@ -43,8 +53,9 @@ object WeatherHelper {
             logDebug(TAG, "尚未获取定位，无法获取天气数据")
             return
         }
-        ChinaMainScope.launch {
-            var url = "https://api.weatherapi.com/v1/current.json"
+        MainThread.scope.launch {
+            // The setting wm.server points the weather service at that host.
+            var url = AppConfig.server?.let { "$it/v1/current.json" } ?: "https://api.weatherapi.com/v1/current.json"
             // Relative paths are resolved against the configured base URL
             if (!url.startsWith("http")) {
                 url = if (url.startsWith("/")) {
@@ -83,16 +94,16 @@ object WeatherHelper {
                 val json = it.toString()
                 // Each successful response replaces the cached data; a failure leaves the previous
                 // value in place.
-                weatherData = json.fromJson(WeatherData::class.java)
+                weatherData = json.parseTo(WeatherData::class.java)
                 if (listeners.isEmpty()) {
                     withContext(Dispatchers.IO) {
                         listeners.clear()
                     }
                 }
-                // Callbacks run only on success, after the coroutine resumes in ChinaMainScope; a
+                // Callbacks run only on success, after the coroutine resumes in MainThread.scope; a
                 // failed request notifies none of them.
                 for (callback in callbacks) {
-                    callback.accept(weatherData)
+                    callback.onChanged(weatherData)
                 }
             }
         }

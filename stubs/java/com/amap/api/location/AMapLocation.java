@@ -13,6 +13,8 @@ public class AMapLocation extends Location {
     String city = "";
     String district = "";
     String street = "";
+    String country = "";
+    String poiName = "";
 
     AMapLocation(Location location) {
         super(location);
@@ -50,5 +52,13 @@ public class AMapLocation extends Location {
 
     public String getStreet() {
         return street;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getPoiName() {
+        return poiName;
     }
 }

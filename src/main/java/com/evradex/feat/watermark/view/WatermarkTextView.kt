@@ -65,7 +65,7 @@ class WatermarkTextView(
         gravity = verticalGravity or horizontalGravity
         // setLetterSpacing takes ems, so spacing is divided by font size: 2 at size 10 gives 0.2.
         setLetterSpacing(textElement.letterSpacing / textElement.fontSize)
-        FontUtils.applyFontAndOffset(this, textElement.fontName)
+        with(FontUtils) { applyFontAndOffset(textElement.fontName) }
         textElement.shadow?.let { shadow ->
             setShadowLayer(
                 ScreenUtil.dpToPx(shadow.shadowRadius),

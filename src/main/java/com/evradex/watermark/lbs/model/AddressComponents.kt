@@ -1,13 +1,14 @@
 package com.evradex.watermark.lbs.model
 
 interface AddressComponents {
-    val country: String
-    val province: String
+    val country: String?
+    val province: String?
     /**
-     * City is the only nullable component, so callers must handle null.
+     * Every component may be null (a bean made from coordinates alone has none), so callers must
+     * handle null.
      */
     val city: String?
-    val district: String
-    val poiName: String
-    val address: String
+    val district: String?
+    val poiName: String?
+    val address: String?
 }

@@ -1,10 +1,10 @@
 package com.evradex.watermark.lbs.model
 
-import L1.a_2
+import com.amap.api.location.AMapLocation
 
 import android.location.Location
 
-import com.bumptech.glide.d_2
+import config.AppConfig
 
 /**
  * 持久化用的位置模型
@@ -40,23 +40,23 @@ class LocationPersistenceBean(
     poiName = location.name,
     address = location.address.address)
 
-  constructor(amap: a_2) : this(latitude = amap.q,
-      longitude = amap.r,
-      country = amap.h,
-      province = amap.a,
-      city = amap.b,
-      district = amap.c,
-      poiName = amap.g,
-      address = amap.f)
+  constructor(amap: AMapLocation) : this(latitude = amap.latitude,
+      longitude = amap.longitude,
+      country = amap.country,
+      province = amap.province,
+      city = amap.city,
+      district = amap.district,
+      poiName = amap.poiName,
+      address = amap.address)
 
   fun getFormattedAddress(): String? {
-    if (d_2.D(address)){
+    if (!address.isNullOrEmpty()){
       return address
     }
     val locationParts = getLocationParts()
     // Parts are joined in province, city, district, poiName order with no separator. If none pass,
     // the result is an empty string, not null.
-    return locationParts.filter { d_2.D(it) }.joinToString("")
+    return locationParts.filter { !it.isNullOrEmpty() }.joinToString("")
   }
 
   /**
@@ -67,6 +67,6 @@ class LocationPersistenceBean(
   }
 
   override fun toString(): String {
-    return d_2.V(this, LocationPersistenceBean::class.java) ?: ""
+    return AppConfig.moshi.adapter(LocationPersistenceBean::class.java).toJson(this) ?: ""
   }
 }

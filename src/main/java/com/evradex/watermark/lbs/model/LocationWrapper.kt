@@ -1,35 +1,35 @@
 package com.evradex.watermark.lbs.model
 
-import amap.AmapLocation
+import com.amap.api.location.AMapLocation
 import android.location.Location
 import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import appcontext.AppContextHolder
-import geo.GeoPoint
+import com.amap.api.services.core.LatLonPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.route.RoutePlan
+import com.amap.api.services.geocoder.RegeocodeAddress
 import storage.dataStore
 import mainthread.MainThread
 
 class LocationWrapper {
     private var gps: Location? = null
-    private var amap: AmapLocation? = null
-    private var amapAddress: RoutePlan? = null
+    private var amap: AMapLocation? = null
+    private var amapAddress: RegeocodeAddress? = null
 
     /**
      * An AMap fix takes precedence over GPS; this is null until either update arrives.
      */
-    val location: GeoPoint?
+    val location: LatLonPoint?
         get() {
             if (amap != null) {
-                return GeoPoint(amap!!.latitude, amap!!.longitude)
+                return LatLonPoint(amap!!.latitude, amap!!.longitude)
             }
 
             if (gps != null) {
-                return GeoPoint(gps!!.latitude, gps!!.longitude)
+                return LatLonPoint(gps!!.latitude, gps!!.longitude)
             }
 
             return null
@@ -38,7 +38,7 @@ class LocationWrapper {
     var address: String? = null
         private set
 
-    suspend fun updateAMapLocation(location: AmapLocation) {
+    suspend fun updateAMapLocation(location: AMapLocation) {
         // This is set before the IO switch, so location sees the new fix immediately.
         amap = location
 
@@ -65,13 +65,13 @@ class LocationWrapper {
         gps = location
     }
 
-    fun updateAddress(address: RoutePlan?) {
+    fun updateAddress(address: RegeocodeAddress?) {
         if (address == null) return
 
         amapAddress = address
 
-        // A route plan's name replaces any address built from the AMap result.
-        this.address = amapAddress!!.name
+        // The reverse-geocoded address replaces any address built from the AMap result.
+        this.address = amapAddress!!.formatAddress
 
         MainThread.scope.launch(Dispatchers.IO) {
             AppContextHolder.appContext.dataStore.edit {
