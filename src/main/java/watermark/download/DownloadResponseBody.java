@@ -1,10 +1,9 @@
 package watermark.download;
 
-import app.openid.StreamUtils;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;
-import okio.RealBufferedSource;
+import okio.Okio;
 import progress.DownloadProgressListener;
 
 /**
@@ -12,7 +11,7 @@ import progress.DownloadProgressListener;
  * from the delegate.
  */
 public final class DownloadResponseBody extends ResponseBody {
-    public RealBufferedSource bufferedSource;
+    public BufferedSource bufferedSource;
     public final ResponseBody delegate;
     public final DownloadProgressListener listener;
 
@@ -36,7 +35,7 @@ public final class DownloadResponseBody extends ResponseBody {
         // The source is created once and reused, so all reads share one progress counter.
         if (this.bufferedSource == null) {
             BufferedSource source = delegate.source();
-            bufferedSource = StreamUtils.buffer(new DownloadProgressSource(this, source));
+            bufferedSource = Okio.buffer(new DownloadProgressSource(this, source));
         }
         return this.bufferedSource;
     }

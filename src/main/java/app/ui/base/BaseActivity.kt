@@ -9,30 +9,27 @@ import android.widget.EditText
 import androidx.annotation.CallSuper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.q0_2
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Lifecycle
 import app.dispatch.MultiActionRunnable
-import arch.potato.framework.InsetsLifecycleObserver
-import theme.CoroutineUtils
-import text.CloseHelper
-import decor.DecorHelper
+import arch.potato.framework.InsetsListenerRemover
+import androidx.appcompat.R as AppCompatR
 import com.google.android.material.appbar.AppBarLayout
 import com.evradex.gsxj.R
 import com.evradex.watermark.ui.editor.WemarkEditorActivity
-import callbacks.InsetsCallback
-import callbacks.InsetsHost
-import listeners.ContentInsetsListener
-import screen.TaskSpec
-import binding.ViewBinder
-import view.extensions.InputBuffer
-import view.extensions.OpenIdRequestV2
-import view.extensions.WindowInsetsCompat
-import sequences.Bootstrap
+import app.insets.ApplyInsetsCallback
+import app.ui.list.OnItemClickListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.children
+import android.widget.FrameLayout
+import decor.DecorHelper
+import statusbar.StatusBarHelper
 
 abstract class BaseActivity :
     AppCompatActivity(),
-    ViewBinder,
-    InsetsHost {
+    OnItemClickListener {
 
     companion object {
         const val FLAG_NONE = 0
@@ -42,7 +39,7 @@ abstract class BaseActivity :
     private var decorHelper: DecorHelper? = null
     var contentRoot: ViewGroup? = null
         private set
-    val insetsListeners = mutableSetOf<InsetsCallback>()
+    val insetsListeners = mutableSetOf<ApplyInsetsCallback>()
 
     /**
      * Runs after every setContentView. It moves the android.R.id.content view into an inflated
@@ -53,15 +50,19 @@ abstract class BaseActivity :
         contentRoot = group
         // The insets listener is installed before the early return, so WemarkEditorActivity still
         // receives insets even though its content is not wrapped.
-        InputBuffer.Impl.setOnApplyWindowInsetsListener(contentRoot!!, InsetsListener(0, this))
+        ViewCompat.setOnApplyWindowInsetsListener(contentRoot!!) { _, windowInsets ->
+            insets = windowInsets
+            insetsListeners.forEach { it.applyWindowInsets(windowInsets) }
+            windowInsets
+        }
 
         // 检查主题是否启用 ActionBar
         if (this is WemarkEditorActivity) return
         if (obtainStyledAttributes(
-                CoroutineUtils.appCompatTheme
+                AppCompatR.styleable.AppCompatTheme
             ).run {
                 getBoolean(
-                    117,
+                    AppCompatR.styleable.AppCompatTheme_windowActionBar,
                     true
                 )
                     .let {
@@ -86,9 +87,7 @@ abstract class BaseActivity :
             rootViewGroup
         )
         // 取出刚插入的 CoordinatorLayout
-        val rootView = Bootstrap.last(
-            OpenIdRequestV2.children(rootViewGroup)
-        ) as CoordinatorLayout
+        val rootView = rootViewGroup.children.last() as CoordinatorLayout
         decorHelper = DecorHelper(this, rootView)
         // 给 decorView 附加上 decorHelper，这样子可以随时获取
         window.decorView.setTag(R.id.tag_decor_helper, decorHelper)
@@ -105,12 +104,22 @@ abstract class BaseActivity :
     }
 
     protected open fun setupSystemBars() {
-        TaskSpec.setup(this, null, 3)
+        StatusBarHelper.setup(this, null, 3)
+    }
+
+    /** The screen's fragment, hosted in the content with the intent's extras as its arguments. */
+    open fun createFragment(): Fragment? = null
+
+    private fun hostFragment() {
+        val fragment = createFragment() ?: return
+        fragment.arguments = intent.extras
+        setContentView(FrameLayout(this).apply { id = R.id.fl_fragment_container })
+        supportFragmentManager.beginTransaction().replace(R.id.fl_fragment_container, fragment).commitNow()
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // 8: 输入法 (IME) 的 insets 类型
-        val imeInsets = insets?.getInsets(8)?.bottom ?: 0
+        val imeInsets = insets?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0
         // This only acts on ACTION_DOWN while the IME is visible. The event is always dispatched
         // normally afterwards.
         if (
@@ -171,6 +180,7 @@ abstract class BaseActivity :
         // inflated.
         setupSystemBars()
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) hostFragment()
     }
 
     @CallSuper
@@ -183,19 +193,16 @@ abstract class BaseActivity :
      * 绑定 View
      */
     @CallSuper
-    override fun onBind(position: Int, v: View, data: Any?) {
+    override fun onItemClick(position: Int, view: View, data: Any?) {
     }
 
-    override fun addOnApplyWindowInsetsOnContentListener(sender: q0_2, listener: ContentInsetsListener) {
+    fun addOnApplyWindowInsetsOnContentListener(sender: LifecycleOwner, listener: ApplyInsetsCallback) {
         insetsListeners.add(listener)
         // A late listener immediately receives the last known insets. If none have arrived yet, it
         // waits for the next dispatch.
         insets?.let { listener.applyWindowInsets(it) }
-        sender.lifecycle.addObserver(InsetsLifecycleObserver(this, listener))
+        sender.lifecycle.addObserver(InsetsListenerRemover(this, listener))
     }
-
-    override val bindingLifecycle: Lifecycle
-        get() = lifecycle
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
@@ -218,7 +225,7 @@ abstract class BaseActivity :
         decorHelper?.apply {
             // An empty or null title hides the view. Its old text is kept and only replaced when a
             // non-empty title arrives.
-            val hasTitle = CloseHelper.hasText(title)
+            val hasTitle = !title.isNullOrEmpty()
             titleView.visibility = if (hasTitle) View.VISIBLE else View.GONE
             if (hasTitle) {
                 titleView.text = title

@@ -10,11 +10,10 @@ import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.evradex.gsxj.R
-import screen.CoordTransform
-import binding.ViewBinder
+import app.ui.list.OnItemClickListener
 import java.util.ArrayList
 
-abstract class BaseFragment : Fragment(), ViewBinder {
+abstract class BaseFragment : Fragment(), OnItemClickListener {
 
     init {
         // Arguments are non-null from construction, so the merge in onAttach always has a bundle
@@ -27,7 +26,7 @@ abstract class BaseFragment : Fragment(), ViewBinder {
     // END: flag
 
     // BEGIN: 监听器
-    val visibilityListeners = ArrayList<CoordTransform>()
+    val visibilityListeners = ArrayList<() -> Unit>()
     // END: 监听器
 
     // BEGIN: ViewCreate 时的回调
@@ -37,14 +36,9 @@ abstract class BaseFragment : Fragment(), ViewBinder {
     protected abstract fun onInitView(view: View)
     // END: ViewCreate 时的回调
 
-    override fun onBind(position: Int, v: View, data: Any?) {
+    override fun onItemClick(position: Int, view: View, data: Any?) {
         // 自己不处理
     }
-
-    override val bindingLifecycle: Lifecycle
-        get() {
-            return viewLifecycleOwner.lifecycle
-        }
 
     // BEGIN: 生命周期 Callback
 
@@ -143,11 +137,11 @@ abstract class BaseFragment : Fragment(), ViewBinder {
                 // 只有未隐藏且 userVisibleHint 为 true 时才回调
                 if (!isHidden && userVisibleHint) {
                     userVisible = true
-                    visibilityListeners.forEach { it.onVisibilityChanged() }
+                    visibilityListeners.forEach { it() }
                 }
             } else {
                 userVisible = false
-                visibilityListeners.forEach { it.onVisibilityChanged() }
+                visibilityListeners.forEach { it() }
             }
         }
     }

@@ -27,7 +27,7 @@ import java.util.Collections
 
 class DownloadWatermarkCoroutine(
     private val data: WatermarkListData,
-    private val vm: WemarkEditorVM,
+    private val vm: WatermarkEditorViewModel,
 ) {
 
     @OptIn(ExperimentalUnsignedTypes::class)
@@ -157,12 +157,12 @@ class DownloadWatermarkCoroutine(
                     // Each 3 input bytes become 4 alphabet characters, and the missing bytes of a
                     // short final group become '='. For 40 bytes, 13 full groups leave 1 byte, so
                     // the output ends in "==".
-                    keyEncoded.add(EncodingTable.CHARS[first ushr 2].toUByte())
+                    keyEncoded.add(EncodingTable.table[first ushr 2].toUByte())
                     var index = (first and 3) shl 4
                     if (second != null) {
                         index = index or ((second.toInt() and 0xf0) ushr 4)
                     }
-                    keyEncoded.add(EncodingTable.CHARS[index].toUByte())
+                    keyEncoded.add(EncodingTable.table[index].toUByte())
                     val thirdChar = if (second == null) {
                         '='.code.toByte()
                     } else {
@@ -170,10 +170,10 @@ class DownloadWatermarkCoroutine(
                         if (third != null) {
                             index2 = index2 or ((third.toInt() and 0xc0) ushr 6)
                         }
-                        EncodingTable.CHARS[index2]
+                        EncodingTable.table[index2]
                     }
                     keyEncoded.add(thirdChar.toUByte())
-                    val fourthChar = if (third == null) '='.code.toByte() else EncodingTable.CHARS[third.toInt() and 0x3f]
+                    val fourthChar = if (third == null) '='.code.toByte() else EncodingTable.table[third.toInt() and 0x3f]
                     keyEncoded.add(fourthChar.toUByte())
                 }
                 val keyBase64 = String(keyEncoded.map { it.toByte() }.toByteArray(), StandardCharsets.UTF_8)

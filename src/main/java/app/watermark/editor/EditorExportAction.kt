@@ -1,12 +1,10 @@
 package app.watermark.editor
 
-import android.content.ContentValues
+import android.media.MediaScannerConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
-import android.os.Build
 import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -61,8 +59,8 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
                 flLayer = binding.flLayer,
                 imagePreview = imageView,
                 visibleRegion = visibleRegion,
-                targetWidth = pictureInfo.outputWidth,
-                targetHeight = pictureInfo.outputHeight
+                targetWidth = pictureInfo.width,
+                targetHeight = pictureInfo.height
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -73,7 +71,7 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
             val activity = fragment.requireActivity()
             val request = Glide.with(activity)
                 .asBitmap()
-                .load(fragment.pictureInfo!!.imageUrl)
+                .load(fragment.pictureInfo!!.availablePath)
             // submit() with no size loads the picture at its original size, and get() blocks, so
             // this runs on the IO dispatcher.
             request.submit().get()
@@ -108,27 +106,14 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
             file.parentFile?.mkdirs()
             ToastUtils.show("导出成功")
 
-            // From Android Q, the image is written through MediaStore with a relative path, and
-            // savedPath is the content URI string, or null if insert fails. Older versions write
-            // the file directly and use its absolute path.
-            val savedPath = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val test = ContentValues().apply {
-                    put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                    put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-                    put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
-                }
-                val resolver = AppContextHolder.getContext().contentResolver
-                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, test)?.also { uri ->
-                    resolver.openOutputStream(uri)?.use { fos ->
-                        out.compress(Bitmap.CompressFormat.PNG, 100, fos)
-                    }
-                }?.toString()
-            } else {
+            // The file is written under Pictures and handed to the media scanner, as the
+            // camera's exports are, so the gallery lists it.
+            withContext(Dispatchers.IO) {
                 FileOutputStream(file).use { fos ->
                     out.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 }
-                file.absolutePath
             }
+            MediaScannerConnection.scanFile(AppContextHolder.getContext(), arrayOf(file.absolutePath), arrayOf("image/png"), null)
             if (!out.isRecycled) out.recycle()
         } catch (e: Exception) {
             // Failures are logged only, not rethrown to the caller.

@@ -5,7 +5,7 @@ import com.evradex.feat.watermark.old.model.StickerCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FetchStickersCoroutine(private val vm: WemarkEditorVM) {
+class FetchStickersCoroutine(private val vm: WatermarkEditorViewModel) {
     suspend operator fun invoke(scope: LiveDataScope<List<StickerCategory>>) {
         // Check cache first
         if (vm.stickerCategories.isNotEmpty()) {
@@ -16,7 +16,7 @@ class FetchStickersCoroutine(private val vm: WemarkEditorVM) {
         // Fetch on the IO dispatcher
         val fetchedCategories = withContext(Dispatchers.IO) {
             FetchStickersResultCoroutine(vm).invoke()
-        }.getOrNull() ?: emptyList()
+        }.getOrNull()?.filterNotNull() ?: emptyList()
 
         // Set folder for each sticker
         fetchedCategories.forEach { category ->
@@ -28,8 +28,8 @@ class FetchStickersCoroutine(private val vm: WemarkEditorVM) {
         scope.emit(vm.stickerCategories)
     }
 
-    class FetchStickersResultCoroutine(private val vm: WemarkEditorVM) {
-        suspend operator fun invoke(): Result<List<StickerCategory>> {
+    class FetchStickersResultCoroutine(private val vm: WatermarkEditorViewModel) {
+        suspend operator fun invoke(): Result<List<StickerCategory?>> {
             val result = vm.dataSource.value.getStickerCategories()
             return result
         }

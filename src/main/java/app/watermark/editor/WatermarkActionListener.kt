@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import app.dialog.MessageDialog
 import app.dialog2.MessageDialogBuilder
 import app.dialog3.BaseDialog
+import app.dialog3.DialogContentHolder
 import screen.ScreenUtil
 import app.watermark.WatermarkTextView2
 import app.watermark.callback.DelegatingCallback
@@ -20,7 +21,7 @@ class WatermarkActionListener(
 ) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         when (kind) {
-            0 -> owner.viewModel.localWatermark?.let { localWatermark ->
+            0 -> owner.getViewModel().selectedWatermark?.let { localWatermark ->
                 owner.findWatermarkView()?.let { view ->
                     val scale = if (localWatermark.repeatCount == 1) {
                         1F
@@ -41,11 +42,11 @@ class WatermarkActionListener(
                     // scaleX is taken as the current scale, so the matrix is multiplied only by
                     // the ratio. E.g. 1.5 now and 1.2 wanted gives 0.8.
                     val scaleFactor = scale / controller.watermarkView.scaleX
-                    controller.matrix.preScale(scaleFactor, scaleFactor)
+                    controller.transformMatrix.preScale(scaleFactor, scaleFactor)
                     controller.updateWatermarkMatrix()
                     WatermarkEditorFragment.centerWatermark(
-                        watermarkControllerView = controller,
-                        flLayer = owner.binding.flLayer,
+                        controller,
+                        owner.binding.flLayer,
                     )
                 }
             }
@@ -66,11 +67,11 @@ class WatermarkActionListener(
                 // Fonts looked up for the text pieces; if any, ask before adding the view.
                 val font = (watermark.data.textPieces
                     ?.asSequence()
-                    ?.filter(FontNameMapper)
-                    ?.distinctBy(FontNameSelector)
-                    ?.map(FontLookup(owner))
+                    ?.filter(WatermarkEditorFragment.FontNameMapper)
+                    ?.distinctBy(WatermarkEditorFragment.FontNameSelector)
+                    ?.map(WatermarkEditorFragment.FontLookup(owner))
                     ?.filterNotNull()
-                    ?.filter(MissingFontFilter)
+                    ?.filter(WatermarkEditorFragment.MissingFontFilter)
                     ?: emptySequence())
                     .toList()
                 when {
@@ -82,15 +83,16 @@ class WatermarkActionListener(
                             "下载【${first.name}】字体，显示效果更赞",
                             "字体大小 ${first.fontSize}",
                         )
-                        builder.positiveText = "开始下载"
-                        builder.positiveListener = DelegatingCallback(first, owner, watermark)
-                        builder.negativeText = "直接使用"
-                        builder.negativeListener = {
+                        builder.customTitle = "开始下载"
+                        builder.customTitleStyle = DelegatingCallback(first, owner, watermark)
+                        builder.customMessage = "直接使用"
+                        builder.customMessageStyle = DialogContentHolder.DialogRegistrar {
+                            it.dismissDialog()
                             owner.addWatermarkView(watermark)
                         }
                         val dialog: BaseDialog = MessageDialog()
-                        builder.applyTo(dialog)
-                        dialog.show()
+                        builder.apply(dialog)
+                        dialog.showDialog()
                     }
 
                     else -> owner.addWatermarkView(watermark)

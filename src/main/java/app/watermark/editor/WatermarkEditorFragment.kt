@@ -17,21 +17,19 @@ import appcontext.AppContextHolder
 import app.image.ImageRequest
 import app.image.ImageRequestLoader
 import app.log.Logger
-import app.model.ExportSettings
+import com.luck.picture.lib.entity.LocalMedia
 import screen.ScreenUtil
-import app.text.fontKeyOf
 import app.toast.ToastUtils
 import app.ui.base.BaseFragment
-import app.ui.base.InsetsListener
-import app.ui.insets.ComponentActivityHost
-import app.util.resolveResourcePath
-import app.watermark.panel.EditPanelFragment
+import app.ui.base.BaseActivity
+import app.image.toThumbUrl
+import app.ui.dialog2.WatermarkEditorSheet
 import app.watermark.ui.StickerSheetController
 import app.watermark.ImageElementCreator
 import app.watermark.TextElementCreator
 import app.watermark.WatermarkContainer
 import app.watermark.BriviTiaLayout
-import app.watermark.widget.WatermarkTextView
+import app.watermark.WatermarkTextView2
 import app.watermark2.ActionClickListener
 import app.watermark2.WatermarkFiles
 import app.watermark4.EditableOverlayView
@@ -43,6 +41,7 @@ import com.torletor.foundation.dialog.LoadingDialog
 import com.evradex.feat.watermark.old.event.WatermarkEvents
 import com.evradex.feat.watermark.old.model.LocalWatermark
 import com.evradex.feat.watermark.old.model.TextElement
+import com.evradex.feat.watermark.old.model.Sticker
 import com.evradex.gsxj.R
 import com.evradex.watermark.view.CustomFrameLayout
 import eventbus.proxy.EventBusFactory
@@ -70,13 +69,13 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
      * 0.
      */
     var editMode = 0 // 编辑模式 0 = 正常模式, 1 = 水印 Sheet 展开, 2 = 贴纸 Sheet 展开
-    var pictureInfo: ExportSettings? = null
+    var pictureInfo: LocalMedia? = null
     private val viewModelHolder: WatermarkEditorViewModel by viewModels()
 
     lateinit var watermarkSheetHolder: WatermarkSheetController
     lateinit var stickerSheetHolder: StickerSheetController
 
-    override fun onGetLayoutId(): Int = R.layout.fragment_wemark_editor
+    override fun getLayoutResId(): Int = R.layout.fragment_wemark_editor
 
     override fun onDialogShown(dialog: Any) {
     }
@@ -111,7 +110,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
             // 处理编辑面板打开时的返回
             stickerFragment?.let {
                 if (it.isVisible) {
-                    it.dismiss()  // 关闭面板
+                    it.dismissWithAnimation()  // 关闭面板
                     return
                 }
             }
@@ -143,22 +142,25 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         activity?.onBackPressedDispatcher?.addCallback(viewLifecycleOwner, backPressedCallback)
 
         // WindowInsets：宿主支持时交由 Activity 分发，否则直接监听内容视图
-        val insetsCallback = ApplyWindowInsets(this)
+        val insetsCallback = InsetsListener(this)
         val host = activity
-        if (host is ComponentActivityHost) {
-            host.addListener(viewLifecycleOwner, insetsCallback)
+        if (host is BaseActivity) {
+            host.addOnApplyWindowInsetsOnContentListener(viewLifecycleOwner, insetsCallback)
         } else {
             // If the view is null here, no insets are applied and only a log entry remains.
             val contentView = this.view
             if (contentView != null) {
-                ViewCompat.setOnApplyWindowInsetsListener(contentView, InsetsListener(1, insetsCallback))
+                ViewCompat.setOnApplyWindowInsetsListener(contentView) { _, insets ->
+                    insetsCallback.applyWindowInsets(insets)
+                    insets
+                }
             } else {
                 Logger.e("ApplyWindowInsetsOnContent", "Fragment View 仍未创建, 无法获得 Window Insets", null)
             }
         }
         // 绑定事件
         binding.ivNavBack.setOnClickListener { backPressedCallback.handleOnBackPressed() }
-        binding.btnExport.setOnClickListener { }
+        binding.btnExport.setOnClickListener { lifecycleScope.launch { EditorExportAction(this@WatermarkEditorFragment).run() } }
         // 根据屏幕尺寸调整图片框大小（保持原图比例）
         binding.ivPicture.updateLayoutParams<ViewGroup.LayoutParams> {
             val displaySize = pictureInfo!!.run { width to height }  // 图片原尺寸
@@ -181,7 +183,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         binding.ivPicture.post { }
 
         binding.ivPicture.apply {
-            val url = pictureInfo!!.url
+            val url = pictureInfo!!.availablePath
             // The URL is stored as a tag on the view, so a reload with the same address and an
             // existing drawable is skipped.
             if (url is String) {
@@ -217,10 +219,10 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         }
 
         getViewModel().run {  // 加载水印、贴纸分类
-            dataSource.observe(viewLifecycleOwner) {
+            fetchWatermarks().observe(viewLifecycleOwner) {
                 watermarkSheetHolder.loadOnline(it)
             }
-            stickerCategories.observe(viewLifecycleOwner) {
+            fetchStickers().observe(viewLifecycleOwner) {
                 stickerSheetHolder.loadOnline(it)
             }
         }
@@ -234,79 +236,62 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         }
 
         EventBusFactory.getEventBus<WatermarkEvents>().apply {
-            onPropertyChanged().bind(viewLifecycleOwner) {
-                applyWatermarkScale()
-            }
+            onPropertyChanged().observe(viewLifecycleOwner, WatermarkActionListener(this@WatermarkEditorFragment, 3))
 
-            onFontChanged().bind(viewLifecycleOwner) { font ->
-                findWatermarkView()?.updateFont(font)
-            }
+            onFontChanged().observe(viewLifecycleOwner, WatermarkUpdateListener(this@WatermarkEditorFragment, 3))
 
-            onTextChanged().bind(viewLifecycleOwner) { element ->
-                findWatermarkView()?.updateText(element)
-            }
+            onTextChanged().observe(viewLifecycleOwner, WatermarkActionListener(this@WatermarkEditorFragment, 4))
 
-            onBackgroundChanged().bind(viewLifecycleOwner) { background ->
-                findWatermarkView()?.updateBackground(background)
-            }
+            onBackgroundChanged().observe(viewLifecycleOwner, WatermarkUpdateListener(this@WatermarkEditorFragment, 4))
 
-            onTintChanged().bind(viewLifecycleOwner) { tint ->
-                findWatermarkView()?.updateTint(tint)
-            }
+            onTintChanged().observe(viewLifecycleOwner, WatermarkUpdateListener(this@WatermarkEditorFragment, 0))
 
-            onRepeatCountChanged().bind(viewLifecycleOwner) { repeatCount ->
-                findWatermarkView()?.updateRepeatCount(repeatCount)
-            }
+            onRepeatCountChanged().observe(viewLifecycleOwner, WatermarkActionListener(this@WatermarkEditorFragment, 0))
 
-            addSticker().bind(viewLifecycleOwner) { sticker ->
-                lifecycleScope.launch {
-                    LoadingDialog.show(viewLifecycleOwner, "下载中...")
-                    // IO线程加载贴纸图片
-                    val result = withContext(Dispatchers.IO) {
-                        try {
-                            val applicationContext = AppContextHolder.get()
-                            Glide.with(applicationContext).asBitmap()
-                                .load(resolveResourcePath(sticker.path, "tiezhi/${sticker.folder}"))
-                                .submit().get()
-                        } catch (ex: Exception) {
-                            ex.printStackTrace()
-                            null
-                        }
-                    }
-                    // Dismissed before the result is checked, so the dialog closes on both success
-                    // and failure.
-                    LoadingDialog.dismiss(viewLifecycleOwner)
-                    if (result == null) {
-                        ToastUtils.show("贴纸加载失败")
-                    } else {
-                        // 添加贴纸，限制在图片区域内绘制
-                        val stickerView = EditableOverlayView(requireContext(), null)
-                        stickerView.setImageBitmap(result)
-                        val pictureBounds = Rect()
-                        // Picture bounds in its parent's coordinates. The sticker is drawn only
-                        // inside them.
-                        binding.ivPicture.getHitRect(pictureBounds)
-                        stickerView.setImageDrawRegion(pictureBounds)
-                        binding.flLayer.addView(stickerView, ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT
-                        ))
-                    }
+            addSticker().observe(viewLifecycleOwner, WatermarkUpdateListener(this@WatermarkEditorFragment, 1))
+
+            removeWatermark().observe(viewLifecycleOwner, WatermarkActionListener(this@WatermarkEditorFragment, 1))
+
+            onDuplicateWatermark().observe(viewLifecycleOwner, WatermarkUpdateListener(this@WatermarkEditorFragment, 2))
+
+            // 水印文件就绪后检查字体，再添加水印视图
+            addWatermark().observe(viewLifecycleOwner, WatermarkActionListener(this@WatermarkEditorFragment, 2))
+        }
+    }
+
+    fun addSticker(sticker: Sticker) {
+        lifecycleScope.launch {
+            LoadingDialog.show(viewLifecycleOwner, "下载中...")
+            // IO线程加载贴纸图片
+            val result = withContext(Dispatchers.IO) {
+                try {
+                    val applicationContext = AppContextHolder.get()
+                    Glide.with(applicationContext).asBitmap()
+                        .load(toThumbUrl(sticker.path, "tiezhi/${sticker.folder}"))
+                        .submit().get()
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                    null
                 }
             }
-
-            removeWatermark().bind(viewLifecycleOwner) {
-                // Removes every child of the layer, including stickers, not only watermarks.
-                binding.flLayer.removeAllViews()
-            }
-
-            onDuplicateWatermark().bind(viewLifecycleOwner) {
-                addWatermarkView(it)
-            }
-
-            addWatermark().bind(viewLifecycleOwner) {
-                // 水印文件就绪后在回调中添加水印视图
-                WatermarkFiles.requestWatermark(requireContext(), it, WatermarkFileCallback(it))
+            // Dismissed before the result is checked, so the dialog closes on both success
+            // and failure.
+            LoadingDialog.dismiss(viewLifecycleOwner)
+            if (result == null) {
+                ToastUtils.show("贴纸加载失败")
+            } else {
+                // 添加贴纸，限制在图片区域内绘制
+                val stickerView = EditableOverlayView(requireContext(), null)
+                stickerView.setImageBitmap(result)
+                val pictureBounds = Rect()
+                // Picture bounds in its parent's coordinates. The sticker is drawn only
+                // inside them.
+                binding.ivPicture.getHitRect(pictureBounds)
+                stickerView.setImageDrawRegion(pictureBounds)
+                binding.flLayer.addView(stickerView, ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                ))
             }
         }
     }
@@ -383,7 +368,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     }
 
     // 当前打开的编辑面板
-    var stickerFragment: EditPanelFragment? = null
+    var stickerFragment: WatermarkEditorSheet? = null
 
     fun addWatermarkView(watermark: LocalWatermark) {
         val controllerView = WatermarkControllerView(requireContext()).also { controllerView ->
@@ -411,14 +396,14 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
             removeAllViews()
             this.folder = folder
             if (wData != null) {
-                WatermarkContainer.applyCanvas(wData.canvas, this)
+                WatermarkContainer.applyBackground(wData.canvas, this)
                 val imagePieces = wData.imagePieces
                 if (!imagePieces.isNullOrEmpty()) {
                     for (element in imagePieces) {
                         // Image pieces without a path would have nothing to show, so they get no
                         // view.
                         if (element.path.isNullOrEmpty()) continue  // 无图片路径的元素跳过
-                        BriviTiaLayout.addElement(
+                        BriviTiaLayout.addElementToContainer(
                             this, AppCompatImageView(context, null), element, ImageElementCreator(this, element)
                         )
                     }
@@ -426,8 +411,8 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
                 val textPieces = wData.textPieces
                 if (!textPieces.isNullOrEmpty()) {
                     for (element in textPieces) {
-                        BriviTiaLayout.addElement(
-                            this, WatermarkTextView(context), element, TextElementCreator(element)
+                        BriviTiaLayout.addElementToContainer(
+                            this, WatermarkTextView2(context), element, TextElementCreator(element)
                         )
                     }
                 }
@@ -452,33 +437,34 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         )
     }
 
-    private object FontNameSelector : (TextElement) -> String {
+    object FontNameSelector : (TextElement) -> String? {
         override fun invoke(p1: TextElement) = p1.fontName
     }
 
     // 目标可能不存在
-    private inner class FontLookupRecord : (TextElement) -> WatermarkFont? {
+    class FontLookup(private val owner: WatermarkEditorFragment) : (TextElement) -> WatermarkFont? {
         /**
          * Returns null when the view model has no font with that name.
          */
-        override fun invoke(srcFont: TextElement): WatermarkFont? = getViewModel().fonts.firstOrNull { it.name == srcFont.fontName }
+        override fun invoke(srcFont: TextElement): WatermarkFont? = owner.getViewModel().fonts.firstOrNull { it.name == srcFont.fontName }
     }
 
-    private object FontNameMapper : (TextElement) -> Any? {
-        override fun invoke(p1: TextElement): Any? = fontKeyOf(p1.fontName)
+    object FontNameMapper : (TextElement) -> Boolean {
+        override fun invoke(p1: TextElement): Boolean = !p1.fontName.isNullOrEmpty()
     }
 
     /**
      * 字体文件尚未下载到本地
      */
-    private object MissingLoadedMatcher : (WatermarkFont) -> Boolean {
+    object MissingFontFilter : (WatermarkFont) -> Boolean {
         /**
          * True when the font's file does not yet exist on disk.
          */
         override fun invoke(p1: WatermarkFont) = ! WatermarkFiles.getFontFile(p1.fileName).exists()
     }
 
-    private inner class WatermarkFileCallback(
+    class WatermarkFileCallback(
+        private val fragment: WatermarkEditorFragment,
         private val watermark: LocalWatermark
     ) : (File) -> Unit {
         /**
@@ -486,7 +472,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
          * be added.
          */
         override fun invoke(file: File) {
-            addWatermarkView(watermark)
+            fragment.addWatermarkView(watermark)
         }
     }
 

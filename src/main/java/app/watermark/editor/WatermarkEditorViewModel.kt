@@ -1,6 +1,7 @@
 package app.watermark.editor
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.evradex.feat.watermark.old.datasource.WatermarkDataSource
 import com.evradex.feat.watermark.old.model.LocalWatermark
@@ -19,7 +20,7 @@ class WatermarkEditorViewModel : ViewModel() {
      * This lazy value is not synchronized. It is first read by the coroutine in init, which runs
      * on viewModelScope's main dispatcher.
      */
-    private val dataSource: WatermarkDataSource by lazy(LazyThreadSafetyMode.NONE) {
+    val dataSource: Lazy<WatermarkDataSource> = lazy(LazyThreadSafetyMode.NONE) {
         ServiceLocator.getInstance().get(WatermarkDataSource::class.java)
     }
 
@@ -35,9 +36,9 @@ class WatermarkEditorViewModel : ViewModel() {
         viewModelScope.launch {
             // The list stays empty until this request completes, so readers may see no fonts at
             // first.
-            fonts.addAll(dataSource.getFontList().getOrNull() ?: emptyList())
+            fonts.addAll(dataSource.value.getFontList().getOrNull() ?: emptyList())
         }
     }
 
-
+    fun fetchStickers() = liveData { FetchStickersCoroutine(this@WatermarkEditorViewModel)(this) }
 }

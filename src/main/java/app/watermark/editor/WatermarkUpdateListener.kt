@@ -6,9 +6,7 @@ import android.widget.ImageView
 import androidx.core.view.children
 import androidx.core.view.forEach
 import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
 import screen.ScreenUtil
-import app.utils.CoroutineUtils
 import app.watermark.WatermarkContainer
 import app.watermark.WatermarkTextView2
 import arch.potato.widget.util.WatermarkFont
@@ -27,7 +25,7 @@ class WatermarkUpdateListener(
         when (kind) {
             0 -> {
                 // Does nothing when no watermark is loaded or its view is not found.
-                owner.viewModel.localWatermark?.let { localWatermark ->
+                owner.getViewModel().selectedWatermark?.let { localWatermark ->
                     owner.findWatermarkView()?.let { watermarkView ->
                         val tintColor = localWatermark.tintColor
                         watermarkView.children.forEach { view ->
@@ -42,10 +40,7 @@ class WatermarkUpdateListener(
 
             1 -> {
                 val newSticker = t as Sticker
-                CoroutineUtils.launch(
-                    scope = owner.viewLifecycleOwner.lifecycleScope,
-                    block = StickerDownloadJob(owner, newSticker),
-                )
+                owner.addSticker(newSticker)
             }
 
             2 -> {
@@ -61,7 +56,7 @@ class WatermarkUpdateListener(
                 // the old position.
                 val currentX = parent.translationX + ScreenUtil.dpToPxInt(10)
                 val currentY = parent.translationY + ScreenUtil.dpToPxInt(10)
-                owner.viewModel.localWatermark = newWatermark
+                owner.getViewModel().selectedWatermark = newWatermark
                 owner.addWatermarkView(newWatermark)
                 owner.applyWatermarkScale()
                 val newParent = owner.findWatermarkView()?.parent as ViewGroup
@@ -72,7 +67,7 @@ class WatermarkUpdateListener(
 
             3 -> {
                 val newFont = t as WatermarkFont
-                owner.viewModel.localWatermark?.let {
+                owner.getViewModel().selectedWatermark?.let {
                     // The model's font names are changed first, then every text view in the
                     // watermark is refreshed.
                     it.data.textPieces?.forEach { element ->
@@ -85,7 +80,7 @@ class WatermarkUpdateListener(
             }
 
             else -> {
-                owner.viewModel.localWatermark?.let { localWatermark ->
+                owner.getViewModel().selectedWatermark?.let { localWatermark ->
                     owner.findWatermarkView()?.let {
                         WatermarkContainer.applyBackground(
                             localWatermark.data.canvas,

@@ -4,15 +4,12 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ui.base.BaseActivity
-import content.ContentInsetsListener
-import app.watermark.editor.InsetsListener
+import app.insets.ApplyInsetsCallback
 
 class InsetsListenerRemover(
     private val activity: BaseActivity,
-    listener: ContentInsetsListener
+    private val listener: ApplyInsetsCallback
 ) : LifecycleEventObserver {
-
-    private val listener: InsetsListener = listener
 
     override fun onStateChanged(
         source: LifecycleOwner,

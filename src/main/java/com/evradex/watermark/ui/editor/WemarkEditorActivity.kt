@@ -1,17 +1,16 @@
 package com.evradex.watermark.ui.editor
 
 import android.os.Bundle
-import base.BaseActivity
-import common.ActivityNavigator
-import common.EditorRoutes
+import androidx.core.view.WindowCompat
+import app.ui.base.BaseActivity
+import statusbar.StatusBarHelper
 import app.watermark.editor.WatermarkEditorFragment
-import view.extensions.s0
 
 class WemarkEditorActivity : BaseActivity() {
-    public override fun openEditor() {
-        ActivityNavigator.start(
+    override fun setupSystemBars() {
+        StatusBarHelper.setup(
             this,
-            EditorRoutes.of(0),
+            null,
             2
         )
     }
@@ -25,7 +24,7 @@ class WemarkEditorActivity : BaseActivity() {
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        s0.a(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
     }
 
 }
