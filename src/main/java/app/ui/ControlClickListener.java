@@ -5,9 +5,9 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
-import actions.PendingAction;
+import app.watermark.ui.StickerSheetController;
 
-import adapter.ItemClickListener;
+import app.ui.list.OnItemClickListener;
 
 import app.agreement.UserAgreementDialog;
 
@@ -21,7 +21,7 @@ import com.evradex.feat.watermark.model.WatermarkListData;
 import com.evradex.watermark.ui.main.BottomActionHolder;
 import com.evradex.watermark.ui.settings.SettingsActivity;
 
-import concurrent.CoroutineJob;
+import kotlinx.coroutines.Job;
 import concurrent.DispatchersHolder;
 
 import core.LifecycleScopes;
@@ -116,7 +116,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 // A click on an item that is already checked does nothing. Otherwise the listener,
                 // if set, gets the position, the view and the item.
                 if (!((WatermarkListData) item).isChecked()) {
-                    ItemClickListener listener = holder.getItemClickListener();
+                    OnItemClickListener listener = holder.getItemClickListener();
                     if (listener != null) {
                         Object current = holder.item;
                         listener.onItemClick(holder.getItemPosition(), view, current);
@@ -139,7 +139,7 @@ public final class ControlClickListener implements View.OnClickListener {
             }
             case 7: {
                 DownloadFontDialog dialog = (DownloadFontDialog) this.target;
-                CoroutineJob job = dialog.downloadJob;
+                Job job = dialog.downloadJob;
                 // Cancels a running download, if any, before the dialog is dismissed.
                 if (job != null) {
                     job.cancel(null);
@@ -155,7 +155,7 @@ public final class ControlClickListener implements View.OnClickListener {
             case 9: {
                 WatermarkFontSheet.FontViewHolder holder = (WatermarkFontSheet.FontViewHolder) this.target;
                 // Unlike kind 5, every click is forwarded, whatever the item's state.
-                ItemClickListener listener = holder.getItemClickListener();
+                OnItemClickListener listener = holder.getItemClickListener();
                 if (listener != null) {
                     Object item = holder.item;
                     listener.onItemClick(holder.getItemPosition(), view, item);
@@ -173,8 +173,8 @@ public final class ControlClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                PendingAction action = (PendingAction) this.target;
-                action.perform();
+                StickerSheetController controller = (StickerSheetController) this.target;
+                controller.dismiss();
                 return;
             }
             // Every kind above 12, and any negative kind, opens the settings screen.

@@ -7,8 +7,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.evradex.feat.watermark.old.model.ImageElement;
 
-import app.text.StringUtils;
-
 import app.watermark2.WatermarkFiles;
 
 import java.io.File;
@@ -44,7 +42,7 @@ public final class ImageElementCreator extends Lambda implements Function1 {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String folder = this.container.folder;
         String path = this.element.getPath();
-        String fileName = StringUtils.substringAfterLast(path, path);
+        String fileName = kotlin.text.StringsKt.substringAfterLast(path, "/", path);
         File sourceFolder = WatermarkFiles.getSourceDir(folder);
         File tempFolder = new File(sourceFolder, "temp/");
         // A file with the same name in the folder's temp/ subfolder is preferred when present;

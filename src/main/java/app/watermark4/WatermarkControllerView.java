@@ -16,15 +16,15 @@ import app.log.Logger;
 
 import appcontext.AppContextHolder;
 
-import graphics.ColorTools;
+import androidx.core.graphics.ColorUtils;
 
 import java.lang.ref.WeakReference;
 
 import screen.ScreenUtil;
 
-import tuple.ValuePair;
+import android.util.Pair;
 
-public final class WatermarkControllerView extends FrameLayout {
+public class WatermarkControllerView extends FrameLayout {
     public View watermarkView;
 
     // -1: nothing touched, 0: watermark body, 1-4: corner handles
@@ -46,7 +46,7 @@ public final class WatermarkControllerView extends FrameLayout {
     public float startPinchAngle;
 
     public boolean snapToEdge;
-    public final Matrix matrix;
+    public final Matrix transformMatrix;
     public final float[] matrixValues;
     public final RectF watermarkBounds;
     public final float[] cornerPoints;
@@ -96,7 +96,7 @@ public final class WatermarkControllerView extends FrameLayout {
         snapDistance = ScreenUtil.dpToPx(4.0F);
         snapToEdge = true;
 
-        matrix = new Matrix();
+        transformMatrix = new Matrix();
         matrixValues = new float[9];
         watermarkBounds = new RectF();
         cornerPoints = new float[8];
@@ -116,7 +116,7 @@ public final class WatermarkControllerView extends FrameLayout {
         guidePaint = paint;
 
         // Only the application context is kept, through a weak reference.
-        AppContextHolder.context = new WeakReference(context.getApplicationContext());
+        AppContextHolder.contextRef = new WeakReference<>(context.getApplicationContext());
         setWillNotDraw(false);
         // The transformed child may extend past its layout box, so its drawing is not clipped to
         // it.
@@ -135,7 +135,7 @@ public final class WatermarkControllerView extends FrameLayout {
             throw new IllegalArgumentException("Cannot round NaN value.");
         } else {
             int alpha = Math.round(alphaValue);
-            fadedPaint.setColor(ColorTools.withAlpha(borderColor, alpha));
+            fadedPaint.setColor(ColorUtils.setAlphaComponent(borderColor, alpha));
         }
     }
 
@@ -203,7 +203,7 @@ public final class WatermarkControllerView extends FrameLayout {
                     activePoint = 4;
                 } else if (cornerPoints.length == 8) {
                     // Corners are ordered top-left, top-right, bottom-right, bottom-left as mapped
-                    // through the matrix. Handles 1 to 4 follow that order.
+                    // through the transformMatrix. Handles 1 to 4 follow that order.
                     float x1 = cornerPoints[0];
                     float y1 = cornerPoints[1];
                     float x2 = cornerPoints[2];
@@ -264,13 +264,13 @@ public final class WatermarkControllerView extends FrameLayout {
                         // is one full turn away from +2°, so the result looks the same.
                         float angle = currAngle - startPinchAngle;
 
-                        ValuePair midpoint = pointerMidpoint(event);
+                        Pair midpoint = pointerMidpoint(event);
                         if (midpoint != null) {
                             float focusX = ((Number) midpoint.first).floatValue();
                             float focusY = ((Number) midpoint.second).floatValue();
 
-                            matrix.postScale(scale, scale, focusX, focusY);
-                            matrix.postRotate(angle, focusX, focusY);
+                            transformMatrix.postScale(scale, scale, focusX, focusY);
+                            transformMatrix.postRotate(angle, focusX, focusY);
                             updateWatermarkMatrix();
                             // The start values are replaced on every move, so scale and angle are
                             // steps since the previous event. For example, a distance going from
@@ -294,7 +294,7 @@ public final class WatermarkControllerView extends FrameLayout {
                             Logger.debug(tag, moveMessage);
                             float dx = x - prevX;
                             float dy = y - prevY;
-                            matrix.postTranslate(dx, dy);
+                            transformMatrix.postTranslate(dx, dy);
                             updateWatermarkMatrix();
 
                             showLeftGuide = false;
@@ -385,7 +385,7 @@ public final class WatermarkControllerView extends FrameLayout {
                                     if (needsSnap) {
                                         // The snap runs after this event's drag translation, so
                                         // both land in the same frame.
-                                        matrix.postTranslate(snapX, snapY);
+                                        transformMatrix.postTranslate(snapX, snapY);
                                         updateWatermarkMatrix();
                                     }
                                 }
@@ -461,7 +461,7 @@ public final class WatermarkControllerView extends FrameLayout {
 
                             // The same factor is used on both axes, so the aspect ratio is kept
                             // and the opposite corner stays in place.
-                            matrix.postScale(scaleFactor, scaleFactor, p2x, p2y);
+                            transformMatrix.postScale(scaleFactor, scaleFactor, p2x, p2y);
                             updateWatermarkMatrix();
                             break;
                         default:
@@ -488,7 +488,7 @@ public final class WatermarkControllerView extends FrameLayout {
                     pinching = true;
                     startPinchDistance = pointerDistance(event);
                     startPinchAngle = pointerAngle(event);
-                    ValuePair midpoint = pointerMidpoint(event);
+                    Pair midpoint = pointerMidpoint(event);
                     if (midpoint != null) {
                         ((Number) midpoint.first).floatValue();
                         ((Number) midpoint.second).floatValue();
@@ -584,10 +584,10 @@ public final class WatermarkControllerView extends FrameLayout {
                     int s = canvas.save();
 
                     try {
-                        // Every tile uses the same matrix and is offset by whole child sizes in
+                        // Every tile uses the same transformMatrix and is offset by whole child sizes in
                         // untransformed space. The grid therefore scales and rotates as one piece.
                         // A tileCount of 3 draws 9 copies.
-                        canvas.concat(matrix);
+                        canvas.concat(transformMatrix);
                         canvas.translate(x * watermarkWidth, y * watermarkHeight);
                         watermarkView.draw(canvas);
                     } finally {
@@ -660,13 +660,13 @@ public final class WatermarkControllerView extends FrameLayout {
     }
 
 
-    public static ValuePair pointerMidpoint(MotionEvent event) {
+    public static Pair pointerMidpoint(MotionEvent event) {
         if (event.getPointerCount() < 2) {
             return null;
         } else {
             float x = (event.getX(0) + event.getX(1)) / 2.0f;
             float y = (event.getY(0) + event.getY(1)) / 2.0f;
-            return new ValuePair(x, y);
+            return new Pair(x, y);
         }
     }
 
@@ -690,7 +690,7 @@ public final class WatermarkControllerView extends FrameLayout {
             float x2 = (float)watermarkView.getRight();
 
             watermarkBounds.set(x1, y1, x2, (float)watermarkView.getBottom());
-            matrix.mapRect(watermarkBounds);
+            transformMatrix.mapRect(watermarkBounds);
 
             cornerPoints[0] = (float)watermarkView.getLeft();
             cornerPoints[0 + 1] = (float)watermarkView.getTop();
@@ -700,19 +700,19 @@ public final class WatermarkControllerView extends FrameLayout {
             cornerPoints[4 + 1] = (float)watermarkView.getBottom();
             cornerPoints[6] = (float)watermarkView.getLeft();
             cornerPoints[6 + 1] = (float)watermarkView.getBottom();
-            matrix.mapPoints(cornerPoints);
+            transformMatrix.mapPoints(cornerPoints);
         }
     }
 
 
     /**
-     * Rebuilds the child's view properties from the matrix, then recomputes bounds and corners
-     * from it. Scale is the length of each matrix column and rotation is atan2 of the first
+     * Rebuilds the child's view properties from the transformMatrix, then recomputes bounds and corners
+     * from it. Scale is the length of each transformMatrix column and rotation is atan2 of the first
      * column. A 2x scale with a 30° turn gives values[0]≈1.732 and values[3]=1.0, which yields
      * scale 2 and rotation 30.
      */
     public final void updateWatermarkMatrix() {
-        matrix.getValues(matrixValues);
+        transformMatrix.getValues(matrixValues);
 
         float translateX = matrixValues[2];
         float translateY = matrixValues[5];
@@ -745,17 +745,17 @@ public final class WatermarkControllerView extends FrameLayout {
 
         // With tiling, the bounds cover the whole grid, so scale up temporarily
         if (tileCount > 1) {
-            matrix.preScale(tileCount, tileCount);
+            transformMatrix.preScale(tileCount, tileCount);
         }
 
         // mapRect stores the axis-aligned box around the transformed rectangle. Once rotated, this
         // box is larger than the watermark, and getCenterX/getCenterY report its centre.
-        matrix.mapRect(watermarkBounds);
-        matrix.mapPoints(cornerPoints);
-        // Multiplying by the reciprocal undoes the temporary grid scale, so the stored matrix
+        transformMatrix.mapRect(watermarkBounds);
+        transformMatrix.mapPoints(cornerPoints);
+        // Multiplying by the reciprocal undoes the temporary grid scale, so the stored transformMatrix
         // still describes one tile. With tileCount 2, a 100x50 child is mapped as a 200x100 grid.
         if (tileCount > 1) {
-            matrix.preScale(1.0F / tileCount, 1.0F / tileCount);
+            transformMatrix.preScale(1.0F / tileCount, 1.0F / tileCount);
         }
     }
 
@@ -770,7 +770,7 @@ public final class WatermarkControllerView extends FrameLayout {
         // delta is relative to the child's current rotation, so passing the same value twice does
         // nothing.
         float delta = rotation - watermarkView.getRotation();
-        matrix.postRotate((float)delta, getCenterX(), getCenterY());
+        transformMatrix.postRotate((float)delta, getCenterX(), getCenterY());
         updateWatermarkMatrix();
     }
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.buildAdapter
+import app.ui.list.buildAdapter
 import app.ui.base.BaseFragment
 import app.watermark.editor.DownloadWatermarkCoroutine
 import app.watermark.editor.WatermarkEditorViewModel
@@ -16,13 +16,13 @@ import com.bumptech.glide.Glide
 import com.evradex.feat.watermark.old.model.WatermarkListData
 import com.evradex.gsxj.R
 import appcontext.AppContextHolder
-import image.ImageLoader
-import image.ImageRequest
+import app.image.ImageLoader
+import app.image.ImageRequest
 import kotlinx.coroutines.launch
 import screen.ScreenUtil
-import transform.GlideTransforms
-import util.resolveThumbUrl
-import viewholder.BaseViewHolder
+import app.image.GlideTransforms
+import app.image.resolveThumbUrl
+import app.ui.list.ItemViewHolder
 
 class WatermarkListFragment : BaseFragment() {
 
@@ -59,24 +59,24 @@ class WatermarkListFragment : BaseFragment() {
         }
     }
 
-    override fun onBind(
+    override fun onItemClick(
         position: Int,
-        v: View,
+        view: View,
         data: Any?
     ) {
         // Throws if data is null or not a WatermarkListData.
         val watermarkData = data as WatermarkListData
         // Runs in the ViewModel scope, so the download outlives this page's view and is cancelled
         // when the shared ViewModel is cleared; every call launches a new coroutine.
-        viewModel.viewModelScope.launch(
-            block = DownloadWatermarkCoroutine(
-                targetModel = watermarkData,
-                viewModel = viewModel
-            )
-        )
+        viewModel.viewModelScope.launch {
+            DownloadWatermarkCoroutine(
+                watermarkData,
+                viewModel
+            )()
+        }
     }
 
-    class WatermarkViewHolder(inflater: LayoutInflater, parent: RecyclerView) : BaseViewHolder<WatermarkListData>(
+    class WatermarkViewHolder(inflater: LayoutInflater, parent: RecyclerView) : ItemViewHolder<WatermarkListData>(
         inflater.inflate(R.layout.item_watermark_in_list, parent, false)
     ) {
 

@@ -12,7 +12,7 @@ import app.binding.FrameLayoutBinding;
 
 import com.evradex.gsxj.R;
 
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 
 import app.dialog.CustomDialog;
 
@@ -22,13 +22,11 @@ import java.io.File;
 
 import app.ui.ControlClickListener;
 
-import scopes.LifecycleScopes;
-
 import kotlin.Unit;
 
 import util.CoroutineUtils;
 
-import views.CloseHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Non-cancelable dialog that shows download progress for one font and starts the download each
@@ -50,14 +48,14 @@ public final class DownloadFontDialog extends CustomDialog {
         this.onDownloaded = (Function1<File, Unit>) onDownloaded;
 
         // As an ARGB int, Integer.MIN_VALUE is 0x80000000: black at alpha 0x80.
-        maskColor = Integer.MIN_VALUE;
+        backgroundColor = Integer.MIN_VALUE;
         cancelable = false;
-        enterDuration = CoroutineUtils.enterDurationOf(320L);
-        exitDuration = CoroutineUtils.exitDurationOf(240L);
+        enterAnimation = CoroutineUtils.enterAnimation(320L);
+        exitAnimation = CoroutineUtils.exitAnimation(240L);
     }
 
     @Override
-    public void onShown(ViewGroup view) {
+    protected void onShown(ViewGroup view) {
         super.onShown(view);
         View contentView = view.findViewById(R.id.ll_dialog_root);
         int i;
@@ -65,10 +63,10 @@ public final class DownloadFontDialog extends CustomDialog {
         ImageView close;
         // Both iv_close and progress must exist under ll_dialog_root. A missing view throws
         // NullPointerException naming its resource.
-        if ((close = (ImageView) CloseHelper.findChildViewById(contentView, i)) != null) {
+        if ((close = (ImageView) ViewBindings.findChildViewById(contentView, i)) != null) {
             i = R.id.progress;
             ProgressBar progress;
-            if ((progress = (ProgressBar) CloseHelper.findChildViewById(contentView, i)) != null) {
+            if ((progress = (ProgressBar) ViewBindings.findChildViewById(contentView, i)) != null) {
                 binding = new FrameLayoutBinding(
                         (FrameLayout) contentView, close, (FrameLayout) contentView, progress);
             } else {
@@ -83,14 +81,7 @@ public final class DownloadFontDialog extends CustomDialog {
         }
         close.setOnClickListener(new ControlClickListener(7, this));
         // The download job is stored in downloadJob.
-        downloadJob = CoroutineUtils.launch(LifecycleScopes.lifecycleScope(x()),
-                null, new FontDownloadShownCoroutine(this, null), 3);
-    }
-
-    public static final int CLASS_INIT;
-
-    static {
-        CLASS_INIT = 0;
+        downloadJob = FontDownloadShownCoroutineKt.start(this);
     }
 
 }

@@ -7,44 +7,44 @@ import com.evradex.feat.watermark.old.model.WatermarkPropertyChange;
 
 import eventbus.proxy.EventBusFactory;
 
-import events.EventHandle;
+import eventbus.proxy.Event;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * action selects the behavior: 0 calls l0(); 1 emits a duplicate event with the dialog's
+ * action selects the behavior: 0 dismisses the sheet; 1 emits a duplicate event with the dialog's
  * watermark; any other value resets the watermark and emits a property change.
  */
 public final class EditorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        WatermarkEditorDialog target = this.owner;
+        WatermarkEditorSheet target = this.owner;
         switch (action) {
             case 0:
                 Intrinsics.checkNotNullParameter(target, "this$0");
-                target.l0();
+                target.dismissWithAnimation();
                 break;
             case 1:
                 Intrinsics.checkNotNullParameter(target, "this$0");
-                ((EventHandle) EventBusFactory.get(WatermarkEvents.class).onDuplicateWatermark())
-                        .emit(target.watermark);
+                ((Event) EventBusFactory.get(WatermarkEvents.class).onDuplicateWatermark())
+                        .emit(target.getWatermark());
                 break;
             default:
                 Intrinsics.checkNotNullParameter(target, "this$0");
                 // Resetting before emitting means listeners read the reset values.
-                target.watermark.reset();
-                ((EventHandle) EventBusFactory.get(WatermarkEvents.class).onPropertyChanged())
+                target.getWatermark().reset();
+                ((Event) EventBusFactory.get(WatermarkEvents.class).onPropertyChanged())
                         .emit(new WatermarkPropertyChange(0, 0));
                 break;
         }
     }
 
-    public EditorClickListener(final WatermarkEditorDialog owner, final int action) {
+    public EditorClickListener(final WatermarkEditorSheet owner, final int action) {
         this.action = action;
         this.owner = owner;
     }
     public final int action;
-    public final WatermarkEditorDialog owner;
+    public final WatermarkEditorSheet owner;
 
 }

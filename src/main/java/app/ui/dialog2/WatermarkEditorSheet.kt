@@ -31,8 +31,8 @@ import screen.ScreenUtil
  */
 class WatermarkEditorSheet(
     private val host: WatermarkEditorFragment,
-    private val watermark: LocalWatermark
-) : BottomDialog(R.layout.dialog_layout_watermark_editor, 2) {
+    val watermark: LocalWatermark
+) : BottomDialog(R.layout.dialog_layout_watermark_editor) {
 
     class EditorItem(
         val type: Int,
@@ -101,11 +101,11 @@ class WatermarkEditorSheet(
 
     override fun onViewCreated(view: ViewGroup) {
 
-        (view as BottomSheetDialogLayout).setDefaultSheetState(STATE_COLLAPSED)
+        (view as BottomSheetDialogLayout).defaultSheetState = STATE_COLLAPSED
 
-        val behavior = bottomBehavior
-        behavior.J = false
-        behavior.F(ScreenUtil.dpToPxInt(240))
+        val behavior = getBottomBehaviour()
+        behavior.skipCollapsed = false
+        behavior.peekHeight = ScreenUtil.dpToPxInt(240)
 
         (host as? EditorListener)?.onDialogShown(this)
 
@@ -114,23 +114,23 @@ class WatermarkEditorSheet(
         binding.tvSheetTitle.text = "水印编辑"
 
         binding.ivClose.setOnClickListener(
-            EditorClickListener(this, r = 0)
+            EditorClickListener(this, 0)
         )
 
         binding.btnRemove.setOnClickListener(
-            RemoveClickListener(this, r = 0)
+            RemoveClickListener(this, 0)
         )
 
         binding.btnDuplicate.setOnClickListener(
-            EditorClickListener(this, r = 1)
+            EditorClickListener(this, 1)
         )
 
         binding.btnScale.setOnClickListener(
-            RemoveClickListener(this, r = 1)
+            RemoveClickListener(this, 1)
         )
 
         binding.btnReset.setOnClickListener(
-            EditorClickListener(this, r = 2)
+            EditorClickListener(this, 2)
         )
 
         // This local list shadows the field. Rows are collected here, then copied into the field.
@@ -175,7 +175,7 @@ class WatermarkEditorSheet(
             tv_value.text = (item.element as? TextElement)?.text
 
             view.setOnClickListener(
-                ClickHandler(this, 1, item = item)
+                ClickHandler(this, 1, item)
             )
 
             binding.llEditItemContainer.addView(view)

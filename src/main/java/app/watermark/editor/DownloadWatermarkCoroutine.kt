@@ -126,7 +126,7 @@ class DownloadWatermarkCoroutine(
         var encryptedJsonFile: File? = File(sourceDir, jsonFileName.replace(".json", "_jiami.json"))
         // The derived name is checked separately because jsonName may hold path segments. An
         // absent or escaping file leaves jsonContent null.
-        if (!encryptedJsonFile.exists() || !isWithin(sourceDir, encryptedJsonFile)) {
+        if (!encryptedJsonFile!!.exists() || !isWithin(sourceDir, encryptedJsonFile)) {
             encryptedJsonFile = null
         }
         encryptedJsonFile?.let { file ->

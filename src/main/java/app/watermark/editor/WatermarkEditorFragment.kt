@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.binding.FragmentEditorBinding
 import appcontext.AppContextHolder
 import app.image.ImageRequest
-import app.image.ImageRequestLoader
+import app.image.ImageLoader
 import app.log.Logger
 import com.luck.picture.lib.entity.LocalMedia
 import screen.ScreenUtil
@@ -215,7 +215,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
             val request = ImageRequest(requestManager.asDrawable())
             request.applyScaleType(scaleType)
             val sizedRequest = request.override(width, height).prepare()
-            ImageRequestLoader.load(sizedRequest.requestBuilder, requestManager, url, sizedRequest).into(this)
+            ImageLoader.load(sizedRequest.requestBuilder, requestManager, url, sizedRequest).into(this)
         }
 
         getViewModel().run {  // 加载水印、贴纸分类
@@ -259,7 +259,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         }
     }
 
-    fun addSticker(sticker: Sticker) {
+    fun addStickerView(sticker: Sticker) {
         lifecycleScope.launch {
             LoadingDialog.show(viewLifecycleOwner, "下载中...")
             // IO线程加载贴纸图片
@@ -466,12 +466,12 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     class WatermarkFileCallback(
         private val fragment: WatermarkEditorFragment,
         private val watermark: LocalWatermark
-    ) : (File) -> Unit {
+    ) : (File?) -> Unit {
         /**
          * The downloaded file itself is not used. Its arrival only signals that the watermark can
          * be added.
          */
-        override fun invoke(file: File) {
+        override fun invoke(file: File?) {
             fragment.addWatermarkView(watermark)
         }
     }

@@ -40,7 +40,7 @@ class WatermarkUpdateListener(
 
             1 -> {
                 val newSticker = t as Sticker
-                owner.addSticker(newSticker)
+                owner.addStickerView(newSticker)
             }
 
             2 -> {
@@ -62,7 +62,10 @@ class WatermarkUpdateListener(
                 val newParent = owner.findWatermarkView()?.parent as ViewGroup
                 // Posted so the position is applied on a later main-thread pass, after
                 // addWatermarkView and applyWatermarkScale have returned.
-                newParent.post(ApplyPositionRunnable(newParent, currentX, currentY))
+                newParent.post {
+                    newParent.translationX = currentX
+                    newParent.translationY = currentY
+                }
             }
 
             3 -> {

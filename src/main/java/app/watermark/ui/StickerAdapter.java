@@ -6,9 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evradex.feat.watermark.old.model.Sticker;
 
-import adapter.BaseListAdapter;
+import app.ui.list.ItemDelegate;
 
-public final class StickerAdapter extends BaseListAdapter<Sticker, StickerListFragment.StickerViewHolder> {
+public final class StickerAdapter extends ItemDelegate<Sticker, StickerListFragment.StickerViewHolder> {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater layoutInflater, RecyclerView recyclerView) {
         // Makes a new holder on every call; it must stay a StickerViewHolder to match the

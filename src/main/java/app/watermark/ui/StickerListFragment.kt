@@ -7,19 +7,21 @@ import android.widget.ImageView
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapter.buildAdapter
+import app.ui.list.buildAdapter
 import app.ui.base.BaseFragment
+import com.evradex.feat.watermark.old.event.WatermarkEvents
+import eventbus.proxy.EventBusFactory
 import app.watermark.editor.WatermarkEditorViewModel
 import com.bumptech.glide.Glide
 import com.evradex.feat.watermark.old.model.Sticker
 import com.evradex.gsxj.R
 import appcontext.AppContextHolder
-import image.ImageLoader
-import image.ImageRequest
+import app.image.ImageLoader
+import app.image.ImageRequest
 import screen.ScreenUtil
-import transform.GlideTransforms
-import util.resolveThumbUrl
-import viewholder.BaseViewHolder
+import app.image.GlideTransforms
+import app.image.resolveThumbUrl
+import app.ui.list.ItemViewHolder
 
 class StickerListFragment : BaseFragment() {
 
@@ -56,7 +58,12 @@ class StickerListFragment : BaseFragment() {
         }
     }
 
-    class StickerViewHolder(inflater: LayoutInflater, parent: RecyclerView) : BaseViewHolder<Sticker>(
+    override fun onItemClick(position: Int, view: View, data: Any?) {
+        // A tapped sticker goes onto the photo through the editor's addSticker event.
+        EventBusFactory.getEventBus(WatermarkEvents::class.java).addSticker().post(data as Sticker)
+    }
+
+    class StickerViewHolder(inflater: LayoutInflater, parent: RecyclerView) : ItemViewHolder<Sticker>(
         inflater.inflate(R.layout.item_watermark_in_list, parent, false)
     ) {
 

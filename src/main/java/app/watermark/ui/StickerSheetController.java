@@ -3,14 +3,17 @@ package app.watermark.ui;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.os.BundleKt;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
-import com.google.android.material.bottomsheet.BounceBottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.evradex.feat.watermark.old.model.StickerCategory;
 
 import java.util.List;
 
-import na.l_2;
+import kotlin.jvm.functions.Function1;
 
 import app.binding.TabsLayoutBinding;
 
@@ -20,31 +23,30 @@ import app.ui.ControlClickListener;
 
 import screen.ScreenUtil;
 
-import z9.h_2;
-import z9.q_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 public final class StickerSheetController {
     public final Fragment fragment;
     public final TabsLayoutBinding binding;
-    public final BounceBottomSheetBehavior<ConstraintLayout> behavior;
-    public final l_2<Boolean, q_2> onDismissListener;
+    public final BottomSheetBehavior<ConstraintLayout> behavior;
+    public final Function1<Boolean, Unit> onDismissListener;
 
-    public StickerSheetController(Fragment fragment, TabsLayoutBinding tabsLayoutBinding, l_2<Boolean, q_2> dismissListener) {
+    public StickerSheetController(Fragment fragment, TabsLayoutBinding tabsLayoutBinding, Function1<Boolean, Unit> dismissListener) {
         this.fragment = fragment;
         this.binding = tabsLayoutBinding;
         // Keep this assignment ahead of the callback registration below, which reads the field
         // whenever the sheet reaches state 5.
         this.onDismissListener = dismissListener;
         ConstraintLayout constraintRoot = tabsLayoutBinding.getConstraintRoot();
-        BounceBottomSheetBehavior<ConstraintLayout> bottomSheetBehavior = BounceBottomSheetBehavior.x(constraintRoot);
+        BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior = BottomSheetBehavior.from(constraintRoot);
         this.behavior = bottomSheetBehavior;
-        bottomSheetBehavior.E(true);
-        bottomSheetBehavior.N = false;
-        bottomSheetBehavior.J = false;
-        bottomSheetBehavior.F(ScreenUtil.dpToPxInt(240));
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setSkipCollapsed(false);
+        bottomSheetBehavior.setPeekHeight(ScreenUtil.dpToPxInt(240));
         // Passes 5, the value SheetCallback treats as hidden; dismiss() passes the same value.
-        bottomSheetBehavior.G(5);
-        bottomSheetBehavior.s(new SheetCallback(this));
+        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.addBottomSheetCallback(new SheetCallback(this));
         tabsLayoutBinding.title.setOnClickListener(new ControlClickListener(12, this));
     }
 
@@ -52,15 +54,30 @@ public final class StickerSheetController {
      * The host fragment hears of the close only if it implements EditorListener; otherwise no
      * notice is sent.
      */
+    /**
+     * Shows the categories as pages of sticker grids, one tab each.
+     */
+    public final void loadOnline(List<StickerCategory> categories) {
+        ViewPager pager = (ViewPager) binding.pager;
+        pager.setAdapter(new CategoryPagerAdapter(fragment.getChildFragmentManager(), categories));
+        ((TabLayout) binding.tabs).setupWithViewPager(pager);
+    }
+
+    public final void show() {
+        binding.getRoot().setVisibility(0);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        this.onDismissListener.invoke(true);
+    }
+
     public final void dismiss() {
-        this.behavior.G(5);
+        this.behavior.setState(5);
         Fragment host = this.fragment;
         if (host instanceof EditorListener) {
             ((EditorListener) host).onStickerSheetClosed(this);
         }
     }
 
-    public static final class CategoryPagerAdapter extends h0_2 {
+    public static final class CategoryPagerAdapter extends FragmentPagerAdapter {
         public final List<StickerCategory> categories;
 
         public CategoryPagerAdapter(FragmentManager fragmentManager, List<StickerCategory> list) {
@@ -75,7 +92,7 @@ public final class StickerSheetController {
 
         @Override 
         public final CharSequence getPageTitle(int i) {
-            return androidx.fragment.app.l_2.o(" ", this.categories.get(i).getTitle(), " ");
+            return " " + this.categories.get(i).getTitle() + " ";
         }
 
         /**
@@ -86,9 +103,9 @@ public final class StickerSheetController {
         public final Fragment getItem(int i) {
             StickerCategory stickerCategory = this.categories.get(i);
             Fragment stickerListFragment = new StickerListFragment();
-            h_2[] pairArr = new h_2[1];
-            pairArr[0] = new h_2("data", Integer.valueOf(stickerCategory.getType()));
-            stickerListFragment.f0(l1.d.a(pairArr));
+            Pair[] pairArr = new Pair[1];
+            pairArr[0] = new Pair("data", Integer.valueOf(stickerCategory.getType()));
+            stickerListFragment.setArguments(BundleKt.bundleOf(pairArr));
             return stickerListFragment;
         }
     }

@@ -1,0 +1,124 @@
+package ui.watermark;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.os.BundleKt;
+import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.evradex.feat.watermark.old.model.WatermarkCategory;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+
+import app.binding.TabsLayoutBinding;
+
+import app.watermark.editor.EditorListener;
+import android.view.View;
+
+import screen.ScreenUtil;
+
+import kotlin.Pair;
+import kotlin.Unit;
+
+public final class WatermarkSheetController {
+    public final Fragment fragment;
+    public final TabsLayoutBinding binding;
+    public final BottomSheetBehavior<ConstraintLayout> behavior;
+    public final Function1<Boolean, Unit> onDismissListener;
+
+    public WatermarkSheetController(Fragment fragment, TabsLayoutBinding tabsLayoutBinding, Function1<Boolean, Unit> dismissListener) {
+        this.fragment = fragment;
+        this.binding = tabsLayoutBinding;
+        // Keep this assignment ahead of the callback registration below, which reads the field
+        // whenever the sheet reaches state 5.
+        this.onDismissListener = dismissListener;
+        ConstraintLayout constraintRoot = tabsLayoutBinding.getConstraintRoot();
+        BottomSheetBehavior<ConstraintLayout> bottomSheetBehavior = BottomSheetBehavior.from(constraintRoot);
+        this.behavior = bottomSheetBehavior;
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setSkipCollapsed(false);
+        bottomSheetBehavior.setPeekHeight(ScreenUtil.dpToPxInt(240));
+        // Passes 5, the value SheetCallback treats as hidden; dismiss() passes the same value.
+        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+            @Override
+            public void onStateChanged(View view, int newState) {
+                // 5 is the hidden state: hide the view and report the sheet closed
+                if (newState == 5) {
+                    view.setVisibility(View.GONE);
+                    onDismissListener.invoke(false);
+                }
+            }
+
+            @Override
+            public void onSlide(View view, float slideOffset) {
+            }
+        });
+        tabsLayoutBinding.title.setOnClickListener(v -> dismiss());
+    }
+
+    /**
+     * The host fragment hears of the close only if it implements EditorListener; otherwise no
+     * notice is sent.
+     */
+    /**
+     * Shows the categories as pages of watermark grids, one tab each.
+     */
+    public final void loadOnline(List<WatermarkCategory> categories) {
+        ViewPager pager = (ViewPager) binding.pager;
+        pager.setAdapter(new CategoryPagerAdapter(fragment.getChildFragmentManager(), categories));
+        ((TabLayout) binding.tabs).setupWithViewPager(pager);
+    }
+
+    public final void show() {
+        binding.getRoot().setVisibility(0);
+        this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        this.onDismissListener.invoke(true);
+    }
+
+    public final void dismiss() {
+        this.behavior.setState(5);
+        Fragment host = this.fragment;
+        if (host instanceof EditorListener) {
+            ((EditorListener) host).onDialogDismissed(this);
+        }
+    }
+
+    public static final class CategoryPagerAdapter extends FragmentPagerAdapter {
+        public final List<WatermarkCategory> categories;
+
+        public CategoryPagerAdapter(FragmentManager fragmentManager, List<WatermarkCategory> list) {
+            super(fragmentManager);
+            this.categories = list;
+        }
+
+        @Override 
+        public final int getCount() {
+            return this.categories.size();
+        }
+
+        @Override 
+        public final CharSequence getPageTitle(int i) {
+            return " " + this.categories.get(i).getTitle() + " ";
+        }
+
+        /**
+         * Builds a new WatermarkListFragment on every call, with the category's type stored under
+         * the key "data". i must lie in 0..getCount()-1, or List.get throws.
+         */
+        @Override 
+        public final Fragment getItem(int i) {
+            WatermarkCategory watermarkCategory = this.categories.get(i);
+            Fragment watermarkListFragment = new WatermarkListFragment();
+            Pair[] pairArr = new Pair[1];
+            pairArr[0] = new Pair("data", Integer.valueOf(watermarkCategory.getType()));
+            watermarkListFragment.setArguments(BundleKt.bundleOf(pairArr));
+            return watermarkListFragment;
+        }
+    }
+}
