@@ -10,7 +10,7 @@ import app.dialog.MessageDialog
 import app.dialog3.DialogContentHolder
 import app.watermark.editor.WatermarkEditorFragment
 import app.ui.dialog2.DownloadFontDialog
-import watermark.edit.OptionPicker
+import watermark.edit.CoordFormatDialog
 import brivitia.WatermarkState
 
 // 委托回调类，按mode区分不同的回调逻辑
@@ -24,7 +24,7 @@ class DelegatingCallback(
 
     override fun onDialogEvent(dialog: DialogContentHolder) {
         val target = target as TextElement
-        val source = source as List<OptionPicker.TextElementOption>
+        val source = source as List<CoordFormatDialog.CoordFormatItem>
         val extra = extra as WatermarkTextView
         // A null result means nothing was picked, and the element is left unchanged. Otherwise the
         // result must be a valid index into source, and its value must be an Int.
