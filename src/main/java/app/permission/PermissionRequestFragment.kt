@@ -46,12 +46,12 @@ class PermissionRequestFragment : Fragment() {
     /**
      * 权限说明弹窗的确定：继续请求
      */
-    val settingsLauncher = Runnable { requestNextPermission() }
+    @JvmField val settingsLauncher = Runnable { requestNextPermission() }
 
     /**
      * 权限说明弹窗的取消：结束本次请求
      */
-    val ruleLauncher = Runnable {
+    @JvmField val ruleLauncher = Runnable {
         resultCallback?.onCancelled()
         requestOptions?.onCancelled()
         resetRequest()

@@ -75,7 +75,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Closing the sheet tells the fragment, which lets go of it.
                     stickerFragment.dismissCallback = dialog -> fragment.onDialogDismissed(stickerFragment);
 
-                    fragment.watermarkSheetHolder.getBehavior().setState(4);
+                    fragment.watermarkSheetHolder.behavior.setState(4);
                 }
         }
     }

@@ -368,7 +368,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     }
 
     // 当前打开的编辑面板
-    var stickerFragment: WatermarkEditorSheet? = null
+    @JvmField var stickerFragment: WatermarkEditorSheet? = null
 
     fun addWatermarkView(watermark: LocalWatermark) {
         val controllerView = WatermarkControllerView(requireContext()).also { controllerView ->

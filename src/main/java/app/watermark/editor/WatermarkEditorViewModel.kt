@@ -14,7 +14,7 @@ import locator.ServiceLocator
 class WatermarkEditorViewModel : ViewModel() {
 
     // The currently selected watermark for editing.
-    var selectedWatermark: LocalWatermark? = null
+    @JvmField var selectedWatermark: LocalWatermark? = null
 
     /**
      * This lazy value is not synchronized. It is first read by the coroutine in init, which runs

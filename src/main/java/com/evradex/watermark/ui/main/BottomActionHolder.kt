@@ -34,8 +34,8 @@ import app.main.coroutine.SelectorPermissionHandler
 import app.main.coroutine.WatermarkViewModel
 
 class BottomActionHolder(
-    owner: MainActivity, val binding: MainBinding,
-    val viewModel: WatermarkViewModel
+    owner: MainActivity, @JvmField val binding: MainBinding,
+    @JvmField val viewModel: WatermarkViewModel
 ) {
     var job: Job? = null
 

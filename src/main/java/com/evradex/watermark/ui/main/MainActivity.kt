@@ -44,7 +44,7 @@ class MainActivity : AppCompatActivity(), OffsetListener {
 
     lateinit var topMenu: TopMenuHolder
 
-    var mode = DEFAULT_FLAG
+    @JvmField var mode = DEFAULT_FLAG
 
     var recording = false
 

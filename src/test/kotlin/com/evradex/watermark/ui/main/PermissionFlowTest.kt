@@ -1,0 +1,87 @@
+package com.evradex.watermark.ui.main
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import com.evradex.gsxj.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.MainScreen
+import testing.TestBackend
+
+@RunWith(RobolectricTestRunner::class)
+class PermissionFlowTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() {
+            TestBackend.url
+        }
+    }
+
+    /** Answers the system's permission request that the app made last. */
+    private fun answer(activity: MainActivity, grant: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertNotNull(request)
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
+        val result = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { result })
+        MainScreen.settle(1000)
+    }
+
+    @Test
+    fun deniedShowsTheGrantPanelWhoseButtonAsksAgainWithTheRationale() {
+        val activity = MainScreen.launch(agreed = true).get()
+        val root = activity.window.decorView
+        val grant = root.findViewById<View>(R.id.btn_permission_grant)
+        assertTrue(grant.isShown)
+
+        grant.performClick()
+        MainScreen.settle()
+        // The rationale names why each permission is needed; confirming asks the system.
+        val rationale = root.findViewById<TextView>(R.id.tv_dialog_msg).text.toString()
+        assertTrue(rationale.contains("相机") && rationale.contains("位置"))
+        root.findViewById<View>(R.id.btn_dialog_positive).performClick()
+        MainScreen.settle(500)
+        answer(activity, grant = true)
+
+        assertTrue(!grant.isShown)
+        assertEquals(1, activity.binding.modeSelector.selectedIndex)
+    }
+
+    @Test
+    fun deniedWhereTheSystemWillNotAskAgainOpensTheAppSettings() {
+        // The device's settings app shows the app's details page.
+        val app = RuntimeEnvironment.getApplication()
+        val details = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + app.packageName))
+        shadowOf(app.packageManager).addResolveInfoForIntent(details, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "AppDetails" }
+        })
+        val activity = MainScreen.launch(agreed = true).get()
+        val root = activity.window.decorView
+        root.findViewById<View>(R.id.btn_permission_grant).performClick()
+        MainScreen.settle()
+        root.findViewById<View>(R.id.btn_dialog_positive).performClick()
+        MainScreen.settle(500)
+        answer(activity, grant = false)
+
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.action)
+        assertTrue(root.findViewById<View>(R.id.btn_permission_grant).isShown)
+    }
+}

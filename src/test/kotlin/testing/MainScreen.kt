@@ -1,0 +1,51 @@
+package testing
+
+import android.Manifest
+import android.os.Looper
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import com.evradex.watermark.ui.main.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import storage.dataStore
+import java.time.Duration
+
+/**
+ * The main screen as a user meets it: the app from the manifest (WmApp, pointed at the backend
+ * stand-in), a fresh store, optionally the agreement already given and the permissions granted.
+ */
+object MainScreen {
+    val CAMERA_AND_LOCATION = arrayOf(
+        Manifest.permission.CAMERA,
+        Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION,
+    )
+
+    fun launch(agreed: Boolean, vararg granted: String): ActivityController<MainActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking {
+            app.dataStore.edit {
+                it.clear()
+                if (agreed) {
+                    it[intPreferencesKey("user_agreement")] = 1
+                    it[booleanPreferencesKey("is_first_check_permission")] = false
+                }
+            }
+        }
+        shadowOf(app).grantPermissions(*granted)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle(1500)
+        return controller
+    }
+
+    fun settle(ms: Long = 0) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+        // DataStore and the camera stand-in answer from other threads.
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    }
+}
