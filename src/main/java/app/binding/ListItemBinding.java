@@ -2,11 +2,14 @@ package app.binding;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+
+import com.evradex.gsxj.R;
 
 public final class ListItemBinding implements ViewBinding {
     public final int type;
@@ -28,11 +31,25 @@ public final class ListItemBinding implements ViewBinding {
     }
 
     /**
-     * Binds a row layout: a ConstraintLayout root is type 0, any other root type 1.
+     * Binds a row layout: a ConstraintLayout root is type 0, any other root type 1. The font row's
+     * views are looked up; a layout without them (the aspect ratio popup) leaves them null.
      */
     public static ListItemBinding bind(View root) {
         ViewGroup group = (ViewGroup) root;
-        return new ListItemBinding(group, null, null, null, group instanceof ConstraintLayout ? 0 : 1);
+        return new ListItemBinding(group, root.findViewById(R.id.iv_font_thumb), root.findViewById(R.id.indicator_downloaded),
+                root.findViewById(R.id.tv_font_name), group instanceof ConstraintLayout ? 0 : 1);
+    }
+
+    public final ImageView getIvFontThumb() {
+        return (ImageView) icon;
+    }
+
+    public final View getIndicatorDownloaded() {
+        return divider;
+    }
+
+    public final TextView getTvFontName() {
+        return label;
     }
 
     @Override

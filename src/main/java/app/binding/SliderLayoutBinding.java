@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBinding;
 
 import arch.potato.widget.FixedSlider;
 
+import com.evradex.gsxj.R;
+
 public final class SliderLayoutBinding implements ViewBinding {
 
     public final int type;
@@ -38,6 +40,11 @@ public final class SliderLayoutBinding implements ViewBinding {
     public final View thirdSlider;
 
     /**
+     * The sheet's title.
+     */
+    public final TextView title;
+
+    /**
      * Type 1 is the FrameLayout form, where the second and third views are sliders.
      */
     public SliderLayoutBinding(FrameLayout root, ImageView background, FixedSlider equalSlider, FixedSlider redSlider, FixedSlider greenSlider, TextView blueSlider) {
@@ -47,6 +54,7 @@ public final class SliderLayoutBinding implements ViewBinding {
         this.slider = equalSlider;
         this.secondSlider = redSlider;
         this.thirdSlider = greenSlider;
+        this.title = blueSlider;
     }
 
     /**
@@ -60,6 +68,28 @@ public final class SliderLayoutBinding implements ViewBinding {
         this.secondSlider = list;
         this.slider = slider;
         this.thirdSlider = greenSlider;
+        this.title = redSlider;
+    }
+
+    /**
+     * Binds the background editor's layout (type 0, root cl_root).
+     */
+    public static SliderLayoutBinding bind(View view) {
+        return new SliderLayoutBinding((ConstraintLayout) view, view.findViewById(R.id.iv_close),
+                view.findViewById(R.id.rv_colors), view.findViewById(R.id.slider),
+                view.findViewById(R.id.tv_sheet_title), view.findViewById(R.id.tv_value));
+    }
+
+    public final ImageView getIvClose() {
+        return image;
+    }
+
+    public final RecyclerView getRvColors() {
+        return (RecyclerView) secondSlider;
+    }
+
+    public final TextView getTvValue() {
+        return (TextView) thirdSlider;
     }
 
     @Override

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
 
+import com.evradex.gsxj.R;
+
 public final class TabsLayoutBinding implements ViewBinding {
 
     public final int type;
@@ -74,6 +76,23 @@ public final class TabsLayoutBinding implements ViewBinding {
         this.tabs = tabs;
         this.title = title;
         this.pager = pager;
+    }
+
+    /**
+     * Binds the font sheet's layout (type 0, root cl_root).
+     */
+    public static TabsLayoutBinding bind(View view) {
+        return new TabsLayoutBinding((ConstraintLayout) view, (ConstraintLayout) view,
+                (ImageView) view.findViewById(R.id.iv_close), (RecyclerView) view.findViewById(R.id.rv_fonts),
+                (TextView) view.findViewById(R.id.tv_sheet_title));
+    }
+
+    public final ImageView getIvClose() {
+        return (ImageView) tabs;
+    }
+
+    public final RecyclerView getRvFonts() {
+        return (RecyclerView) pager;
     }
 
     /**

@@ -1,12 +1,17 @@
 package app.callback;
 
+import androidx.annotation.NonNull;
+
+import com.google.android.material.slider.LabelFormatter;
+
 import app.dialog.MessageDialog;
 import app.dialog3.DialogContentHolder;
 
 /**
- * Default button action of a message dialog (kind 3): closes the dialog.
+ * Default button action of a message dialog (kind 3): closes the dialog. As a slider's label it
+ * shows the value: kinds 5 and 8 as a percentage, 6 in degrees, 7 as a scale factor.
  */
-public final class BottomSheetTag implements DialogContentHolder.DialogRegistrar {
+public final class BottomSheetTag implements DialogContentHolder.DialogRegistrar, LabelFormatter {
     public final int kind;
 
     public BottomSheetTag(int kind) {
@@ -16,5 +21,18 @@ public final class BottomSheetTag implements DialogContentHolder.DialogRegistrar
     @Override
     public void register(MessageDialog.MessageDialogHolder dialog) {
         dialog.dismissDialog();
+    }
+
+    @NonNull
+    @Override
+    public String getFormattedValue(float value) {
+        switch (kind) {
+            case 6:
+                return (int) value + "°";
+            case 7:
+                return String.format("%.1fx", value);
+            default:
+                return (int) value + "%";
+        }
     }
 }

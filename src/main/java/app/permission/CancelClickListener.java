@@ -24,7 +24,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         PermissionRequestFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Runs ruleLauncher before dismissing the dialog. If run() throws, the dialog stays open.
-        fragment.ruleLauncher.run();
+        fragment.getRuleLauncher().run();
         dialog.dismiss();
     }
 }

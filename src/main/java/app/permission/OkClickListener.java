@@ -25,7 +25,7 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Runs settingsLauncher before dismissing the dialog. If run() throws, the dialog stays
         // open.
-        fragment.settingsLauncher.run();
+        fragment.getSettingsLauncher().run();
         dialog.dismiss();
     }
 }

@@ -7,6 +7,7 @@ import android.provider.Settings;
 import appcontext.AppContextHolder;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -131,7 +132,7 @@ public final class PermissionChecker {
                 // A null PowerManager counts as not granted rather than throwing.
                 case "android.permission.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS":
                     // 获取电源管理器
-                    PowerManager manager = g1.a_2.d.b(context, PowerManager.class);
+                    PowerManager manager = ContextCompat.getSystemService(context, PowerManager.class);
                     // 检查是否忽略了电池优化
                     isPermissionGranted = manager != null && manager.isIgnoringBatteryOptimizations(context.getPackageName());
                     break;
@@ -146,6 +147,6 @@ public final class PermissionChecker {
             return isPermissionGranted ? 10 : -11;
         }
         // 调用平台提供的权限检查方法
-        return g1.a_2.a(context, permission);
+        return ContextCompat.checkSelfPermission(context, permission);
     }
 }

@@ -1,30 +1,21 @@
 package app.ui;
 
 import android.content.Intent;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
 
 import app.watermark.ui.StickerSheetController;
 
 import app.ui.list.OnItemClickListener;
 
-import app.agreement.UserAgreementDialog;
-
 import arch.potato.widget.TagFlexbox;
 
-import async.CoroutineUtils;
-
-import binding.LabelInputBinding;
+import databinding.NewLabelBinding;
 
 import com.evradex.feat.watermark.model.WatermarkListData;
 import com.evradex.watermark.ui.main.BottomActionHolder;
 import com.evradex.watermark.ui.settings.SettingsActivity;
 
 import kotlinx.coroutines.Job;
-import concurrent.DispatchersHolder;
-
-import core.LifecycleScopes;
 
 import app.dialog3.BaseDialog;
 
@@ -33,17 +24,14 @@ import watermark.edit.NewLabelDialog;
 import watermark.edit.WatermarkEditPanel;
 
 import app.ui.dialog2.DownloadFontDialog;
-import panels.StickerSheet;
 import app.ui.dialog2.WatermarkBackgroundEditorDialog;
 import app.ui.dialog2.WatermarkFontSheet;
-
-import textfield.PasswordToggleDelegate;
 
 import app.watermark3.WatermarkListSheet;
 import app.watermark3.WatermarkViewHolder;
 
 /**
- * Dispatches on kind to one of fourteen click actions. Target must have the type its case casts
+ * Dispatches on kind to one of its click actions. Target must have the type its case casts
  * to, or onClick throws ClassCastException.
  */
 public final class ControlClickListener implements View.OnClickListener {
@@ -72,37 +60,17 @@ public final class ControlClickListener implements View.OnClickListener {
                 flexbox.requestLayout();
                 return;
             }
-            case 1: {
-                PasswordToggleDelegate delegate = (PasswordToggleDelegate) this.target;
-                EditText editText = delegate.editText;
-                if (editText != null) {
-                    // Keeps the cursor position across the swap, because changing the
-                    // transformation method resets the text. A negative end means there is no
-                    // selection, and nothing is restored.
-                    int selectionEnd = editText.getSelectionEnd();
-                    if (editText.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        editText.setTransformationMethod(null);
-                    } else {
-                        editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selectionEnd >= 0) {
-                        editText.setSelection(selectionEnd);
-                    }
-                    delegate.onVisibilityToggled();
-                }
-                return;
-            }
             case 2: {
-                LabelInputBinding binding = (LabelInputBinding) this.target;
+                NewLabelBinding binding = (NewLabelBinding) this.target;
                 // Clears only the value field; the key field keeps its text.
-                binding.valueInput.setText(null);
+                binding.etCustomContent.setText(null);
                 return;
             }
             case 3: {
                 WatermarkEditPanel panel = (WatermarkEditPanel) this.target;
                 // The new dialog reports its result back to this panel through NewLabelCallback.
-                new NewLabelDialog(new NewLabelDialog.Params("\u65b0\u589e\u81ea\u5b9a\u4e49\u9879", "\u8f93\u5165\u5185\u5bb9"), null,
-                        null, new NewLabelCallback(panel)).show();
+                new NewLabelDialog(new NewLabelDialog.LabelData("\u65b0\u589e\u81ea\u5b9a\u4e49\u9879", "\u8f93\u5165\u5185\u5bb9"), null,
+                        null, new NewLabelCallback(panel)).showDialog();
                 return;
             }
             case 4: {
@@ -121,19 +89,6 @@ public final class ControlClickListener implements View.OnClickListener {
                         Object current = holder.item;
                         listener.onItemClick(holder.getItemPosition(), view, current);
                     }
-                }
-                return;
-            }
-            case 6: {
-                UserAgreementDialog dialog = (UserAgreementDialog) this.target;
-                // Order: start loading on the background dispatcher, then dismiss, then run
-                // onConfirmed if it is set.
-                CoroutineUtils.launch(LifecycleScopes.scopeOf(dialog), DispatchersHolder.BACKGROUND,
-                        new UserAgreementDialog.LoadAgreementCoroutine(dialog, null), 2);
-                dialog.dismissWithAnimation();
-                Runnable onConfirmed = dialog.onConfirmed;
-                if (onConfirmed != null) {
-                    onConfirmed.run();
                 }
                 return;
             }
@@ -167,17 +122,12 @@ public final class ControlClickListener implements View.OnClickListener {
                 dialog.dismissWithAnimation();
                 return;
             }
-            case 11: {
-                BaseDialog dialog = (StickerSheet) this.target;
-                dialog.dismissWithAnimation();
-                return;
-            }
             case 12: {
                 StickerSheetController controller = (StickerSheetController) this.target;
                 controller.dismiss();
                 return;
             }
-            // Every kind above 12, and any negative kind, opens the settings screen.
+            // Every other kind (the bottom bar uses 13) opens the settings screen.
             default: {
                 BottomActionHolder holder = (BottomActionHolder) this.target;
                 holder.getActivity().startActivity(new Intent(holder.getActivity(), SettingsActivity.class));

@@ -63,19 +63,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 WatermarkContainer wmView = (WatermarkContainer) targetView;
 
                 // A sheet opens only when none is held, so repeated clicks do not stack sheets.
-                if (fragment.stickerFragment == null) {
+                if (fragment.getStickerFragment() == null) {
                     // The selection is set before the sheet is built and shown.
-                    fragment.getViewModel().selectedWatermark = watermark;
+                    fragment.getViewModel().setSelectedWatermark(watermark);
 
                     WatermarkEditorSheet stickerFragment = new WatermarkEditorSheet(fragment, watermark);
                     stickerFragment.showDialog();
                     // Storing the sheet here makes later clicks skip the block.
-                    fragment.stickerFragment = stickerFragment;
+                    fragment.setStickerFragment(stickerFragment);
 
                     // Closing the sheet tells the fragment, which lets go of it.
                     stickerFragment.dismissCallback = dialog -> fragment.onDialogDismissed(stickerFragment);
 
-                    fragment.watermarkSheetHolder.getBehavior().setState(4);
+                    fragment.watermarkSheetHolder.behavior.setState(4);
                 }
         }
     }

@@ -27,7 +27,7 @@ public final class AssetExportEvent extends Lambda implements Function1 {
         onEvent.put("type", "video");
         // Whole seconds, truncated: 61500 ms gives "61", and -1 for a missing file gives "0".
         onEvent.put("asset_time", String.valueOf((int) (this.durationMs / 1000)));
-        WatermarkDetail watermarkDetail = this.holder.viewModel.watermarkDetail;
+        WatermarkDetail watermarkDetail = this.holder.getViewModel().watermarkDetail;
         // wm_id is null when no watermark detail is selected.
         onEvent.put("wm_id", watermarkDetail != null ? Integer.valueOf(watermarkDetail.getResId()).toString() : null);
         return Unit.INSTANCE;

@@ -62,7 +62,7 @@ public final class BottomActionClickListener implements View.OnClickListener {
                 CameraHelper.INSTANCE.getClass();
                 // The choice follows CameraHelper.isRecording, not the recorder's own state.
                 boolean isRecording = CameraHelper.isRecording;
-                ImageView recordButton = this$02.binding.recordButton;
+                ImageView recordButton = this$02.getBinding().recordButton;
                 // Pause while recording, resume while paused.
                 if (isRecording) {
                     // The icon is set before the recording is checked, so it changes even when no

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.camera.CameraHelper;
-import videorecord.VideoRecording;
+import androidx.camera.video.Recording;
 import watermark.edit.WatermarkEditPanel;
 import app.watermark3.WatermarkListSheet;
 
@@ -26,7 +26,7 @@ public final class CameraControlClickListener implements View.OnClickListener {
             case 1:
                 CameraHelper cameraHelper = CameraHelper.INSTANCE;
                 cameraHelper.getClass();
-                VideoRecording recording = CameraHelper.recordingLiveData;
+                Recording recording = CameraHelper.recordingLiveData;
                 if (recording != null) {
                     recording.stop();
                 }

@@ -44,7 +44,7 @@ public final class MainActionRunnable implements Runnable {
                 }
             default:
                 // mode returns to 0 before the activity finishes.
-                activity.mode = 0;
+                activity.setMode(0);
                 activity.finish();
                 return;
         }

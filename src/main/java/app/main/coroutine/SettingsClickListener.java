@@ -6,9 +6,8 @@ import android.view.View;
 
 import com.evradex.watermark.ui.main.MainActivity;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import kotlin.jvm.internal.Intrinsics;
-import tabs.TabIntent;
 
 public final class SettingsClickListener implements View.OnClickListener {
     public final int action;
@@ -45,17 +44,13 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 TopMenuHolder this$02 = this.holder;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                TabIntent.Builder builder = new TabIntent.Builder();
-                builder.intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                TabIntent customTabIntent = builder.build();
                 MainActivity context = this$02.getActivity();
                 Uri uri = Uri.parse("https://forms.example/share/base/form/FORM_ID");
                 Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
-                Intent intent = customTabIntent.intent;
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                Object obj = ContextHelper.lock;
-                // Opens the form in a custom tab started from the activity.
-                ContextHelper.Starter.startActivity(context, intent, null);
+                // Opens the form in a browser started from the activity.
+                ContextCompat.startActivity(context, intent, null);
                 return;
         }
     }

@@ -22,7 +22,7 @@ import java.io.File;
  * Reads the video's length and reports an export event; it runs to completion without suspending.
  */
 @DebugMetadata(c = "com.evradex.watermark.ui.main.BottomActionHolder$initViews$1$7$2$2$1", f = "BottomActionHolder.kt", l = {}, m = "invokeSuspend")
-public final class VideoAssetExportTask extends SuspendLambda implements Function2 {
+public final class VideoAssetExportTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final BottomActionHolder holder;
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import app.ui.list.ItemDelegate;
 
 import arch.potato.widget.util.WatermarkFont;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Creates a FontViewHolder for each WatermarkFont row.
  */
-public final class FontAdapterFactory extends BaseListAdapter<WatermarkFont, WatermarkFontSheet.FontViewHolder> {
+public final class FontAdapterFactory extends ItemDelegate<WatermarkFont, WatermarkFontSheet.FontViewHolder> {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, RecyclerView recyclerView) {

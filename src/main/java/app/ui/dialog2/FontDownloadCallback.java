@@ -10,8 +10,7 @@ import com.evradex.feat.watermark.old.event.WatermarkEvents;
 
 import eventbus.proxy.EventBusFactory;
 
-import events.Event;
-import events.EventHandle;
+import eventbus.proxy.Event;
 
 import kotlin.jvm.functions.Function1;
 
@@ -26,11 +25,11 @@ import kotlin.Unit;
  * Runs after a font download. It updates the pager adapter at position, then emits a font-changed
  * event only when the file exists.
  */
-public final class FontDownloadCallback extends Lambda implements Function1 {
+public final class FontDownloadCallback extends Lambda<Unit> implements Function1<File, Unit> {
 
     @Override
-    public Object invoke(Object obj) {
-        File file = (File) obj;
+    public Unit invoke(File file) {
+        Object obj;
         TabsLayoutBinding binding = adapter.binding;
         // The sheet's binding must be set before this runs, or an uninitialized-property exception
         // is thrown.
@@ -41,7 +40,7 @@ public final class FontDownloadCallback extends Lambda implements Function1 {
         RecyclerView.Adapter adpt = ((RecyclerView) binding.pager).getAdapter();
         if (adpt != null) {
             // This adapter call runs whether or not the download succeeded.
-            adpt.e(position);
+            adpt.notifyItemChanged(position);
         }
         // A null or missing file emits no font-changed event.
         boolean exist = file != null && file.exists();
@@ -49,7 +48,7 @@ public final class FontDownloadCallback extends Lambda implements Function1 {
             Event<WatermarkFont> font = EventBusFactory.get(WatermarkEvents.class).onFontChanged();
             // Emits the stored payload, not the downloaded file.
             obj = payload;
-            ((EventHandle) font).emit(obj);
+            font.emit((WatermarkFont) obj);
         }
         return Unit.INSTANCE;
     }

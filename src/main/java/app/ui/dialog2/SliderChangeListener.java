@@ -8,25 +8,23 @@ import app.dialog.BottomDialog;
 
 import eventbus.proxy.EventBusFactory;
 
-import events.Event;
-import events.EventHandle;
+import eventbus.proxy.Event;
 
-import graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import slider.BaseOnChangeListener;
-import slider.Slider;
+import com.google.android.material.slider.Slider;
 
 /**
  * One listener class for several sliders. Types 0, 1 and 2 set alpha, rotation and scale on a
  * WatermarkScaleDialog; any other type edits a WatermarkBackgroundEditorDialog. target must be the
  * matching class, or the cast throws.
  */
-public final class SliderChangeListener implements BaseOnChangeListener {
+public final class SliderChangeListener implements Slider.OnChangeListener {
 
     @Override
-    public final void onValueChange(Object slider, float value, boolean fromUser) {
+    public final void onValueChange(Slider slider, float value, boolean fromUser) {
         // Every type is handled in applyValue.
         switch (type) {
             default:
@@ -68,7 +66,6 @@ public final class SliderChangeListener implements BaseOnChangeListener {
             }
             default: {
                 WatermarkBackgroundEditorDialog dialog = (WatermarkBackgroundEditorDialog) target;
-                int init = WatermarkBackgroundEditorDialog.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(dialog, "this$0");
                 Intrinsics.checkNotNullParameter(slider, "<anonymous parameter 0>");
                 boolean backgroundMode = dialog.backgroundMode;
@@ -93,7 +90,7 @@ public final class SliderChangeListener implements BaseOnChangeListener {
                     watermark.setTintColor(ColorUtils.setAlphaComponent(tintColor, Math.round(alpha)));
                     event = EventBusFactory.get(WatermarkEvents.class).onTintChanged();
                 }
-                ((EventHandle) event).emit();
+                event.emit();
                 return;
             }
         }

@@ -1,29 +1,28 @@
 package app.ui.dialog2
 
-import adapter.buildAdapter
-import adapter.setup
-import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.u_2
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.BottomDialog
 import app.binding.SliderLayoutBinding
-import callback.DialogCallbacks
+import app.callback.BottomSheetTag
+import app.ui.ControlClickListener
+import app.ui.list.ItemViewHolder
+import app.ui.list.OnItemClickListener
+import app.ui.list.buildAdapter
+import app.ui.list.setup
 import com.evradex.feat.watermark.old.event.WatermarkEvents
 import com.evradex.feat.watermark.old.model.LocalWatermark
 import com.evradex.feat.watermark.old.model.WatermarkColor
 import com.evradex.gsxj.R
 import eventbus.proxy.EventBusFactory
-import holder.BaseViewHolder
-import widget.BottomSheetTag
 
 class WatermarkBackgroundEditorDialog(
-    private val watermark: LocalWatermark,
-    private val backgroundMode: Boolean
-) : BottomDialog(R.layout.dialog_layout_watermark_background_editor, 2),
-    DialogCallbacks {
+    @JvmField val watermark: LocalWatermark,
+    @JvmField val backgroundMode: Boolean
+) : BottomDialog(R.layout.dialog_layout_watermark_background_editor),
+    OnItemClickListener {
     private lateinit var binding: SliderLayoutBinding
     /**
      * Every swatch starts fully opaque; onItemClick overwrites alpha from the slider.
@@ -47,25 +46,20 @@ class WatermarkBackgroundEditorDialog(
         WatermarkColor(1F, 0, 215, 255)
     )
 
-    override fun s(): u_2 {
-        val owner = x()
-        owner.f()
-        return owner.e
-    }
-
     override fun onViewCreated(view: ViewGroup) {
         binding = SliderLayoutBinding.bind(view.findViewById<View>(R.id.cl_root))
-        binding.ivClose.setOnClickListener { onDialogClicked() }
+        binding.ivClose.setOnClickListener(ControlClickListener(10, this))
 
         binding.slider.value = if (backgroundMode)
             // A canvas without a color starts the slider at 0; tint mode always starts at 100.
-            watermark.data.canvas.color?.alpha ?: 0F else
+            watermark.data.canvas.color?.alpha?.times(100) ?: 0F else
             100F
 
         // Shows only the integer part, so 37.8 displays as "37".
-        binding.slider.l.add { _, value, _ ->
+        binding.slider.addOnChangeListener { _, value, _ ->
             binding.tvValue.text = value.toInt().toString()
         }
+        binding.slider.addOnChangeListener(SliderChangeListener(this, 3))
         binding.slider.setLabelFormatter(BottomSheetTag(8))
 
         binding.rvColors.setup(
@@ -95,7 +89,7 @@ class WatermarkBackgroundEditorDialog(
     }
 
     class ColorViewHolder(inflater: LayoutInflater, group: RecyclerView) :
-        BaseViewHolder<WatermarkColor>(inflater.inflate(R.layout.item_watermark_color, group, false)) {
+        ItemViewHolder<WatermarkColor>(inflater.inflate(R.layout.item_watermark_color, group, false)) {
         private val colorView = itemView.findViewById<View>(R.id.iv_color)
 
         init {
@@ -103,9 +97,7 @@ class WatermarkBackgroundEditorDialog(
         }
 
         override fun bind(itemData: WatermarkColor) {
-            // Color.parseColor throws IllegalArgumentException if hex is not a recognised color
-            // string.
-            colorView.post { colorView.setBackgroundColor(Color.parseColor(itemData.hex)) }
+            colorView.post { colorView.setBackgroundColor(itemData.hex) }
         }
     }
 }

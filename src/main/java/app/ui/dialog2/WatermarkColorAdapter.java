@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseListAdapter;
+import app.ui.list.ItemDelegate;
 
 import com.evradex.feat.watermark.old.model.WatermarkColor;
 
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Creates a ColorViewHolder for each WatermarkColor row.
  */
-public final class WatermarkColorAdapter extends BaseListAdapter<WatermarkColor, WatermarkBackgroundEditorDialog.ColorViewHolder> {
+public final class WatermarkColorAdapter extends ItemDelegate<WatermarkColor, WatermarkBackgroundEditorDialog.ColorViewHolder> {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(LayoutInflater inflater, RecyclerView recyclerView) {

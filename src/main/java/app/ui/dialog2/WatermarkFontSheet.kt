@@ -11,40 +11,39 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
-import adapter.attachAdapter
-import adapter.buildAdapter
+import app.ui.list.attachAdapter
+import app.ui.list.buildAdapter
 import app.binding.ListItemBinding
 import app.binding.TabsLayoutBinding
 import app.dialog.BottomDialog
-import app.transform.BorderTransformation
+import app.image.BorderTransformation
 import app.ui.ControlClickListener
 import app.watermark.editor.WatermarkEditorFragment
 import app.watermark.editor.WatermarkEditorViewModel
 import app.watermark2.WatermarkFiles
 import appcontext.AppContextHolder
 import arch.potato.widget.util.WatermarkFont
-import click.ViewHolderClickListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.evradex.feat.watermark.old.event.WatermarkEvents
 import com.evradex.gsxj.R
 import eventbus.proxy.EventBusFactory
-import holder.ItemViewHolder
-import imageloader.ImageOptions
-import imageloader.buildRequest
-import imageshape.setCornerRadius
-import listener.OnItemClickListener
+import app.image.ImageRequest
+import app.image.buildRequest
+import app.image.setCornerRadius
+import app.ui.list.ItemViewHolder
+import app.ui.list.OnItemClickListener
 import screen.ResourceUtil
 import screen.ScreenUtil
-import util.toThumbUrl
+import app.image.toThumbUrl
 
 /**
  * Lists fonts from the shared editor view model. A font whose file is missing is downloaded before
  * the change is posted.
  */
-class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_list, 2), OnItemClickListener {
+class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_list), OnItemClickListener {
 
-    private lateinit var binding: TabsLayoutBinding
+    lateinit var binding: TabsLayoutBinding
 
     /**
      * Same lookup as the editor sheet; throws if no WatermarkEditorFragment is attached.
@@ -66,14 +65,14 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
         get() = super.lifecycle
 
     override fun onViewCreated(view: ViewGroup) {
-        val behavior = bottomBehavior
-        behavior.J = false
-        behavior.F(ScreenUtil.dpToPxInt(240))
+        val behavior = getBottomBehaviour()
+        behavior.skipCollapsed = false
+        behavior.peekHeight = ScreenUtil.dpToPxInt(240)
 
         binding = TabsLayoutBinding.bind(view.findViewById(R.id.cl_root))
 
         binding.ivClose.setOnClickListener(
-            ControlClickListener(r = 10, this)
+            ControlClickListener(8, this)
         )
 
         val list = viewModel.fonts
@@ -101,7 +100,7 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
 
         init {
             itemView.setOnClickListener(
-                ViewHolderClickListener(r = 11, this)
+                ControlClickListener(9, this)
             )
         }
 
@@ -142,7 +141,7 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
             } else {
                 Glide.with(AppContextHolder.getContext())
             }
-            val builder = ImageOptions(attached.d())
+            val builder = ImageRequest(attached.asDrawable())
             builder.scaleType(icon.scaleType)
             val requestOptions = builder.override(width, height)
             // 4dp corners plus a 1dp border in the placeholder color.
@@ -154,11 +153,11 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
             requestOptions.transform(BorderTransformation(border, strokeWidth, strokeColor))
 
             val loadRequest = requestOptions.build()
-            buildRequest(loadRequest.requestBuilder, attached, url, loadRequest).B(icon)
+            buildRequest(loadRequest.requestBuilder, attached, url, loadRequest).into(icon)
         }
     }
 
-    override fun onFontSelected(p: Int, view: View, item: Any?) {
+    override fun onItemClick(p: Int, view: View, item: Any?) {
 
         // Any item that is not a WatermarkFont throws ClassCastException.
         val data = item as WatermarkFont
@@ -167,18 +166,9 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
         // callback and happen only on success. A failed download leaves both untouched.
         if (!WatermarkFiles.getFontFile(data.fileName).exists()) {
 
-            DownloadFontDialog(
-                data = data,
-                callback = {
-                    if (it) {
-                        // Rebinding position p re-checks the file, so the indicator hides once the
-                        // download has finished.
-                        binding.rvFonts.adapter?.notifyItemChanged(p)
-
-                        EventBusFactory.getEventBus<WatermarkEvents>().onFontChanged().post(item)
-                    }
-                }
-            ).showDialog()
+            // FontDownloadCallback rebinds position p, which re-checks the file, so the indicator
+            // hides once the download has finished.
+            DownloadFontDialog(data, FontDownloadCallback(this, p, item)).showDialog()
 
         } else {
             binding.rvFonts.adapter?.notifyItemChanged(p)

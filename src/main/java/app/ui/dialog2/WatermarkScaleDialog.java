@@ -9,8 +9,6 @@ import arch.potato.widget.FixedSlider;
 
 import app.binding.SliderLayoutBinding;
 
-import clicks.ViewClickListener;
-
 import com.evradex.feat.watermark.old.event.WatermarkEvents;
 import com.evradex.feat.watermark.old.model.LocalWatermark;
 import com.evradex.feat.watermark.old.model.WatermarkPropertyChange;
@@ -20,13 +18,11 @@ import app.dialog.BottomDialog;
 
 import eventbus.proxy.EventBusFactory;
 
-import events.EventHandle;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import labels.BottomSheetTag;
+import app.callback.BottomSheetTag;
 
-import views.CloseHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bottom sheet with three sliders that edit the alpha, rotation and scale of one watermark. Each
@@ -38,12 +34,9 @@ public final class WatermarkScaleDialog extends BottomDialog {
     public SliderLayoutBinding binding;
 
     public WatermarkScaleDialog(LocalWatermark watermark) {
-        super(R.layout.dialog_layout_watermark_scale_editor, 2);
+        super(R.layout.dialog_layout_watermark_scale_editor);
         Intrinsics.checkNotNullParameter(watermark, "watermark");
         this.watermark = watermark;
-
-        // The sheet opens expanded.
-        expanded = true;
     }
 
     @Override
@@ -61,11 +54,11 @@ public final class WatermarkScaleDialog extends BottomDialog {
         int i4;
         // All five views must exist under fl_root. The first missing one throws
         // NullPointerException naming its resource.
-        if ((image = (ImageView) CloseHelper.findChildViewById(parent, i = R.id.iv_close)) != null) {
-            if ((slider = (FixedSlider) CloseHelper.findChildViewById(parent, i2 = R.id.slider_alpha)) != null) {
-                if ((secondSlider = (FixedSlider) CloseHelper.findChildViewById(parent, i3 = R.id.slider_rotate)) != null) {
-                    if ((thirdSlider = (FixedSlider) CloseHelper.findChildViewById(parent, i3 = R.id.slider_scale)) != null) {
-                        if ((title = (TextView) CloseHelper.findChildViewById(parent, i4 = R.id.tv_sheet_title)) != null) {
+        if ((image = (ImageView) ViewBindings.findChildViewById(parent, i = R.id.iv_close)) != null) {
+            if ((slider = (FixedSlider) ViewBindings.findChildViewById(parent, i2 = R.id.slider_alpha)) != null) {
+                if ((secondSlider = (FixedSlider) ViewBindings.findChildViewById(parent, i3 = R.id.slider_rotate)) != null) {
+                    if ((thirdSlider = (FixedSlider) ViewBindings.findChildViewById(parent, i3 = R.id.slider_scale)) != null) {
+                        if ((title = (TextView) ViewBindings.findChildViewById(parent, i4 = R.id.tv_sheet_title)) != null) {
                             binding = new SliderLayoutBinding((FrameLayout) parent, image, slider, secondSlider, thirdSlider, title);
                         } else {
                             //noinspection ConstantConditions
@@ -93,27 +86,27 @@ public final class WatermarkScaleDialog extends BottomDialog {
                     .concat(parent.getResources().getResourceName(i)));
         }
         binding.title.setText("\u7F29\u653E\u6C34\u5370");
-        binding.image.setOnClickListener(new ViewClickListener(10, this));
+        binding.image.setOnClickListener(v -> dismissWithAnimation());
         // Stored alpha is 0..1 and is shown as 0..100, e.g. 0.25 shows as 25. This is the inverse
         // of listener type 0.
         binding.slider.setValue(watermark.getAlpha() * 100);
         binding.slider.setLabelFormatter(new BottomSheetTag(5));
         // Each value is set before its listener is added, so the initial setValue emits no
         // property-change event. Rotation and scale are passed to their sliders unscaled.
-        binding.slider.changeListeners.add(new SliderChangeListener(this, 0));
+        binding.slider.addOnChangeListener(new SliderChangeListener(this, 0));
         ((FixedSlider) binding.secondSlider).setValue(watermark.getRotation());
         ((FixedSlider) binding.secondSlider).setLabelFormatter(new BottomSheetTag(6));
-        ((FixedSlider) binding.secondSlider).changeListeners.add(new SliderChangeListener(this, 1));
+        ((FixedSlider) binding.secondSlider).addOnChangeListener(new SliderChangeListener(this, 1));
         ((FixedSlider) binding.thirdSlider).setValue(watermark.getScale());
         ((FixedSlider) binding.thirdSlider).setLabelFormatter(new BottomSheetTag(7));
-        ((FixedSlider) binding.thirdSlider).changeListeners.add(new SliderChangeListener(this, 2));
+        ((FixedSlider) binding.thirdSlider).addOnChangeListener(new SliderChangeListener(this, 2));
     }
 
     /**
      * Static, so every slider in this dialog emits the same property-change event.
      */
     public static final void postPropertyChanged() {
-        ((EventHandle) EventBusFactory.get(WatermarkEvents.class).onPropertyChanged()).emit(
+        EventBusFactory.get(WatermarkEvents.class).onPropertyChanged().emit(
                 new WatermarkPropertyChange(1, 0));
     }
 
