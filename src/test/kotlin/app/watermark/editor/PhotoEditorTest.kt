@@ -12,6 +12,13 @@ import androidx.core.view.children
 import androidx.lifecycle.viewModelScope
 import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.dialog2.WatermarkFontSheet
+import app.ui.dialog2.WatermarkScaleDialog
+import app.ui.dialog2.WatermarkTextEditorDialog
+import app.watermark2.WatermarkFiles
+import arch.potato.widget.FixedSlider
 import app.watermark.WatermarkContainer
 import app.watermark.WatermarkTextView2
 import app.watermark4.EditableOverlayView
@@ -190,5 +197,39 @@ class PhotoEditorTest {
         val pixels = IntArray(400 * 300).also { image!!.getPixels(it, 0, 400, 0, 0, 400, 300) }
         // The placed watermark's background (230, 60, 30 in work_1.json) is drawn into the export.
         assertTrue(pixels.count { it and 0xffffff == 0xe63c1e } > 1000)
+    }
+
+    @Test
+    fun theSheetsTextDialogChangesThePlacedWatermark() {
+        val container = placeWatermark()
+        WatermarkTextEditorDialog(fragment.getViewModel().selectedWatermark!!.data.textPieces!!.first()).showDialog()
+        waitFor { activity.window.decorView.findViewById<View>(R.id.btn_save) != null }
+        activity.window.decorView.findViewById<EditText>(R.id.et_custom_content).setText("新标题")
+        click(R.id.btn_save)
+        waitFor { container.children.filterIsInstance<WatermarkTextView2>().first().text.toString() == "新标题" }
+    }
+
+    @Test
+    fun theScaleDialogChangesTheMatrix() {
+        val controller = placeWatermark().parent as WatermarkControllerView
+        val before = FloatArray(9).also { controller.transformMatrix.getValues(it) }
+        WatermarkScaleDialog(fragment.getViewModel().selectedWatermark!!).showDialog()
+        waitFor { activity.window.decorView.findViewById<View>(R.id.slider_scale) != null }
+        activity.window.decorView.findViewById<FixedSlider>(R.id.slider_scale).value = 2f
+        shadowOf(Looper.getMainLooper()).idle()
+        val after = FloatArray(9).also { controller.transformMatrix.getValues(it) }
+        assertEquals(2f * before[0], after[0], 0.01f)
+    }
+
+    @Test
+    fun aFontPickedInTheSheetDownloadsAndApplies() {
+        placeWatermark()
+        val fonts = fragment.getViewModel().fonts
+        val position = fonts.indexOfFirst { !WatermarkFiles.getFontFile(it.fileName).exists() }
+        WatermarkFontSheet().showDialog()
+        waitFor { activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts)?.findViewHolderForAdapterPosition(position) != null }
+        activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        waitFor { fragment.getViewModel().selectedWatermark!!.data.textPieces!!.all { it.fontName == fonts[position].name } }
+        assertTrue(WatermarkFiles.getFontFile(fonts[position].fileName).length() > 0)
     }
 }
