@@ -25,7 +25,16 @@ object MainScreen {
         Manifest.permission.ACCESS_COARSE_LOCATION,
     )
 
+    private var last: ActivityController<MainActivity>? = null
+
+    /** Closes the screen launched last, as leaving the app does. */
+    fun close() {
+        last?.pause()?.stop()?.destroy()
+        last = null
+    }
+
     fun launch(agreed: Boolean, vararg granted: String): ActivityController<MainActivity> {
+        close()
         val app = RuntimeEnvironment.getApplication()
         runBlocking {
             app.dataStore.edit {
@@ -38,6 +47,7 @@ object MainScreen {
         }
         shadowOf(app).grantPermissions(*granted)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        last = controller
         settle(1500)
         return controller
     }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.Locale
 import java.lang.ref.WeakReference
 import java.time.Duration
 
@@ -52,6 +53,7 @@ class WatermarkEditPanelTest {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Watermark)
         activity = controller.setup().get()
+        AppContextHolder.contextRef = WeakReference(activity.application)
         AppContextHolder.activities.add(WeakReference(activity))
         val adapter: JsonAdapter<Response<WatermarkDetail>> = AppConfig.moshi.adapter(
             Types.newParameterizedType(Response::class.java, WatermarkDetail::class.java)
@@ -162,7 +164,9 @@ class WatermarkEditPanelTest {
         settle()
 
         assertEquals(2, element(4).latFormat)
-        assertTrue(previewText().contains("31.2346°N"))
+        // The decimal format of the fix the app holds now.
+        val latitude = LocationService.locationWrapper.location!!.latitude
+        assertTrue(previewText().contains(String.format(Locale.getDefault(), "%.4f°N", latitude)))
         assertFalse(previewText().contains("北纬"))
     }
 }

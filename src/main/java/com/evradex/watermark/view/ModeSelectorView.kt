@@ -74,7 +74,7 @@ class ModeSelectorView(context: Context, attrs: AttributeSet?) : FrameLayout(con
     }
 
     /**
-     * One tab per label; a tap selects it. The photo tab (index 1) starts selected.
+     * One tab per label; a tap selects it. The photo tab (index 1) is then selected.
      */
     fun setModes(modes: List<String>) {
         container.removeAllViews()
@@ -91,7 +91,8 @@ class ModeSelectorView(context: Context, attrs: AttributeSet?) : FrameLayout(con
             container.addView(tv, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT))
             tabViews.add(tv)
         }
-        selectIndex(1, false)
+        // Posted, so that the caller's listener is set and the tabs are laid out first.
+        post { selectIndex(1, false) }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

@@ -71,6 +71,8 @@ class SceneHolder(
     }
 
     fun initializeListeners() {
+        // The current watermark is drawn in the watermark container.
+        WatermarkState.attach(binding.watermarkContainer)
         // A tap on the shown watermark opens its edit panel.
         binding.watermarkContainer.setOnClickListener(CameraControlClickListener(2))
         // The watermark chosen in the list (null when removed), and at start the last-used one,

@@ -8,7 +8,8 @@ import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import androidx.camera.core.ImageCapture
 import app.camera.CameraHelper
-import brivitia.WatermarkState
+import com.evradex.feat.watermark.event.WatermarkEventDefines
+import eventbus.proxy.EventBusFactory
 import com.evradex.feat.watermark.model.WatermarkDetail
 import com.evradex.gsxj.R
 import com.umeng.analytics.MobclickAgent
@@ -16,18 +17,22 @@ import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import screen.ScreenUtil
 import testing.MainScreen
 import testing.TestBackend
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraTest {
 
     companion object {
@@ -37,6 +42,9 @@ class CameraTest {
             TestBackend.url
         }
     }
+
+    @After
+    fun leave() = MainScreen.close()
 
     private fun open(): MainActivity = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
 
@@ -67,7 +75,7 @@ class CameraTest {
     @Test
     fun theAspectRatioPopupResizesThePreviewAndRestartsTheCameraWithTheRatio() {
         val activity = open()
-        val width = activity.binding.root.width
+        val width = ScreenUtil.getScreenRect().width()
         assertEquals(width * 4 / 3, activity.binding.cameraPreview.layoutParams.height)
 
         activity.binding.ibAspectRatio.performClick()
@@ -117,11 +125,13 @@ class CameraTest {
         val json = File("stubs/data/sy_camera/sy_file/work/work_1.json").readText()
         val detail = AppConfig.moshi.adapter(WatermarkDetail::class.java)
             .fromJson(org.json.JSONObject(json).getJSONObject("data").toString())
-        WatermarkState.setCurrent(detail)
+        // Chosen as the watermark list does: the selection goes out on the event bus.
+        EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark().emit(detail)
         MainScreen.settle(500)
         MobclickAgent.records.clear()
 
-        val photo = BitmapFactory.decodeFile(shoot(activity).path)
+        val shot = shoot(activity)
+        val photo = BitmapFactory.decodeFile(shot.path)
         assertEquals("拍摄成功", ShadowToast.getTextOfLatestToast())
         // The frame is plain blue-grey; the watermark's orange title bar is drawn at its place.
         val orange = (0 until photo.width step 4).flatMap { x -> (0 until photo.height step 4).map { y -> photo.getPixel(x, y) } }

@@ -12,6 +12,7 @@ import com.evradex.gsxj.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +24,9 @@ import testing.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest {
+
+    @After
+    fun leave() = MainScreen.close()
 
     companion object {
         @BeforeClass
