@@ -33,6 +33,15 @@ object MainScreen {
         last = null
     }
 
+    /** The main screen again, as the next start of the app meets it: the store is kept. */
+    fun relaunch(): ActivityController<MainActivity> {
+        close()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        last = controller
+        settle(1500)
+        return controller
+    }
+
     fun launch(agreed: Boolean, vararg granted: String): ActivityController<MainActivity> {
         close()
         val app = RuntimeEnvironment.getApplication()

@@ -1,0 +1,58 @@
+package com.evradex.watermark.ui.main
+
+import android.content.Intent
+import android.view.View
+import com.evradex.gsxj.R
+import com.evradex.watermark.ui.settings.SettingsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.MainScreen
+import testing.TestBackend
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun servers() {
+            TestBackend.url
+        }
+    }
+
+    @After
+    fun leave() = MainScreen.close()
+
+    @Test
+    fun theSettingsButtonOpensTheSettingsWhoseRatingOpensTheMarketAndBackCloses() {
+        val main = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
+        main.binding.btnSettings.performClick()
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(SettingsActivity::class.java.name, started.component!!.className)
+
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, started).setup().get()
+        settings.findViewById<View>(R.id.tv_rating).performClick()
+        val market = shadowOf(settings).nextStartedActivity
+        assertEquals("market://details?id=" + settings.packageName, market.dataString)
+        assertTrue(market.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+
+        settings.findViewById<View>(R.id.iv_back).performClick()
+        assertTrue(settings.isFinishing)
+    }
+
+    @Test
+    fun theFeedbackButtonOpensTheFormInTheBrowser() {
+        val main = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
+        main.binding.btnFeedback.performClick()
+        val form = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, form.action)
+        assertTrue(form.dataString!!.startsWith("https://"))
+    }
+}
