@@ -68,3 +68,17 @@ object MainScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 }
+
+/** Tests of the main screen: the backend stand-in runs before the app starts; each test closes its screen. */
+abstract class MainScreenTest {
+    companion object {
+        @org.junit.BeforeClass
+        @JvmStatic
+        fun servers() {
+            TestBackend.url
+        }
+    }
+
+    @org.junit.After
+    fun leave() = MainScreen.close()
+}

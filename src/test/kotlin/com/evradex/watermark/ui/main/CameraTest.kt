@@ -17,8 +17,6 @@ import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,25 +25,13 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import screen.ScreenUtil
 import testing.MainScreen
-import testing.TestBackend
+import testing.MainScreenTest
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class CameraTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            TestBackend.url
-        }
-    }
-
-    @After
-    fun leave() = MainScreen.close()
-
+class CameraTest : MainScreenTest() {
     private fun open(): MainActivity = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
 
     private fun previewColor(activity: MainActivity) = (activity.binding.cameraPreview.background as ColorDrawable).color

@@ -7,32 +7,18 @@ import com.evradex.feat.watermark.event.WatermarkEventDefines
 import com.evradex.feat.watermark.model.WatermarkDetail
 import config.AppConfig
 import eventbus.proxy.EventBusFactory
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.MainScreen
-import testing.TestBackend
+import testing.MainScreenTest
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class LastUsedWatermarkTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            TestBackend.url
-        }
-    }
-
-    @After
-    fun leave() = MainScreen.close()
-
+class LastUsedWatermarkTest : MainScreenTest() {
     private fun texts(view: android.view.View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

@@ -14,29 +14,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import testing.MainScreen
+import testing.MainScreenTest
 import testing.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-
-    @After
-    fun leave() = MainScreen.close()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            TestBackend.url
-        }
-    }
-
+class MainActivityTest : MainScreenTest() {
     @Test
     fun theAppStartsFromItsManifestAndOpensTheMainScreen() {
         assertTrue(RuntimeEnvironment.getApplication() is WmApp)

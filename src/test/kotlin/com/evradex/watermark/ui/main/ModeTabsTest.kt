@@ -6,30 +6,16 @@ import com.evradex.watermark.ui.editor.WemarkEditorActivity
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
 import com.luck.picture.lib.config.SelectorProviders
 import com.luck.picture.lib.entity.LocalMedia
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.MainScreen
-import testing.TestBackend
+import testing.MainScreenTest
 
 @RunWith(RobolectricTestRunner::class)
-class ModeTabsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            TestBackend.url
-        }
-    }
-
-    @After
-    fun leave() = MainScreen.close()
-
+class ModeTabsTest : MainScreenTest() {
     @Test
     fun thePhotoEditTabOpensThePickerAndThePickOpensTheEditorWithIt() {
         val activity = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()

@@ -12,30 +12,16 @@ import com.evradex.gsxj.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.MainScreen
-import testing.TestBackend
+import testing.MainScreenTest
 
 @RunWith(RobolectricTestRunner::class)
-class PermissionFlowTest {
-
-    @After
-    fun leave() = MainScreen.close()
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            TestBackend.url
-        }
-    }
-
+class PermissionFlowTest : MainScreenTest() {
     /** Answers the system's permission request that the app made last. */
     private fun answer(activity: MainActivity, grant: Boolean) {
         val request = shadowOf(activity).lastRequestedPermission

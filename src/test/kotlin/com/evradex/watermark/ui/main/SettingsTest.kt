@@ -4,32 +4,18 @@ import android.content.Intent
 import android.view.View
 import com.evradex.gsxj.R
 import com.evradex.watermark.ui.settings.SettingsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.MainScreen
-import testing.TestBackend
+import testing.MainScreenTest
 
 @RunWith(RobolectricTestRunner::class)
-class SettingsTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            TestBackend.url
-        }
-    }
-
-    @After
-    fun leave() = MainScreen.close()
-
+class SettingsTest : MainScreenTest() {
     @Test
     fun theSettingsButtonOpensTheSettingsWhoseRatingOpensTheMarketAndBackCloses() {
         val main = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()

@@ -11,13 +11,11 @@ import app.camera.CameraHelper
 import com.evradex.gsxj.R
 import kotlinx.coroutines.launch
 import mainthread.MainThread
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,24 +24,12 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import testing.MainScreen
-import testing.TestBackend
+import testing.MainScreenTest
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class VideoTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun servers() {
-            TestBackend.url
-        }
-    }
-
-    @After
-    fun leave() = MainScreen.close()
-
+class VideoTest : MainScreenTest() {
     private fun videos() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Watermark")
         .listFiles().orEmpty().toSet()
 
