@@ -4,9 +4,10 @@ package ext
 
 import android.graphics.drawable.Drawable
 import android.widget.TextView
+import helper.CloseHelper
 
 /** The text itself, or null when it is null or blank. */
-fun CharSequence?.textOrNull(): String? = this?.toString()?.takeIf { it.isNotBlank() }
+fun CharSequence?.textOrNull(): String? = CloseHelper.orNull(this?.toString())
 
 /** True when the text has at least one non-blank character. */
 fun CharSequence?.hasText(): Boolean = !isNullOrBlank()

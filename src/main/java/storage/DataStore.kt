@@ -15,7 +15,7 @@ fun Context.dataStore(): DataStore<Preferences> = applicationContext.dataStore
 
 /** The stored value of key, or default when it was never written. */
 suspend fun <T> readPreference(key: Preferences.Key<T>, default: T): T =
-    AppContextHolder.appContext.dataStore.data.map { it[key] ?: default }.first()
+    DataStoreGetCoroutine(AppContextHolder.appContext.dataStore, key, default)()
 
 /** Reads one value of a given store; default when it was never written. */
 class DataStoreGetCoroutine<T>(

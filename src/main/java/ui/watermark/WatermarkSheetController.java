@@ -66,6 +66,14 @@ public final class WatermarkSheetController {
      * The host fragment hears of the close only if it implements EditorListener; otherwise no
      * notice is sent.
      */
+    public final void dismiss() {
+        this.behavior.setState(5);
+        Fragment host = this.fragment;
+        if (host instanceof EditorListener) {
+            ((EditorListener) host).onDialogDismissed(this);
+        }
+    }
+
     /**
      * Shows the categories as pages of watermark grids, one tab each.
      */
@@ -79,14 +87,6 @@ public final class WatermarkSheetController {
         binding.getRoot().setVisibility(0);
         this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.onDismissListener.invoke(true);
-    }
-
-    public final void dismiss() {
-        this.behavior.setState(5);
-        Fragment host = this.fragment;
-        if (host instanceof EditorListener) {
-            ((EditorListener) host).onDialogDismissed(this);
-        }
     }
 
     public static final class CategoryPagerAdapter extends FragmentPagerAdapter {

@@ -54,6 +54,14 @@ public final class StickerSheetController {
      * The host fragment hears of the close only if it implements EditorListener; otherwise no
      * notice is sent.
      */
+    public final void dismiss() {
+        this.behavior.setState(5);
+        Fragment host = this.fragment;
+        if (host instanceof EditorListener) {
+            ((EditorListener) host).onStickerSheetClosed(this);
+        }
+    }
+
     /**
      * Shows the categories as pages of sticker grids, one tab each.
      */
@@ -67,14 +75,6 @@ public final class StickerSheetController {
         binding.getRoot().setVisibility(0);
         this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.onDismissListener.invoke(true);
-    }
-
-    public final void dismiss() {
-        this.behavior.setState(5);
-        Fragment host = this.fragment;
-        if (host instanceof EditorListener) {
-            ((EditorListener) host).onStickerSheetClosed(this);
-        }
     }
 
     public static final class CategoryPagerAdapter extends FragmentPagerAdapter {
