@@ -2,6 +2,7 @@ package app.dialog
 
 import android.view.View
 import app.binding.MainBinding
+import com.evradex.gsxj.R
 import app.camera.CameraHelper
 import app.main.coroutine.AspectRatioPopup
 import app.main.coroutine.capturePhoto
@@ -73,7 +74,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                 val b = payload as MainBinding
                 // While the camera prepare view is visible, a tap only asks for the permissions
                 // again and nothing is captured.
-                if (holder.activity.binding.vsCameraPrepare.visibility == View.VISIBLE) {
+                if (holder.activity.binding.root.findViewById<View>(R.id.vs_camera_prepare).visibility == View.VISIBLE) {
                     holder.activity.setFlashEnabled(true)
                     return
                 }

@@ -8,6 +8,7 @@ import app.permission.PermissionRequester
 import com.luck.picture.lib.interfaces.OnPermissionsInterceptListener
 import com.luck.picture.lib.interfaces.OnRequestPermissionListener
 import com.evradex.watermark.ui.main.BottomActionHolder
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class SelectorPermissionHandler(private val holder: BottomActionHolder) : OnPermissionsInterceptListener {
@@ -26,7 +27,9 @@ class SelectorPermissionHandler(private val holder: BottomActionHolder) : OnPerm
     ) {
         // The callback runs in the launched coroutine only after the suspending request completes,
         // and gets the same permissions array.
-        holder.activity.lifecycleScope.launch {
+        // Dispatched, not run at once: the picker asks from its onViewCreated, while its
+        // FragmentManager is still executing, and the request adds a fragment there.
+        holder.activity.lifecycleScope.launch(Dispatchers.Main) {
             val request = PermissionRequest(*permissions)
             val result = PermissionRequester.requestPermissions(request)
             callback.onCall(permissions, result)

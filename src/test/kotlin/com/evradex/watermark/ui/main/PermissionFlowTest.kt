@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.evradex.gsxj.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +52,18 @@ class PermissionFlowTest : MainScreenTest() {
 
         assertTrue(!grant.isShown)
         assertEquals(1, activity.binding.modeSelector.selectedIndex)
+    }
+
+    @Test
+    fun theShutterOverTheGrantPanelAsksAgainAndCapturesNothing() {
+        val activity = MainScreen.launch(agreed = true).get()
+        val root = activity.window.decorView
+        assertTrue(root.findViewById<View>(R.id.btn_permission_grant).isShown)
+
+        activity.binding.ibShutter.performClick()
+        MainScreen.settle()
+        assertTrue(root.findViewById<View>(R.id.tv_dialog_msg).isShown)
+        assertNull(activity.bottomAction.job)
     }
 
     @Test
