@@ -30,7 +30,7 @@ public final class VideoCapture<T> extends UseCase {
     }
 
     Size frameSize() {
-        return getFrameSize();
+        return ((Recorder) output).resolution;
     }
 
     int frameColor() {

@@ -4,8 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import android.util.Size
 import androidx.core.graphics.applyCanvas
-import androidx.core.view.marginStart
-import androidx.core.view.marginTop
 import app.camera.CameraHelper
 import app.toast.ToastUtils
 import com.torletor.foundation.dialog.LoadingDialog
@@ -34,8 +32,8 @@ class ExportWatermarkJob(
             try {
                 scale(scale, scale)
                 translate(
-                    holder.binding.watermarkContainer.x + holder.binding.draggableView.marginStart,
-                    holder.binding.watermarkContainer.y + holder.binding.draggableView.marginTop
+                    holder.binding.watermarkContainer.x + holder.binding.draggableView.x,
+                    holder.binding.watermarkContainer.y + holder.binding.draggableView.y
                 )
                 holder.binding.watermarkContainer.draw(this)
             } finally {
