@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import com.evradex.watermark.ui.main.MainActivity
+import com.luck.picture.lib.utils.DoubleUtils
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -55,6 +56,9 @@ object MainScreen {
             }
         }
         shadowOf(app).grantPermissions(*granted)
+        // A new process starts the picker's double-tap guard at 0; Robolectric's clock starts over in
+        // each test while that static field keeps the last test's tap.
+        DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         last = controller
         settle(1500)

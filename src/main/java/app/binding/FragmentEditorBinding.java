@@ -48,6 +48,9 @@ public final class FragmentEditorBinding implements ViewBinding {
         this.flLayer = root.findViewById(R.id.fl_layer);
         this.layoutWatermarkListSheet = sheet(root.findViewById(R.id.layout_watermark_list_sheet));
         this.layoutStickerListSheet = sheet(root.findViewById(R.id.layout_sticker_list_sheet));
+        // Both sheets include one layout, and FragmentPagerAdapter finds its pages' container and
+        // tags them by the pager's id, so the sticker sheet's pager takes an id of its own.
+        this.layoutStickerListSheet.pager.setId(R.id.sticker_view_pager);
     }
 
     private static TabsLayoutBinding sheet(ConstraintLayout sheet) {

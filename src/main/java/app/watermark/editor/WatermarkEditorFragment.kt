@@ -81,6 +81,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     }
 
     override fun onDialogDismissed(dialog: Any) {
+        if (dialog === stickerFragment) stickerFragment = null
     }
 
     /**
@@ -292,6 +293,8 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT
                 ))
+                // Centred on the layer once laid out, as addWatermarkView centres a watermark.
+                stickerView.post { centerWatermark(stickerView, binding.flLayer) }
             }
         }
     }

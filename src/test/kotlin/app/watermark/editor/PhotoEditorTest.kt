@@ -1,16 +1,20 @@
 package app.watermark.editor
 
-import android.app.Application
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.luck.picture.lib.config.SelectorProviders
+import testing.MainScreen
+import testing.MainScreenTest
 import androidx.core.view.children
 import androidx.lifecycle.viewModelScope
-import org.robolectric.RuntimeEnvironment
 import androidx.viewpager.widget.ViewPager
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -35,52 +39,50 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
-import app.log.Logger
-import appcontext.AppContextHolder
-import java.lang.ref.WeakReference
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import testing.TestBackend
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 
-/** The photo editor (J17-J22) on the stand-in backend, from the picked photo to the export. */
+/** The photo editor (J17-J22) on the stand-in backend, from the main screen's photo-edit tab to the export. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-class PhotoEditorTest {
-    private lateinit var controller: org.robolectric.android.controller.ActivityController<WemarkEditorActivity>
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhotoEditorTest : MainScreenTest() {
+    private var controller: org.robolectric.android.controller.ActivityController<WemarkEditorActivity>? = null
     private lateinit var activity: WemarkEditorActivity
     private lateinit var fragment: WatermarkEditorFragment
     private lateinit var photo: File
     private val events get() = EventBusFactory.getEventBus(WatermarkEvents::class.java)
 
     @Before
-    fun openTheEditor() {
-        TestBackend.setUp()
-        val context = RuntimeEnvironment.getApplication()
-        photo = File(context.cacheDir, "photo.png")
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+    fun openTheEditor() = open(400, 300, "photo")
+
+    /** As a user opens the editor: the main screen's photo-edit tab, then a photo picked in the picker. */
+    private fun open(width: Int, height: Int, name: String) {
+        controller?.destroy()
+        val main = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
+        photo = File(main.cacheDir, "$name.png")
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
             .compress(Bitmap.CompressFormat.PNG, 100, photo.outputStream())
-        // As WemarkPickerCallback hands the picked photo on.
-        val media = LocalMedia().apply { path = photo.path; width = 400; height = 300; fileName = "photo" }
-        val intent = Intent(context, WemarkEditorActivity::class.java).putExtra("picture", media)
-        controller = Robolectric.buildActivity(WemarkEditorActivity::class.java, intent).setup()
-        activity = controller.get()
+        main.binding.modeSelector.findViewById<ViewGroup>(R.id.ll_container).getChildAt(0).performClick()
+        MainScreen.settle()
+        shadowOf(main).nextStartedActivity
+        // The picker's answer, as PictureSelector fills it in for the picked photo.
+        val media = LocalMedia().apply { path = photo.path; this.width = width; this.height = height; fileName = name }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+        controller = Robolectric.buildActivity(WemarkEditorActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        activity = controller!!.get()
         fragment = activity.supportFragmentManager.fragments.first() as WatermarkEditorFragment
-        // In the app WmApp's logger and ForegroundCallbacks' activity list are set up at start.
-        Logger.Builder().showLog(true).build()
-        AppContextHolder.activities.add(WeakReference(activity))
     }
 
     @After
     fun closeTheEditor() {
-        AppContextHolder.activities.clear()
-        controller.destroy()
+        controller?.destroy()
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -178,14 +180,6 @@ class PhotoEditorTest {
     }
 
     @Test
-    fun aStickerIsAdded() {
-        fragment.binding.tvSticker.performClick()
-        waitFor { fragment.getViewModel().stickerCategories.isNotEmpty() }
-        events.addSticker().post(fragment.getViewModel().stickerCategories.first().tiezhi.first())
-        waitFor { fragment.binding.flLayer.children.any { it is EditableOverlayView } }
-    }
-
-    @Test
     fun exportWritesTheWatermarkIntoTheImage() {
         placeWatermark()
         fragment.binding.btnExport.performClick()
@@ -231,5 +225,59 @@ class PhotoEditorTest {
         activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitFor { fragment.getViewModel().selectedWatermark!!.data.textPieces!!.all { it.fontName == fonts[position].name } }
         assertTrue(WatermarkFiles.getFontFile(fonts[position].fileName).length() > 0)
+    }
+
+    @Test
+    fun eachSheetListsItsOwnItems() {
+        fragment.binding.tvWatermark.performClick()
+        fragment.binding.tvSticker.performClick()
+        // Each page of a sheet: its list's kind and how many items it holds.
+        fun pages(sheet: View) = (sheet as ViewPager).children.map {
+            FragmentManager.findFragment<Fragment>(it).javaClass.simpleName to it.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount
+        }.toList()
+        waitFor { pages(fragment.binding.layoutWatermarkListSheet.pager).size == 2 && pages(fragment.binding.layoutStickerListSheet.pager).isNotEmpty() }
+        assertEquals(listOf("WatermarkListFragment" to 2, "WatermarkListFragment" to 1), pages(fragment.binding.layoutWatermarkListSheet.pager))
+        assertEquals(listOf("StickerListFragment" to 2), pages(fragment.binding.layoutStickerListSheet.pager))
+    }
+
+    @Test
+    fun twoPickedStickersShowOnThePhotoAndInTheExport() {
+        for ((width, height, name) in listOf(Triple(400, 300, "photo"), Triple(300, 400, "tall"))) {
+            if (name == "tall") open(width, height, name)
+            fragment.binding.tvSticker.performClick()
+            val list = { fragment.binding.layoutStickerListSheet.pager.findViewById<RecyclerView>(R.id.recycler_view) }
+            fun stickers() = fragment.binding.flLayer.children.filterIsInstance<EditableOverlayView>().toList()
+            waitFor { list()?.findViewHolderForAdapterPosition(1) != null }
+            list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
+            waitFor { stickers().size == 1 }
+            // The user drags the first aside, so the second, placed where it was, leaves it in sight.
+            val first = stickers().single()
+            val (x, y) = first.centerX to first.centerY
+            for ((action, toX) in listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x - 60, MotionEvent.ACTION_UP to x - 60)) {
+                first.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, toX, y, 0))
+            }
+            list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
+            waitFor { stickers().size == 2 }
+            fragment.binding.btnExport.performClick()
+            val out = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "${name}_edit.png")
+            var image: Bitmap? = null
+            waitFor { image = runCatching { BitmapFactory.decodeFile(out.path) }.getOrNull(); image?.width == width }
+            val pixels = IntArray(width * height).also { image!!.getPixels(it, 0, width, 0, 0, width, height) }
+            // Both stickers' colours (tiezhi/mark/arrow.png and circle.png) on the blue photo.
+            assertTrue(pixels.count { it and 0xffffff == 0xfac800 } > 300 && pixels.count { it and 0xffffff == 0xc800c8 } > 300)
+        }
+    }
+
+    @Test
+    fun theEditSheetOpensAgainAfterItWasClosed() {
+        val controllerView = placeWatermark().parent as WatermarkControllerView
+        fun editSheet() = activity.window.decorView.findViewById<View>(R.id.btn_duplicate)
+        controllerView.performClick()
+        waitFor { editSheet() != null }
+        // Closed with its X.
+        click(R.id.iv_close)
+        waitFor { editSheet() == null }
+        controllerView.performClick()
+        waitFor { editSheet() != null }
     }
 }
