@@ -12,13 +12,17 @@ import app.log.Logger
 import brivitia.WatermarkState
 import com.amap.api.location.AMapLocationClient
 import com.evradex.feat.watermark.datasource.WatermarkDataSource
+import com.evradex.feat.watermark.event.WatermarkEventDefines
 import com.evradex.feat.watermark.model.TextElement
 import com.evradex.feat.watermark.view.WatermarkTextView
 import com.evradex.feat.watermark.view.WatermarkView
+import com.evradex.watermark.WmApp
 import com.evradex.watermark.ui.main.MainActivity
+import eventbus.proxy.EventBusFactory
 import kotlinx.coroutines.runBlocking
 import locator.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +31,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.MainScreen
+import testing.MainScreenTest
 import testing.TestBackend
 import time.Realtime
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class LiveValuesTest {
+class LiveValuesTest : MainScreenTest() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val locationManager get() = app.getSystemService(LocationManager::class.java)
 
@@ -46,15 +52,19 @@ class LiveValuesTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         AMapLocationClient.updatePrivacyShow(app, true, true)
         AMapLocationClient.updatePrivacyAgree(app, true)
+        // Each test is a fresh start of the program: no weather fetched yet.
+        WeatherHelper.weatherData = null
     }
 
-    /** The stand-in's work_1 watermark (time, address, weather and coordinate pieces) on a preview container. */
+    /** The stand-in's work_1 watermark: time, address, weather and coordinate pieces. */
+    private fun workWatermark() = runBlocking {
+        ServiceLocator.get(WatermarkDataSource::class.java).getWatermark(1001, "work", "work_1.json").getOrThrow()
+    }
+
+    /** work_1 on a preview container. */
     private fun showWatermark(): WatermarkView {
-        val detail = runBlocking {
-            ServiceLocator.get(WatermarkDataSource::class.java).getWatermark(1001, "work", "work_1.json").getOrThrow()
-        }
         val view = WatermarkState.attach(FrameLayout(app))
-        WatermarkState.setCurrent(detail)
+        WatermarkState.setCurrent(workWatermark())
         return view
     }
 
@@ -92,7 +102,7 @@ class LiveValuesTest {
         feed(31.2304, 121.4737)
         LocationService.start(activity)
         val expected = listOf(
-            "工程名称：城市道路维修", "时间：", "地点：上海市黄浦区南京东路街道南京东路", "天气：局部多云 23.0°C",
+            "工程名称：城市道路维修", "时间：", "地点：上海市黄浦区南京东路720号", "天气：局部多云 23.0°C",
             "北纬: 31°13' 东经: 121°28'",
         )
         waitFor { texts(view) == expected }
@@ -109,5 +119,21 @@ class LiveValuesTest {
         LocationService.launch(activity)
         waitFor { "北纬: 39°54' 东经: 116°24'" in texts(view) }
         assertEquals("北纬: 39°54' 东经: 116°24'", texts(view).last())
+    }
+
+    @Test
+    @Config(application = WmApp::class)
+    fun twoFixesInTwoCitiesShowTheirOwnAddressAndCoordinates() {
+        feed(39.9087, 116.4590)
+        val activity = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
+        EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark().emit(workWatermark())
+        val beijing = listOf("地点：北京市朝阳区建国门外大街1号", "北纬: 39°54' 东经: 116°27'")
+        waitFor { texts(activity.binding.watermarkContainer).containsAll(beijing) }
+        assertTrue(texts(activity.binding.watermarkContainer).containsAll(beijing))
+
+        feed(23.1200, 113.3245)
+        val guangzhou = listOf("地点：广东省广州市天河区珠江西路5号", "北纬: 23°7' 东经: 113°19'")
+        waitFor { texts(activity.binding.watermarkContainer).containsAll(guangzhou) }
+        assertTrue(texts(activity.binding.watermarkContainer).containsAll(guangzhou))
     }
 }

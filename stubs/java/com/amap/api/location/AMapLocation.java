@@ -1,6 +1,7 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.AMapLocation: a fix (errorCode 0, the
-// position of an Android Location) or a failure (another errorCode and its errorInfo). The stand-in
-// device knows no address, so the address parts stay empty, as the SDK leaves them without one.
+// position of an Android Location) or a failure (another errorCode and its errorInfo). The address
+// is that of the fix when the client's option asks for one (see AMapLocationClient); the other
+// address parts stay empty.
 package com.amap.api.location;
 
 import android.location.Location;

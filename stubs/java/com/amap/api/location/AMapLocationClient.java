@@ -2,7 +2,9 @@
 // from Android's LocationManager (the last known location of the option's providers, then their
 // updates; a Robolectric run feeds them through ShadowLocationManager) and answers the listener on
 // the main thread: errorCode 0 with a fix, 12 without location permission, 13 while no provider has
-// a fix. As the SDK does, it refuses to be made before the privacy calls are done.
+// a fix. With the option's needAddress, each fix carries the address of its coordinates, asked of
+// the search stand-in's reverse geocoding (GeocodeSearch); a failed search leaves it empty. As the
+// SDK does, it refuses to be made before the privacy calls are done.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,6 +13,10 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +29,7 @@ public class AMapLocationClient {
     private static boolean privacyShown;
     private static boolean privacyAgreed;
 
+    private final Context context;
     private final LocationManager locationManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final LocationListener updates = this::onFix;
@@ -34,8 +41,8 @@ public class AMapLocationClient {
         if (!privacyContains || !privacyShown || !privacyAgreed) {
             throw new Exception("请在初始化定位之前完成隐私合规设置：updatePrivacyShow 与 updatePrivacyAgree");
         }
-        locationManager = (LocationManager) context.getApplicationContext()
-                .getSystemService(Context.LOCATION_SERVICE);
+        this.context = context.getApplicationContext();
+        locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
@@ -113,7 +120,19 @@ public class AMapLocationClient {
         if (option.onceLocation) {
             stopLocation();
         }
-        deliver(new AMapLocation(location));
+        AMapLocation fix = new AMapLocation(location);
+        if (!option.needAddress) {
+            deliver(fix);
+            return;
+        }
+        GeocodeSearch search = new GeocodeSearch(context);
+        search.setOnGeocodeSearchListener((result, code) -> {
+            if (result != null) {
+                fix.address = result.getRegeocodeAddress().getFormatAddress();
+            }
+            deliver(fix);
+        });
+        search.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(location.getLatitude(), location.getLongitude())));
     }
 
     private void deliver(AMapLocation location) {

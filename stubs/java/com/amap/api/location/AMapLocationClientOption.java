@@ -2,8 +2,7 @@
 // stand-in client locates. The mode picks Android's providers (high accuracy: GPS, network and
 // fused; battery saving: network and fused; device sensors: GPS); the interval is the update
 // interval; once stops after the first fix. A purpose presets these as the SDK does: sign-in
-// locates once, transport and sport keep locating. needAddress is kept; the stand-in device has no
-// address service.
+// locates once, transport and sport keep locating. needAddress gives each fix its address.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

@@ -46,6 +46,7 @@ class MainActivityTest : MainScreenTest() {
 
     @Test
     fun firstLaunchAsksForTheAgreementAndAgreeingGoesOn() {
+        UMConfigure.initialized = false // a new install's process: no earlier test's start has run it
         val activity = MainScreen.launch(agreed = false, *MainScreen.CAMERA_AND_LOCATION).get()
         val agree = activity.window.decorView.findViewById<View>(R.id.btn_agree)
         assertNotNull(agree)
