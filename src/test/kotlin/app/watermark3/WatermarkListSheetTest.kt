@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.log.Logger
 import appcontext.AppContextHolder
 import com.evradex.feat.watermark.event.WatermarkEventDefines
 import com.evradex.feat.watermark.model.WatermarkDetail
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
 import java.lang.ref.WeakReference
 import java.time.Duration
@@ -37,6 +39,7 @@ class WatermarkListSheetTest {
     @Before
     fun startActivity() {
         TestBackend.setUp()
+        Logger.Builder().showLog(true).build()
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.Theme_Watermark)
         activity = controller.setup().get()
@@ -99,6 +102,31 @@ class WatermarkListSheetTest {
             root().findViewById<View>(R.id.iv_remove).performClick()
             settleUntil { selected.size == 2 }
             assertNull(selected[1])
+        } finally {
+            event.removeObserver(observer)
+        }
+    }
+
+    @Test
+    fun aWatermarkThatFailedToLoadCanBeTappedAgain() {
+        val selected = ArrayList<WatermarkDetail?>()
+        val event = EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark()
+        val observer = Observer<WatermarkDetail?> { selected.add(it) }
+        event.observeForever(observer)
+        try {
+            TestBackend.standIn.failing.add("sy_camera/sy_file/work/work_3.json")
+            WatermarkListSheet().showDialog()
+            settleUntil { rowNames().size == 3 }
+            val row = { root().findViewById<RecyclerView>(R.id.rv_watermark).getChildAt(2) }
+            row().performClick()
+            settleUntil { ShadowToast.getTextOfLatestToast() == "加载水印失败，请重试" }
+            settleUntil { row().findViewById<View>(R.id.loading_progress).visibility == View.GONE }
+            assertTrue(selected.isEmpty())
+
+            TestBackend.standIn.failing.clear()
+            row().performClick()
+            settleUntil { selected.isNotEmpty() }
+            assertEquals(1003, selected.single()!!.resId)
         } finally {
             event.removeObserver(observer)
         }

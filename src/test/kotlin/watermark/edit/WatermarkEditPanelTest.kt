@@ -12,7 +12,6 @@ import appcontext.AppContextHolder
 import arch.potato.network.base.Response
 import brivitia.WatermarkState
 import com.evradex.feat.watermark.model.TextElement
-import com.evradex.feat.watermark.model.WatermarkCell
 import com.evradex.feat.watermark.model.WatermarkDetail
 import com.evradex.feat.watermark.view.WatermarkTextView
 import com.evradex.feat.watermark.view.WatermarkView
@@ -55,10 +54,7 @@ class WatermarkEditPanelTest {
         activity = controller.setup().get()
         AppContextHolder.contextRef = WeakReference(activity.application)
         AppContextHolder.activities.add(WeakReference(activity))
-        val adapter: JsonAdapter<Response<WatermarkDetail>> = AppConfig.moshi.adapter(
-            Types.newParameterizedType(Response::class.java, WatermarkDetail::class.java)
-        )
-        detail = adapter.fromJson(File("stubs/data/sy_camera/sy_file/work/work_1.json").readText())!!.data!!
+        detail = served("work_1.json")
         preview = WatermarkView(activity, null)
         activity.setContentView(preview)
         WatermarkState.view = preview
@@ -68,6 +64,14 @@ class WatermarkEditPanelTest {
     fun forget() {
         WatermarkState.view = null
         AppContextHolder.activities.clear()
+    }
+
+    /** A watermark detail as the backend stand-in serves it. */
+    private fun served(name: String): WatermarkDetail {
+        val adapter: JsonAdapter<Response<WatermarkDetail>> = AppConfig.moshi.adapter(
+            Types.newParameterizedType(Response::class.java, WatermarkDetail::class.java)
+        )
+        return adapter.fromJson(File("stubs/data/sy_camera/sy_file/work/$name").readText())!!.data!!
     }
 
     private fun settle(ms: Long = 500) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -133,11 +137,8 @@ class WatermarkEditPanelTest {
 
     @Test
     fun aCustomLabelAppears() {
-        // work_1 has no cells: give its first layer one text cell to copy.
-        val layers = detail.canvas.layers.toMutableList()
-        layers[0] = layers[0].copy(cells = mutableListOf(WatermarkCell(textPiece = element(0).copy(name = "备注"))))
-        detail = detail.copy(canvas = detail.canvas.copy(layers = layers))
-        openPanel(detail)
+        // The served work_2 has a text cell (备注) for the new label to copy.
+        openPanel(served("work_2.json"))
 
         dialogs().findViewById<View>(R.id.btn_add_custom).performClick()
         settle()

@@ -1,5 +1,6 @@
 package app.main.coroutine;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -44,16 +45,21 @@ public final class SettingsClickListener implements View.OnClickListener {
             default:
                 TopMenuHolder this$02 = this.holder;
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
-                // The form opens in the browser, with the page title shown.
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
                 MainActivity context = this$02.getActivity();
-                Uri uri = Uri.parse("https://forms.example/share/base/form/FORM_ID");
-                Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
-                intent.setData(uri);
-                // Opens the form started from the activity.
-                ContextCompat.startActivity(context, intent, null);
+                openFeedbackForm(context);
                 return;
         }
+    }
+
+    /** Opens the feedback form (the top bar's and the settings' 反馈). */
+    public static void openFeedbackForm(Context context) {
+        // The form opens in the browser, with the page title shown.
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
+        Uri uri = Uri.parse("https://forms.example/share/base/form/FORM_ID");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
+        intent.setData(uri);
+        // Opens the form started from the activity.
+        ContextCompat.startActivity(context, intent, null);
     }
 }

@@ -20,6 +20,9 @@ import databinding.SettingsBinding
 import app.log.Logger
 import screen.ResourceUtil
 import app.toast.ToastUtils
+import app.intent.IntentHelper
+import app.main.coroutine.SettingsClickListener
+import app.url.toUrl
 
 /**
  * Settings界面
@@ -79,7 +82,7 @@ class SettingsActivity : AppCompatActivity() {
         binding.btnVersionInfo.text = "1.0.0 Build 25091001"
         binding.ivBack.setOnClickListener { finish() }
         binding.tvFeedback.setOnClickListener {
-
+            SettingsClickListener.openFeedbackForm(this)
         }
         binding.tvTutorial.setOnClickListener {
 
@@ -91,10 +94,10 @@ class SettingsActivity : AppCompatActivity() {
 
         }
         binding.tvPrivacyPolicy.setOnClickListener {
-
+            IntentHelper.openUrl(this, getString(R.string.url_privacy_policy).toUrl())
         }
         binding.tvTermsOfUse.setOnClickListener {
-
+            IntentHelper.openUrl(this, getString(R.string.url_terms_of_use).toUrl())
         }
         binding.tvVersion.setOnClickListener {
 

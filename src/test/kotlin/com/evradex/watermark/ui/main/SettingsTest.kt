@@ -34,11 +34,20 @@ class SettingsTest : MainScreenTest() {
     }
 
     @Test
-    fun theFeedbackButtonOpensTheFormInTheBrowser() {
+    fun theFeedbackButtonAndTheSettingsRowsOpenTheirPagesInTheBrowser() {
         val main = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
         main.binding.btnFeedback.performClick()
         val form = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, form.action)
         assertTrue(form.dataString!!.startsWith("https://"))
+
+        // The settings' 反馈, 隐私政策 and 用户协议 rows open the same form and the agreement's two pages.
+        main.binding.btnSettings.performClick()
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val pages = listOf(R.id.tv_feedback, R.id.tv_privacy_policy, R.id.tv_terms_of_use).map {
+            settings.findViewById<View>(it).performClick()
+            shadowOf(settings).nextStartedActivity.dataString
+        }
+        assertEquals(listOf(form.dataString, settings.getString(R.string.url_privacy_policy), settings.getString(R.string.url_terms_of_use)), pages)
     }
 }
