@@ -3,7 +3,6 @@ package app.watermark3
 import eventbus.proxy.EventBusFactory
 import app.log.error
 import app.toast.ToastUtils
-import brivitia.WatermarkState
 import com.evradex.feat.watermark.event.WatermarkEventDefines
 import com.evradex.feat.watermark.model.WatermarkListData
 
@@ -24,17 +23,15 @@ suspend fun WatermarkVm.loadWatermarkDetailCoroutine(
     if (result.isFailure) {
         ToastUtils.show("加载水印失败，请重试")
         error("WatermarkVm", "加载水印失败: ", result.exceptionOrNull())
-        // The tap checked the row (its spinner) before loading: the checks go back to the
-        // watermark shown, so the row can be tapped again.
-        for (item in watermarkList) item.isChecked = item.resId == WatermarkState.currentDetail?.resId
-        watermarkList.notifier.notifyChanged(0, watermarkList.size, watermark)
     } else {
-        // The selection is broadcast only on success.
+        // The selection is broadcast only on success; a failure just shows a toast and logs.
         EventBusFactory.getEventBus(WatermarkEventDefines::class.java)
             .onSelectWatermark()
             .emitInCoroutine(result.getOrThrow())
+        checkOnly(watermark)
 
-        // Only the tapped row is refreshed, with the watermark as payload.
+        // Only the tapped row is refreshed, with the watermark as payload; a failure leaves the
+        // list untouched.
         watermarkList.notifier.notifyChanged(position, 1, watermark)
     }
 }

@@ -32,16 +32,19 @@ class WatermarkVm : ViewModel() {
         watermarkList.addAll(watermarks)
     }
 
-    /** Checks the row at [position] alone and loads its watermark's detail. */
+    /** Loads the watermark's detail; its row is checked once the detail has loaded. */
     fun loadWatermarkDetail(watermark: WatermarkListData, position: Int) {
+        viewModelScope.launch { loadWatermarkDetailCoroutine(watermark, position) }
+    }
+
+    /** Checks [watermark]'s row alone; the caller refreshes that row. */
+    fun checkOnly(watermark: WatermarkListData) {
         for ((index, item) in watermarkList.withIndex()) {
-            if (item.isChecked && index != position) {
+            if (item.isChecked && item !== watermark) {
                 item.isChecked = false
                 watermarkList.notifier.notifyChanged(index, 1, item)
             }
         }
         watermark.isChecked = true
-        watermarkList.notifier.notifyChanged(position, 1, watermark)
-        viewModelScope.launch { loadWatermarkDetailCoroutine(watermark, position) }
     }
 }
