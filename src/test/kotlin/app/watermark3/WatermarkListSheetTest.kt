@@ -75,13 +75,22 @@ class WatermarkListSheetTest {
         }
     }
 
-    @Test
-    fun listsTheServersCategoriesAndEmitsTheChosenWatermarkThenNullOnRemove() {
+    /** Runs [block] with the list that collects each watermark selected meanwhile. */
+    private fun watchingSelections(block: (List<WatermarkDetail?>) -> Unit) {
         val selected = ArrayList<WatermarkDetail?>()
         val event = EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark()
         val observer = Observer<WatermarkDetail?> { selected.add(it) }
         event.observeForever(observer)
         try {
+            block(selected)
+        } finally {
+            event.removeObserver(observer)
+        }
+    }
+
+    @Test
+    fun listsTheServersCategoriesAndEmitsTheChosenWatermarkThenNullOnRemove() {
+        watchingSelections { selected ->
             WatermarkListSheet().showDialog()
             settleUntil { rowNames().size == 3 }
             assertEquals(listOf("工作", "考勤"), tabTitles())
@@ -102,18 +111,12 @@ class WatermarkListSheetTest {
             root().findViewById<View>(R.id.iv_remove).performClick()
             settleUntil { selected.size == 2 }
             assertNull(selected[1])
-        } finally {
-            event.removeObserver(observer)
         }
     }
 
     @Test
     fun aWatermarkThatFailedToLoadCanBeTappedAgain() {
-        val selected = ArrayList<WatermarkDetail?>()
-        val event = EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark()
-        val observer = Observer<WatermarkDetail?> { selected.add(it) }
-        event.observeForever(observer)
-        try {
+        watchingSelections { selected ->
             TestBackend.standIn.failing.add("sy_camera/sy_file/work/work_3.json")
             WatermarkListSheet().showDialog()
             settleUntil { rowNames().size == 3 }
@@ -127,8 +130,6 @@ class WatermarkListSheetTest {
             row().performClick()
             settleUntil { selected.isNotEmpty() }
             assertEquals(1003, selected.single()!!.resId)
-        } finally {
-            event.removeObserver(observer)
         }
     }
 
