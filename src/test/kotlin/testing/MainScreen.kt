@@ -2,9 +2,11 @@ package testing
 
 import android.Manifest
 import android.os.Looper
+import android.view.View
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
+import com.evradex.gsxj.R
 import com.evradex.watermark.ui.main.MainActivity
 import com.luck.picture.lib.utils.DoubleUtils
 import kotlinx.coroutines.runBlocking
@@ -39,7 +41,7 @@ object MainScreen {
         close()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         last = controller
-        settle(1500)
+        started(controller.get())
         return controller
     }
 
@@ -61,16 +63,21 @@ object MainScreen {
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         last = controller
-        settle(1500)
+        started(controller.get())
         return controller
     }
 
-    fun settle(ms: Long = 0) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-        // DataStore and the camera stand-in answer from other threads.
-        Thread.sleep(50)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+    /** Waits for the start's agreement and permission checks, which read the store on other threads. */
+    private fun started(activity: MainActivity) {
+        waitUntil("the agreement dialog, the grant panel or the mode tabs") {
+            activity.binding.modeSelector.selectedIndex >= 0 ||
+                listOf(R.id.btn_agree, R.id.btn_permission_grant).any { activity.window.decorView.findViewById<View>(it) != null }
+        }
+        settle(1500)
     }
+
+    /** Runs the main looper for [ms] of its clock; work on other threads is waited for with [waitUntil]. */
+    fun settle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 }
 
 /** Tests of the main screen: the backend stand-in runs before the app starts; each test closes its screen. */

@@ -1,7 +1,6 @@
 package app.watermark3
 
 import android.app.Application
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -23,12 +22,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import testing.TestBackend
+import testing.waitUntil
 import java.lang.ref.WeakReference
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -50,15 +48,6 @@ class WatermarkListSheetTest {
     fun forgetActivity() {
         AppContextHolder.activities.clear()
         TestBackend.standIn.failing.clear()
-    }
-
-    /** Runs the main looper until [done] holds (the server answers on other threads). */
-    private fun settleUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (done()) return
-            Thread.sleep(10)
-        }
     }
 
     private fun root(): View = activity.window.decorView.findViewById(R.id.dialog_container)
@@ -92,24 +81,24 @@ class WatermarkListSheetTest {
     fun listsTheServersCategoriesAndEmitsTheChosenWatermarkThenNullOnRemove() {
         watchingSelections { selected ->
             WatermarkListSheet().showDialog()
-            settleUntil { rowNames().size == 3 }
+            waitUntil("the first category's three rows") { rowNames().size == 3 }
             assertEquals(listOf("工作", "考勤"), tabTitles())
             assertEquals(listOf("工程记录", "施工单位", "巡检记录"), rowNames())
             // Thumbnails come from the host's sy_camera/sy_thumb/.
             val thumb = "sy_camera/sy_thumb/work_1.png"
-            settleUntil { synchronized(TestBackend.standIn.requests) { thumb in TestBackend.standIn.requests } }
+            waitUntil("the thumbnail's request") { synchronized(TestBackend.standIn.requests) { thumb in TestBackend.standIn.requests } }
             assertTrue(synchronized(TestBackend.standIn.requests) { thumb in TestBackend.standIn.requests })
 
             root().findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
-            settleUntil { rowNames().size == 2 }
+            waitUntil("the second category's two rows") { rowNames().size == 2 }
             assertEquals("上班打卡", rowNames()[0])
 
             root().findViewById<RecyclerView>(R.id.rv_watermark).getChildAt(0).performClick()
-            settleUntil { selected.isNotEmpty() }
+            waitUntil("the chosen watermark's detail") { selected.isNotEmpty() }
             assertEquals(2001, selected.single()!!.resId)
 
             root().findViewById<View>(R.id.iv_remove).performClick()
-            settleUntil { selected.size == 2 }
+            waitUntil("the removal") { selected.size == 2 }
             assertNull(selected[1])
         }
     }
@@ -119,16 +108,16 @@ class WatermarkListSheetTest {
         watchingSelections { selected ->
             TestBackend.standIn.failing.add("sy_camera/sy_file/work/work_3.json")
             WatermarkListSheet().showDialog()
-            settleUntil { rowNames().size == 3 }
+            waitUntil("the first category's three rows") { rowNames().size == 3 }
             val row = { root().findViewById<RecyclerView>(R.id.rv_watermark).getChildAt(2) }
             row().performClick()
-            settleUntil { ShadowToast.getTextOfLatestToast() == "加载水印失败，请重试" }
-            settleUntil { row().findViewById<View>(R.id.loading_progress).visibility == View.GONE }
+            waitUntil("the failure's toast") { ShadowToast.getTextOfLatestToast() == "加载水印失败，请重试" }
+            waitUntil("the row's spinner to go") { row().findViewById<View>(R.id.loading_progress).visibility == View.GONE }
             assertTrue(selected.isEmpty())
 
             TestBackend.standIn.failing.clear()
             row().performClick()
-            settleUntil { selected.isNotEmpty() }
+            waitUntil("the chosen watermark's detail") { selected.isNotEmpty() }
             assertEquals(1003, selected.single()!!.resId)
         }
     }
@@ -137,7 +126,7 @@ class WatermarkListSheetTest {
     fun aServerErrorShowsTheStoredCategories() {
         // A first answer from the server is what the data source keeps.
         WatermarkListSheet().showDialog()
-        settleUntil { tabTitles().size == 2 }
+        waitUntil("the two categories") { tabTitles().size == 2 }
 
         val next = Robolectric.buildActivity(AppCompatActivity::class.java)
         next.get().setTheme(R.style.Theme_Watermark)
@@ -146,7 +135,7 @@ class WatermarkListSheetTest {
         TestBackend.standIn.failing.add("camera/wmList")
 
         WatermarkListSheet().showDialog()
-        settleUntil { rowNames().size == 3 }
+        waitUntil("the first category's three rows") { rowNames().size == 3 }
         assertEquals(listOf("工作", "考勤"), tabTitles())
         assertEquals("camera/wmList", TestBackend.standIn.requests.last { it.startsWith("camera/") })
     }

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
@@ -34,6 +33,7 @@ import org.robolectric.annotation.Config
 import testing.MainScreen
 import testing.MainScreenTest
 import testing.TestBackend
+import testing.waitUntil
 import time.Realtime
 
 @RunWith(RobolectricTestRunner::class)
@@ -83,14 +83,6 @@ class LiveValuesTest : MainScreenTest() {
         }
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun aFedLocationGivesAddressCoordinatesAndWeather() {
         val view = showWatermark()
@@ -105,7 +97,7 @@ class LiveValuesTest : MainScreenTest() {
             "工程名称：城市道路维修", "时间：", "地点：上海市黄浦区南京东路720号", "天气：局部多云 23.0°C",
             "北纬: 31°13' 东经: 121°28'",
         )
-        waitFor { texts(view) == expected }
+        waitUntil("the fix's address, weather and coordinates") { texts(view) == expected }
         assertEquals(expected, texts(view))
     }
 
@@ -117,7 +109,7 @@ class LiveValuesTest : MainScreenTest() {
 
         feed(39.9042, 116.4074)
         LocationService.launch(activity)
-        waitFor { "北纬: 39°54' 东经: 116°24'" in texts(view) }
+        waitUntil("the new fix's coordinates") { "北纬: 39°54' 东经: 116°24'" in texts(view) }
         assertEquals("北纬: 39°54' 东经: 116°24'", texts(view).last())
     }
 
@@ -128,12 +120,12 @@ class LiveValuesTest : MainScreenTest() {
         val activity = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
         EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark().emit(workWatermark())
         val beijing = listOf("地点：北京市朝阳区建国门外大街1号", "北纬: 39°54' 东经: 116°27'")
-        waitFor { texts(activity.binding.watermarkContainer).containsAll(beijing) }
+        waitUntil("Beijing's address and coordinates") { texts(activity.binding.watermarkContainer).containsAll(beijing) }
         assertTrue(texts(activity.binding.watermarkContainer).containsAll(beijing))
 
         feed(23.1200, 113.3245)
         val guangzhou = listOf("地点：广东省广州市天河区珠江西路5号", "北纬: 23°7' 东经: 113°19'")
-        waitFor { texts(activity.binding.watermarkContainer).containsAll(guangzhou) }
+        waitUntil("Guangzhou's address and coordinates") { texts(activity.binding.watermarkContainer).containsAll(guangzhou) }
         assertTrue(texts(activity.binding.watermarkContainer).containsAll(guangzhou))
     }
 }

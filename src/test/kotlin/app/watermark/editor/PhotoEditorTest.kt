@@ -13,7 +13,10 @@ import androidx.fragment.app.FragmentManager
 import com.luck.picture.lib.config.SelectorProviders
 import testing.MainScreen
 import testing.MainScreenTest
+import testing.waitUntil
+import org.robolectric.shadows.ShadowMediaScannerConnection
 import androidx.core.view.children
+import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager.widget.ViewPager
 import android.widget.EditText
@@ -85,25 +88,17 @@ class PhotoEditorTest : MainScreenTest() {
         controller?.destroy()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun click(id: Int) = activity.window.decorView.findViewById<View>(id).performClick()
 
     /** Taps the first watermark of the first category and places it, skipping the font offer. */
     private fun placeWatermark(): WatermarkContainer {
-        waitFor { fragment.getViewModel().watermarkCategories.isNotEmpty() && fragment.getViewModel().fonts.isNotEmpty() }
+        waitUntil("the served categories and fonts") { fragment.getViewModel().watermarkCategories.isNotEmpty() && fragment.getViewModel().fonts.isNotEmpty() }
         val item = fragment.getViewModel().watermarkCategories.first().shuiYing.first()
         fragment.getViewModel().viewModelScope.launch { DownloadWatermarkCoroutine(item, fragment.getViewModel())() }
-        waitFor { activity.window.decorView.findViewById<View>(R.id.btn_dialog_negative) != null }
+        waitUntil("the font offer") { activity.window.decorView.findViewById<View>(R.id.btn_dialog_negative) != null }
         click(R.id.btn_dialog_negative)
-        waitFor { fragment.binding.flLayer.children.any { it is WatermarkControllerView } }
+        // Shown once it is centred on the laid-out layer.
+        waitUntil("the placed watermark") { fragment.binding.flLayer.children.any { it is WatermarkControllerView && it.isVisible } }
         fragment.getViewModel().selectedWatermark = fragment.getViewModel().localWatermarks.last()
         return fragment.findWatermarkView()!!
     }
@@ -119,7 +114,7 @@ class PhotoEditorTest : MainScreenTest() {
     fun theListShowsTheServersCategories() {
         fragment.binding.tvWatermark.performClick()
         val pager = fragment.binding.layoutWatermarkListSheet.pager as ViewPager
-        waitFor { pager.adapter != null }
+        waitUntil("the sheet's pages") { pager.adapter != null }
         assertEquals(listOf(" 工作 ", " 考勤 "), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
     }
 
@@ -132,7 +127,7 @@ class PhotoEditorTest : MainScreenTest() {
 
     @Test
     fun aDamagedZipIsReportedAndNothingIsPlaced() {
-        waitFor { fragment.getViewModel().watermarkCategories.isNotEmpty() }
+        waitUntil("the served categories") { fragment.getViewModel().watermarkCategories.isNotEmpty() }
         val item = fragment.getViewModel().watermarkCategories.last().shuiYing.first()
         File(activity.cacheDir, "sy_zip").apply { mkdirs() }.resolve(item.folderName + ".zip").writeText("not a zip")
         val err = ByteArrayOutputStream()
@@ -170,12 +165,12 @@ class PhotoEditorTest : MainScreenTest() {
 
     @Test
     fun aFontDownloadCompletesAndApplies() {
-        waitFor { fragment.getViewModel().watermarkCategories.isNotEmpty() && fragment.getViewModel().fonts.isNotEmpty() }
+        waitUntil("the served categories and fonts") { fragment.getViewModel().watermarkCategories.isNotEmpty() && fragment.getViewModel().fonts.isNotEmpty() }
         val item = fragment.getViewModel().watermarkCategories.first().shuiYing.first()
         fragment.getViewModel().viewModelScope.launch { DownloadWatermarkCoroutine(item, fragment.getViewModel())() }
-        waitFor { activity.window.decorView.findViewById<View>(R.id.btn_dialog_positive) != null }
+        waitUntil("the font offer") { activity.window.decorView.findViewById<View>(R.id.btn_dialog_positive) != null }
         click(R.id.btn_dialog_positive)
-        waitFor { fragment.binding.flLayer.children.any { it is WatermarkControllerView } }
+        waitUntil("the placed watermark") { fragment.binding.flLayer.children.any { it is WatermarkControllerView } }
         assertTrue(File(activity.filesDir, "sy_fonts/simhei.ttf").length() > 0)
     }
 
@@ -184,11 +179,11 @@ class PhotoEditorTest : MainScreenTest() {
         placeWatermark()
         fragment.binding.btnExport.performClick()
         val out = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo_edit.png")
-        var image: Bitmap? = null
-        waitFor { image = runCatching { BitmapFactory.decodeFile(out.path) }.getOrNull(); image?.width == 400 }
-        image!!
-        assertEquals(400, image!!.width)
-        val pixels = IntArray(400 * 300).also { image!!.getPixels(it, 0, 400, 0, 0, 400, 300) }
+        // The export is handed to the media scanner once it is written.
+        waitUntil("the exported image") { out.path in ShadowMediaScannerConnection.getSavedPaths() }
+        val image = BitmapFactory.decodeFile(out.path)
+        assertEquals(400, image.width)
+        val pixels = IntArray(400 * 300).also { image.getPixels(it, 0, 400, 0, 0, 400, 300) }
         // The placed watermark's background (230, 60, 30 in work_1.json) is drawn into the export.
         assertTrue(pixels.count { it and 0xffffff == 0xe63c1e } > 1000)
     }
@@ -197,10 +192,10 @@ class PhotoEditorTest : MainScreenTest() {
     fun theSheetsTextDialogChangesThePlacedWatermark() {
         val container = placeWatermark()
         WatermarkTextEditorDialog(fragment.getViewModel().selectedWatermark!!.data.textPieces!!.first()).showDialog()
-        waitFor { activity.window.decorView.findViewById<View>(R.id.btn_save) != null }
+        waitUntil("the text dialog") { activity.window.decorView.findViewById<View>(R.id.btn_save) != null }
         activity.window.decorView.findViewById<EditText>(R.id.et_custom_content).setText("新标题")
         click(R.id.btn_save)
-        waitFor { container.children.filterIsInstance<WatermarkTextView2>().first().text.toString() == "新标题" }
+        waitUntil("the new title on the watermark") { container.children.filterIsInstance<WatermarkTextView2>().first().text.toString() == "新标题" }
     }
 
     @Test
@@ -208,7 +203,7 @@ class PhotoEditorTest : MainScreenTest() {
         val controller = placeWatermark().parent as WatermarkControllerView
         val before = FloatArray(9).also { controller.transformMatrix.getValues(it) }
         WatermarkScaleDialog(fragment.getViewModel().selectedWatermark!!).showDialog()
-        waitFor { activity.window.decorView.findViewById<View>(R.id.slider_scale) != null }
+        waitUntil("the scale dialog") { activity.window.decorView.findViewById<View>(R.id.slider_scale) != null }
         activity.window.decorView.findViewById<FixedSlider>(R.id.slider_scale).value = 2f
         shadowOf(Looper.getMainLooper()).idle()
         val after = FloatArray(9).also { controller.transformMatrix.getValues(it) }
@@ -221,9 +216,9 @@ class PhotoEditorTest : MainScreenTest() {
         val fonts = fragment.getViewModel().fonts
         val position = fonts.indexOfFirst { !WatermarkFiles.getFontFile(it.fileName).exists() }
         WatermarkFontSheet().showDialog()
-        waitFor { activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts)?.findViewHolderForAdapterPosition(position) != null }
+        waitUntil("the font's row") { activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts)?.findViewHolderForAdapterPosition(position) != null }
         activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        waitFor { fragment.getViewModel().selectedWatermark!!.data.textPieces!!.all { it.fontName == fonts[position].name } }
+        waitUntil("the downloaded font on each text") { fragment.getViewModel().selectedWatermark!!.data.textPieces!!.all { it.fontName == fonts[position].name } }
         assertTrue(WatermarkFiles.getFontFile(fonts[position].fileName).length() > 0)
     }
 
@@ -235,7 +230,7 @@ class PhotoEditorTest : MainScreenTest() {
         fun pages(sheet: View) = (sheet as ViewPager).children.map {
             FragmentManager.findFragment<Fragment>(it).javaClass.simpleName to it.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount
         }.toList()
-        waitFor { pages(fragment.binding.layoutWatermarkListSheet.pager).size == 2 && pages(fragment.binding.layoutStickerListSheet.pager).isNotEmpty() }
+        waitUntil("both sheets' pages") { pages(fragment.binding.layoutWatermarkListSheet.pager).size == 2 && pages(fragment.binding.layoutStickerListSheet.pager).isNotEmpty() }
         assertEquals(listOf("WatermarkListFragment" to 2, "WatermarkListFragment" to 1), pages(fragment.binding.layoutWatermarkListSheet.pager))
         assertEquals(listOf("StickerListFragment" to 2), pages(fragment.binding.layoutStickerListSheet.pager))
     }
@@ -247,9 +242,9 @@ class PhotoEditorTest : MainScreenTest() {
             fragment.binding.tvSticker.performClick()
             val list = { fragment.binding.layoutStickerListSheet.pager.findViewById<RecyclerView>(R.id.recycler_view) }
             fun stickers() = fragment.binding.flLayer.children.filterIsInstance<EditableOverlayView>().toList()
-            waitFor { list()?.findViewHolderForAdapterPosition(1) != null }
+            waitUntil("the stickers' list") { list()?.findViewHolderForAdapterPosition(1) != null }
             list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
-            waitFor { stickers().size == 1 }
+            waitUntil("the first sticker") { stickers().size == 1 }
             // The user drags the first aside, so the second, placed where it was, leaves it in sight.
             val first = stickers().single()
             val (x, y) = first.centerX to first.centerY
@@ -257,12 +252,12 @@ class PhotoEditorTest : MainScreenTest() {
                 first.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, toX, y, 0))
             }
             list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
-            waitFor { stickers().size == 2 }
+            waitUntil("the second sticker") { stickers().size == 2 }
             fragment.binding.btnExport.performClick()
             val out = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "${name}_edit.png")
-            var image: Bitmap? = null
-            waitFor { image = runCatching { BitmapFactory.decodeFile(out.path) }.getOrNull(); image?.width == width }
-            val pixels = IntArray(width * height).also { image!!.getPixels(it, 0, width, 0, 0, width, height) }
+            waitUntil("the exported image") { out.path in ShadowMediaScannerConnection.getSavedPaths() }
+            val image = BitmapFactory.decodeFile(out.path)
+            val pixels = IntArray(width * height).also { image.getPixels(it, 0, width, 0, 0, width, height) }
             // Both stickers' colours (tiezhi/mark/arrow.png and circle.png) on the blue photo.
             assertTrue(pixels.count { it and 0xffffff == 0xfac800 } > 300 && pixels.count { it and 0xffffff == 0xc800c8 } > 300)
         }
@@ -273,11 +268,11 @@ class PhotoEditorTest : MainScreenTest() {
         val controllerView = placeWatermark().parent as WatermarkControllerView
         fun editSheet() = activity.window.decorView.findViewById<View>(R.id.btn_duplicate)
         controllerView.performClick()
-        waitFor { editSheet() != null }
+        waitUntil("the edit sheet") { editSheet() != null }
         // Closed with its X.
         click(R.id.iv_close)
-        waitFor { editSheet() == null }
+        waitUntil("the edit sheet to close") { editSheet() == null }
         controllerView.performClick()
-        waitFor { editSheet() != null }
+        waitUntil("the edit sheet") { editSheet() != null }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import org.robolectric.RuntimeEnvironment
@@ -13,7 +12,6 @@ import com.evradex.feat.watermark.model.BrandLogoCropRect
 import com.evradex.gsxj.R
 import java.awt.image.BufferedImage
 import java.lang.ref.WeakReference
-import java.time.Duration
 import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -46,11 +45,7 @@ class ImageCropActivityTest {
 
     // Glide decodes off the main thread; the screen unlocks once the image bounds are known.
     val confirm = activity.findViewById<android.view.View>(R.id.btn_confirm)
-    for (i in 0 until 200) {
-      if (confirm.isEnabled) break
-      Thread.sleep(10)
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(32))
-    }
+    waitUntil("the decoded image's bounds") { confirm.isEnabled }
     assertTrue(confirm.isEnabled)
 
     // Drag from inside the rect by a tenth of the image width.

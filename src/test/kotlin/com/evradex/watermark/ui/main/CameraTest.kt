@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import screen.ScreenUtil
 import testing.MainScreen
 import testing.MainScreenTest
+import testing.waitUntil
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +43,8 @@ class CameraTest : MainScreenTest() {
     private fun shoot(activity: MainActivity): File {
         val before = photos().toSet()
         activity.binding.ibShutter.performClick()
+        // The camera stand-in writes the capture on its own thread; the app then marks and saves it.
+        waitUntil("the photo in the gallery") { (photos() - before).isNotEmpty() }
         MainScreen.settle(1000)
         return (photos() - before).single()
     }

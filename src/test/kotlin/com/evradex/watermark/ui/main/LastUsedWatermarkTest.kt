@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testing.MainScreen
 import testing.MainScreenTest
+import testing.waitUntil
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +37,7 @@ class LastUsedWatermarkTest : MainScreenTest() {
         assertTrue(texts(activity.binding.watermarkContainer).any { it.contains("城市道路维修") })
 
         val again = MainScreen.relaunch().get()
+        waitUntil("the last watermark restored at the start") { again.viewModel.watermarkDetail != null }
         MainScreen.settle(500)
         assertEquals(1001, again.viewModel.watermarkDetail?.resId)
         assertTrue(texts(again.binding.watermarkContainer).any { it.contains("城市道路维修") })

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import testing.MainScreen
 import testing.MainScreenTest
 import testing.TestBackend
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : MainScreenTest() {
@@ -53,6 +54,9 @@ class MainActivityTest : MainScreenTest() {
         assertTrue(!UMConfigure.initialized)
 
         agree.performClick()
+        waitUntil("the stored agreement and the home setup") {
+            activity.binding.modeSelector.selectedIndex >= 0 && runBlocking { readPreference(intPreferencesKey("user_agreement"), 0) } == 1
+        }
         MainScreen.settle(1000)
 
         assertNull(activity.window.decorView.findViewById<View>(R.id.btn_agree))

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.MainScreen
 import testing.MainScreenTest
+import testing.waitUntil
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -85,13 +86,13 @@ class ModeTabsTest : MainScreenTest() {
         // The picker reads the media store on its own thread.
         val grid = picker.findViewById<RecyclerView>(R.id.recycler)
         val photos = { (grid.adapter as PictureImageGridAdapter).data.map { it.realPath } }
-        repeat(100) { if (photos().isEmpty()) MainScreen.settle(100) }
+        waitUntil("the picker's list of the media store's photos") { photos().isNotEmpty() }
         assertEquals(listOf(photo.path), photos())
 
         // The user picks the photo (after the camera tile) and confirms.
         grid.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.btnCheck).performClick()
         picker.findViewById<View>(R.id.ps_complete_select).performClick()
-        MainScreen.settle()
+        waitUntil("the editor's start") { shadowOf(activity).peekNextStartedActivity() != null }
         val editor = shadowOf(activity).nextStartedActivity
         assertEquals(WemarkEditorActivity::class.java.name, editor.component!!.className)
         assertEquals(photo.path, editor.getParcelableExtra("picture", LocalMedia::class.java)!!.realPath)

@@ -20,11 +20,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.MainScreen
 import testing.MainScreenTest
+import testing.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionFlowTest : MainScreenTest() {
     /** Answers the system's permission request that the app made last. */
     private fun answer(activity: MainActivity, grant: Boolean) {
+        // The app stores that it asked (on another thread) before asking.
+        waitUntil("the app's permission request") { shadowOf(activity).lastRequestedPermission != null }
         val request = shadowOf(activity).lastRequestedPermission
         assertNotNull(request)
         if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*request.requestedPermissions)
@@ -42,7 +45,7 @@ class PermissionFlowTest : MainScreenTest() {
         assertTrue(grant.isShown)
 
         grant.performClick()
-        MainScreen.settle()
+        waitUntil("the rationale") { root.findViewById<View>(R.id.tv_dialog_msg) != null }
         // The rationale names why each permission is needed; confirming asks the system.
         val rationale = root.findViewById<TextView>(R.id.tv_dialog_msg).text.toString()
         assertTrue(rationale.contains("相机") && rationale.contains("位置"))
@@ -61,7 +64,7 @@ class PermissionFlowTest : MainScreenTest() {
         assertTrue(root.findViewById<View>(R.id.btn_permission_grant).isShown)
 
         activity.binding.ibShutter.performClick()
-        MainScreen.settle()
+        waitUntil("the rationale") { root.findViewById<View>(R.id.tv_dialog_msg) != null }
         assertTrue(root.findViewById<View>(R.id.tv_dialog_msg).isShown)
         assertNull(activity.bottomAction.job)
     }
@@ -77,7 +80,7 @@ class PermissionFlowTest : MainScreenTest() {
         val activity = MainScreen.launch(agreed = true).get()
         val root = activity.window.decorView
         root.findViewById<View>(R.id.btn_permission_grant).performClick()
-        MainScreen.settle()
+        waitUntil("the rationale") { root.findViewById<View>(R.id.tv_dialog_msg) != null }
         root.findViewById<View>(R.id.btn_dialog_positive).performClick()
         MainScreen.settle(500)
         answer(activity, grant = false)

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import testing.MainScreen
 import testing.MainScreenTest
+import testing.waitUntil
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,13 +46,6 @@ class VideoTest : MainScreenTest() {
 
     private fun exec(vararg command: String) =
         ProcessBuilder(*command).start().run { inputStream.bufferedReader().readText().trim().also { waitFor() } }
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(100) {
-            if (what()) return
-            MainScreen.settle(100)
-        }
-    }
 
     @Test
     fun aRecordingPausesResumesStopsAndLandsInTheGalleryWithTheOverlay() {
@@ -77,7 +71,7 @@ class VideoTest : MainScreenTest() {
         val before = videos()
 
         b.ibShutter.performClick()
-        waitFor { CameraHelper.isRecording }
+        waitUntil("the recording's start") { CameraHelper.isRecording }
         assertTrue(b.llRecordControl.isShown)
         // The duration counts the wall clock; the timer ticks each second of the looper's clock.
         Thread.sleep(1100)
@@ -85,25 +79,27 @@ class VideoTest : MainScreenTest() {
         assertEquals("00:01", b.tvRecordDuration.text.toString())
 
         b.recordButton.performClick()
-        waitFor { !CameraHelper.isRecording }
+        waitUntil("the recording's pause") { !CameraHelper.isRecording }
         b.recordButton.performClick()
-        waitFor { CameraHelper.isRecording }
+        waitUntil("the recording's resume") { CameraHelper.isRecording }
         MainScreen.settle(300)
 
         // Where the watermark is on the screen while recording (the record controls shown), give or take 3 px.
         val place = Rect(drag.left - 3, drag.top - 3, drag.right + 3, drag.bottom + 3)
         b.btnStopRecord.performClick()
         // The host's media framework reads the recorded file's video track (the camera stand-in
-        // writes it with ffmpeg off the main thread and then posts Finalize).
+        // writes it with ffmpeg off the main thread and then posts Finalize, which waits on the
+        // main looper until the track is known).
         val cache = activity.cacheDir
-        repeat(100) { if (cache.listFiles().orEmpty().none { it.name.endsWith(".mp4") }) Thread.sleep(100) }
-        Thread.sleep(1000)
-        val recorded = cache.listFiles().orEmpty().single { it.name.endsWith(".mp4") }
-        val (width, height) = exec("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
-            "-of", "csv=p=0", recorded.path).split(",").map { it.toInt() }
+        fun recorded() = cache.listFiles().orEmpty().singleOrNull { it.name.endsWith(".mp4") }
+        fun size() = recorded()?.let { exec("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
+            "-of", "csv=p=0", it.path) }.orEmpty().split(",").mapNotNull { it.toIntOrNull() }
+        waitUntil("the recorded file's video stream", idle = false) { size().size == 2 }
+        val (width, height) = size()
+        val recorded = recorded()!!
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity, Uri.fromFile(recorded), null),
             MediaFormat.createVideoFormat("video/avc", width, height), ByteArray(0))
-        waitFor { ShadowToast.showedToast("导出完成") }
+        waitUntil("the export's 导出完成 toast") { ShadowToast.showedToast("导出完成") }
         assertTrue(ShadowToast.showedToast("导出完成"))
         val video = (videos() - before).single()
         // A frame of the video is 16:9 like the preview; it differs from the camera's plain frame
@@ -136,7 +132,7 @@ class VideoTest : MainScreenTest() {
                 error = e
             }
         }
-        waitFor { error != null }
+        waitUntil("the overlay's error") { error != null }
         assertNull(result)
         assertNotNull(error)
     }
