@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import testing.MainScreen
 import testing.MainScreenTest
 import testing.TestBackend
@@ -83,6 +84,15 @@ class LiveValuesTest : MainScreenTest() {
         }
     }
 
+    /** Lines the coordinate text takes in its box (native graphics measure real glyphs): past one, the box cuts it. */
+    private fun coordinateLines(group: ViewGroup): Int = (0 until group.childCount).sumOf {
+        when (val child = group.getChildAt(it)) {
+            is WatermarkTextView -> if (child.textElement?.type == TextElement.TYPE_COORDINATE) child.layout.lineCount else 0
+            is ViewGroup -> coordinateLines(child)
+            else -> 0
+        }
+    }
+
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -123,6 +133,7 @@ class LiveValuesTest : MainScreenTest() {
 
     @Test
     @Config(application = WmApp::class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun twoFixesInTwoCitiesShowTheirOwnAddressAndCoordinates() {
         feed(39.9087, 116.4590)
         val activity = MainScreen.launch(agreed = true, *MainScreen.CAMERA_AND_LOCATION).get()
@@ -130,10 +141,12 @@ class LiveValuesTest : MainScreenTest() {
         val beijing = listOf("地点：北京市朝阳区建国门外大街1号", "北纬: 39°54' 东经: 116°27'")
         waitFor { texts(activity.binding.watermarkContainer).containsAll(beijing) }
         assertTrue(texts(activity.binding.watermarkContainer).containsAll(beijing))
+        assertEquals(1, coordinateLines(activity.binding.watermarkContainer))
 
         feed(23.1200, 113.3245)
         val guangzhou = listOf("地点：广东省广州市天河区珠江西路5号", "北纬: 23°7' 东经: 113°19'")
         waitFor { texts(activity.binding.watermarkContainer).containsAll(guangzhou) }
         assertTrue(texts(activity.binding.watermarkContainer).containsAll(guangzhou))
+        assertEquals(1, coordinateLines(activity.binding.watermarkContainer))
     }
 }
