@@ -19,6 +19,8 @@ public class EditableOverlayView extends WatermarkControllerView {
         imageView = new ImageView(context);
         addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setSelected(true);
+        // Takes its own touches, as a watermark does through its click listener.
+        setClickable(true);
     }
 
     public final void setImageBitmap(Bitmap bitmap) {

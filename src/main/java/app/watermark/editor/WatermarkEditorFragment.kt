@@ -334,10 +334,10 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         val watermarkEnabled = editMode == 1
         val stickerEnabled = editMode == 2
         for (child in binding.flLayer.children) {
-            if (child is WatermarkControllerView) {
-                child.isEnabled = watermarkEnabled
-            } else if (child is EditableOverlayView) {
+            if (child is EditableOverlayView) {
                 child.isEnabled = stickerEnabled
+            } else if (child is WatermarkControllerView) {
+                child.isEnabled = watermarkEnabled
             }
         }
     }

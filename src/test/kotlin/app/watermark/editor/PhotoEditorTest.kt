@@ -48,6 +48,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
+import java.time.Duration
 
 /** The photo editor (J17-J22) on the stand-in backend, from the main screen's photo-edit tab to the export. */
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +93,29 @@ class PhotoEditorTest : MainScreenTest() {
             Thread.sleep(25)
         }
         throw AssertionError("timed out")
+    }
+
+    /** A point of [view] in the window, through its parents' places, scales and shifts. */
+    private fun inWindow(view: View, x: Float, y: Float): FloatArray {
+        val point = floatArrayOf(x, y)
+        var v: View? = view
+        while (v != null) {
+            v.matrix.mapPoints(point)
+            val parent = v.parent as? View
+            point[0] += v.left - (parent?.scrollX ?: 0)
+            point[1] += v.top - (parent?.scrollY ?: 0)
+            v = parent
+        }
+        return point
+    }
+
+    /** A finger on the editor's window, as a user's: down at [from], ten moves to [to], up. */
+    private fun drag(from: FloatArray, to: FloatArray) {
+        fun at(action: Int, f: Float) = MotionEvent.obtain(0, 0, action, from[0] + (to[0] - from[0]) * f, from[1] + (to[1] - from[1]) * f, 0)
+        activity.window.decorView.dispatchTouchEvent(at(MotionEvent.ACTION_DOWN, 0f))
+        for (i in 1..10) activity.window.decorView.dispatchTouchEvent(at(MotionEvent.ACTION_MOVE, i / 10f))
+        activity.window.decorView.dispatchTouchEvent(at(MotionEvent.ACTION_UP, 1f))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun click(id: Int) = activity.window.decorView.findViewById<View>(id).performClick()
@@ -241,7 +265,7 @@ class PhotoEditorTest : MainScreenTest() {
     }
 
     @Test
-    fun twoPickedStickersShowOnThePhotoAndInTheExport() {
+    fun twoPickedStickersMoveByFingerOnlyInTheirSheetAndShowInTheExport() {
         for ((width, height, name) in listOf(Triple(400, 300, "photo"), Triple(300, 400, "tall"))) {
             if (name == "tall") open(width, height, name)
             fragment.binding.tvSticker.performClick()
@@ -250,12 +274,13 @@ class PhotoEditorTest : MainScreenTest() {
             waitFor { list()?.findViewHolderForAdapterPosition(1) != null }
             list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
             waitFor { stickers().size == 1 }
-            // The user drags the first aside, so the second, placed where it was, leaves it in sight.
+            // The user drags the first aside by finger, so the second, placed where it was, leaves it in sight.
             val first = stickers().single()
-            val (x, y) = first.centerX to first.centerY
-            for ((action, toX) in listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x - 60, MotionEvent.ACTION_UP to x - 60)) {
-                first.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, toX, y, 0))
-            }
+            val from = inWindow(first, first.centerX, first.centerY)
+            drag(from, floatArrayOf(from[0] - 45, from[1] + 45))
+            val moved = inWindow(first, first.centerX, first.centerY)
+            assertEquals(from[0] - 45, moved[0], 1f)
+            assertEquals(from[1] + 45, moved[1], 1f)
             list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
             waitFor { stickers().size == 2 }
             fragment.binding.btnExport.performClick()
@@ -265,6 +290,20 @@ class PhotoEditorTest : MainScreenTest() {
             val pixels = IntArray(width * height).also { image!!.getPixels(it, 0, width, 0, 0, width, height) }
             // Both stickers' colours (tiezhi/mark/arrow.png and circle.png) on the blue photo.
             assertTrue(pixels.count { it and 0xffffff == 0xfac800 } > 300 && pixels.count { it and 0xffffff == 0xc800c8 } > 300)
+            // The first (yellow) sits in the export where the finger left it on the picture.
+            val picture = fragment.binding.ivPicture
+            val (topLeft, bottomRight) = inWindow(picture, 0f, 0f) to inWindow(picture, picture.width.toFloat(), picture.height.toFloat())
+            val yellow = pixels.indices.filter { pixels[it] and 0xffffff == 0xfac800 }
+            assertEquals((moved[0] - topLeft[0]) / (bottomRight[0] - topLeft[0]) * width, yellow.map { it % width }.average().toFloat(), 2f)
+            assertEquals((moved[1] - topLeft[1]) / (bottomRight[1] - topLeft[1]) * height, yellow.map { it / width }.average().toFloat(), 2f)
+            // With the watermark sheet open instead, a finger leaves the stickers still.
+            for (tap in listOf(fragment.binding.layoutStickerListSheet.title, fragment.binding.tvWatermark)) {
+                tap.performClick()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            }
+            val still = inWindow(first, first.centerX, first.centerY)
+            drag(still, floatArrayOf(still[0] + 45, still[1]))
+            assertEquals(still.toList(), inWindow(first, first.centerX, first.centerY).toList())
         }
     }
 
