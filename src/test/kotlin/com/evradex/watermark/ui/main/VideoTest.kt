@@ -88,8 +88,8 @@ class VideoTest : MainScreenTest() {
         val place = Rect(drag.left - 3, drag.top - 3, drag.right + 3, drag.bottom + 3)
         b.btnStopRecord.performClick()
         // The host's media framework reads the recorded file's video track (the camera stand-in
-        // writes it with ffmpeg off the main thread and then posts Finalize, which waits on the
-        // main looper until the track is known).
+        // writes it with ffmpeg off the main thread and then posts Finalize; the main looper is left
+        // alone meanwhile, so the app reads the file only once its track is known).
         val cache = activity.cacheDir
         fun recorded() = cache.listFiles().orEmpty().singleOrNull { it.name.endsWith(".mp4") }
         fun size() = recorded()?.let { exec("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
