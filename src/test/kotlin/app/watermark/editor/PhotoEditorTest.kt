@@ -3,6 +3,7 @@ package app.watermark.editor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Matrix
 import android.os.Environment
 import android.os.Looper
 import android.view.MotionEvent
@@ -89,18 +90,8 @@ class PhotoEditorTest : MainScreenTest() {
     }
 
     /** A point of [view] in the window, through its parents' places, scales and shifts. */
-    private fun inWindow(view: View, x: Float, y: Float): FloatArray {
-        val point = floatArrayOf(x, y)
-        var v: View? = view
-        while (v != null) {
-            v.matrix.mapPoints(point)
-            val parent = v.parent as? View
-            point[0] += v.left - (parent?.scrollX ?: 0)
-            point[1] += v.top - (parent?.scrollY ?: 0)
-            v = parent
-        }
-        return point
-    }
+    private fun inWindow(view: View, x: Float, y: Float) =
+        floatArrayOf(x, y).also { Matrix().apply { view.transformMatrixToGlobal(this) }.mapPoints(it) }
 
     /** A finger on the editor's window, as a user's: down at [from], ten moves to [to], up. */
     private fun drag(from: FloatArray, to: FloatArray) {
