@@ -6,6 +6,7 @@ import android.view.View
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
+import com.bumptech.glide.Glide
 import com.evradex.gsxj.R
 import com.evradex.watermark.ui.main.MainActivity
 import com.luck.picture.lib.utils.DoubleUtils
@@ -14,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import screen.ScreenUtil
 import storage.dataStore
 import java.time.Duration
 
@@ -58,9 +60,12 @@ object MainScreen {
             }
         }
         shadowOf(app).grantPermissions(*granted)
-        // A new process starts the picker's double-tap guard at 0; Robolectric's clock starts over in
-        // each test while that static field keeps the last test's tap.
+        // A new process starts the picker's double-tap guard at 0, the screen's bounds unread and no Glide;
+        // Robolectric's clock and screen start over in each test while those statics keep the last test's
+        // (Glide its first screen's density, which it gives the bitmaps it decodes).
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+        ScreenUtil.screenRect = null
+        Glide.tearDown()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         last = controller
         started(controller.get())

@@ -17,10 +17,12 @@ import testing.MainScreenTest
 import testing.waitUntil
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import androidx.core.view.children
+import androidx.core.view.descendants
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import androidx.viewpager.widget.ViewPager
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.dialog2.WatermarkFontSheet
 import app.ui.dialog2.WatermarkScaleDialog
@@ -47,6 +49,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import java.io.ByteArrayOutputStream
@@ -114,6 +117,8 @@ class PhotoEditorTest : MainScreenTest() {
         // Shown once it is centred on the laid-out layer.
         waitUntil("the placed watermark") { fragment.binding.flLayer.children.any { it is WatermarkControllerView && it.isVisible } }
         fragment.getViewModel().selectedWatermark = fragment.getViewModel().localWatermarks.last()
+        // Its logo comes through Glide on other threads.
+        waitUntil("the watermark's logo") { fragment.findWatermarkView()!!.descendants.any { it is ImageView && it.drawable != null } }
         return fragment.findWatermarkView()!!
     }
 
@@ -198,7 +203,7 @@ class PhotoEditorTest : MainScreenTest() {
         val image = BitmapFactory.decodeFile(out.path)
         assertEquals(400, image.width)
         val pixels = IntArray(400 * 300).also { image.getPixels(it, 0, 400, 0, 0, 400, 300) }
-        // The placed watermark's background (230, 60, 30 in work_1.json) is drawn into the export.
+        // The placed watermark's logo (230, 60, 30 in logo_work_1.png) is drawn into the export.
         assertTrue(pixels.count { it and 0xffffff == 0xe63c1e } > 1000)
     }
 
@@ -249,7 +254,9 @@ class PhotoEditorTest : MainScreenTest() {
         assertEquals(listOf("StickerListFragment" to 2), pages(fragment.binding.layoutStickerListSheet.pager))
     }
 
+    /** At the start's density (stubs/host/host/AppHost.kt), where the corner handles take touches within 24 px of a corner. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
     fun twoPickedStickersMoveByFingerOnlyInTheirSheetAndShowInTheExport() {
         for ((width, height, name) in listOf(Triple(400, 300, "photo"), Triple(300, 400, "tall"))) {
             if (name == "tall") open(width, height, name)
@@ -259,13 +266,14 @@ class PhotoEditorTest : MainScreenTest() {
             waitUntil("the stickers' list") { list()?.findViewHolderForAdapterPosition(1) != null }
             list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
             waitUntil("the first sticker") { stickers().size == 1 }
-            // The user drags the first aside by finger, so the second, placed where it was, leaves it in sight.
+            // The user drags the first aside by finger, so the second, placed where it was, leaves it in sight
+            // (150 px: more than a 128 px sticker's side).
             val first = stickers().single()
             val from = inWindow(first, first.centerX, first.centerY)
-            drag(from, floatArrayOf(from[0] - 45, from[1] + 45))
+            drag(from, floatArrayOf(from[0] - 150, from[1] + 150))
             val moved = inWindow(first, first.centerX, first.centerY)
-            assertEquals(from[0] - 45, moved[0], 1f)
-            assertEquals(from[1] + 45, moved[1], 1f)
+            assertEquals(from[0] - 150, moved[0], 1f)
+            assertEquals(from[1] + 150, moved[1], 1f)
             list().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.iv_watermark_cover).performClick()
             waitUntil("the second sticker") { stickers().size == 2 }
             fragment.binding.btnExport.performClick()
@@ -287,7 +295,7 @@ class PhotoEditorTest : MainScreenTest() {
                 MainScreen.settle(1000)
             }
             val still = inWindow(first, first.centerX, first.centerY)
-            drag(still, floatArrayOf(still[0] + 45, still[1]))
+            drag(still, floatArrayOf(still[0] + 90, still[1]))
             assertEquals(still.toList(), inWindow(first, first.centerX, first.centerY).toList())
         }
     }
