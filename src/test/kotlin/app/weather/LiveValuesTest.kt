@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
@@ -11,6 +12,7 @@ import app.log.Logger
 import brivitia.WatermarkState
 import com.amap.api.location.AMapLocationClient
 import com.evradex.feat.watermark.datasource.WatermarkDataSource
+import config.AppConfig
 import com.evradex.feat.watermark.event.WatermarkEventDefines
 import com.evradex.feat.watermark.model.TextElement
 import com.evradex.feat.watermark.view.WatermarkTextView
@@ -53,7 +55,10 @@ class LiveValuesTest : MainScreenTest() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         AMapLocationClient.updatePrivacyShow(app, true, true)
         AMapLocationClient.updatePrivacyAgree(app, true)
-        // Each test is a fresh start of the program: no weather fetched yet.
+        // Each test is a fresh start of the program: no weather fetched yet, nor the last test's request still
+        // on its way (its answer would land after the reset and stand for this test's fix).
+        waitUntil("the last test's requests") { AppConfig.client.dispatcher.runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
         WeatherHelper.weatherData = null
     }
 
