@@ -9,6 +9,7 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import okhttp3.HttpUrl
 import okio.Buffer
 import org.json.JSONArray
@@ -28,13 +29,22 @@ class BackendStandIn(private val dataDir: File = File("stubs/data")) {
     /** Paths that answer with a server error (HTTP 500) instead of their file. */
     val failing: MutableSet<String> = HashSet()
 
+    /** Paths whose answer breaks off halfway through its body, as a lost connection does. */
+    val dropping: MutableSet<String> = HashSet()
+
     /** The paths asked for, in order. */
     val requests: MutableList<String> = ArrayList()
 
     /** Starts on loopback; returns the base URL and sets the system property "wm.server" to it. */
     fun start(): String {
         server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
+            override fun dispatch(request: RecordedRequest): MockResponse = respond(request).apply {
+                if (request.requestUrl!!.encodedPath.removePrefix("/") in dropping) {
+                    socketPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY
+                }
+            }
+
+            private fun respond(request: RecordedRequest): MockResponse {
                 val path = request.requestUrl!!.encodedPath.removePrefix("/")
                 synchronized(requests) { requests.add(path) }
                 if (path in failing) return MockResponse().setResponseCode(500)

@@ -29,7 +29,8 @@ public final class FileUtils {
     public static File[] listSiblingFiles(File file) {
         String name = file.getName();
         final String substring = name.lastIndexOf(".") != -1 ? name.substring(0, name.lastIndexOf(".")) : name;
-        File[] listFiles = file.getParentFile().listFiles(new FilenameFilter() {
+        // A bare name has no parent of its own; its absolute form lists the working directory.
+        File[] listFiles = file.getAbsoluteFile().getParentFile().listFiles(new FilenameFilter() {
             @Override
             public final boolean accept(File directory, String fileName) {
                 return fileName.startsWith(substring + ".");

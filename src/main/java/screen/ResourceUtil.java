@@ -46,13 +46,18 @@ public final class ResourceUtil {
             AssetManager assetManager = AppContextHolder.getAppContext().getAssets();
             Reader reader = new BufferedReader(
                     new InputStreamReader(assetManager.open(path)));
-            StringWriter writer = new StringWriter();
-            char[] chars = new char[8192];
-            // read returns -1 at the end, and only the len chars actually read are written.
-            for (int len; (len = reader.read(chars)) >= 0; ) {
-                writer.write(chars, 0, len);
+            // Closing the reader closes the asset stream under it, whether the read ends or fails.
+            try {
+                StringWriter writer = new StringWriter();
+                char[] chars = new char[8192];
+                // read returns -1 at the end, and only the len chars actually read are written.
+                for (int len; (len = reader.read(chars)) >= 0; ) {
+                    writer.write(chars, 0, len);
+                }
+                return writer.toString();
+            } finally {
+                reader.close();
             }
-            return writer.toString();
         } catch (IOException e) {
             // Keeps the original exception as the cause and adds the asset path to the message.
             throw new IOException("Failed to read string from assets: " + path, e);

@@ -154,6 +154,8 @@ public final class SettingsIntentFactory {
             // "default" here is a literal permission name, not the switch default.
             case "default":
             case "android.permission.REQUEST_INSTALL_PACKAGES":
+            // Below API 33 notifications are not a runtime permission; only the settings page turns them on.
+            case "android.permission.POST_NOTIFICATIONS":
                 return true;
             default:
                 break;

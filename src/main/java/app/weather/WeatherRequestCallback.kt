@@ -21,8 +21,13 @@ class WeatherRequestCallback(
     }
 
     override fun onResponse(call: Call, response: Response) {
-        // The body can be read only once, so the same string is logged and parsed.
-        val responseBody = response.body?.string()
+        // The body can be read only once, so the same string is logged and parsed. A connection
+        // lost while it is read fails the request, as onFailure does.
+        val responseBody = try {
+            response.body?.string()
+        } catch (e: IOException) {
+            return onFailure(call, e)
+        }
         logError("ApiHelper", "Get request success:\n${responseBody}", null)
         if (response.isSuccessful) {
             kotlin.runCatching {

@@ -23,6 +23,7 @@ import eventbus.proxy.EventBusFactory
 import kotlinx.coroutines.runBlocking
 import locator.ServiceLocator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 import testing.MainScreen
 import testing.MainScreenTest
 import testing.TestBackend
@@ -114,6 +116,23 @@ class LiveValuesTest : MainScreenTest() {
         )
         waitUntil("the fix's address, weather and coordinates") { texts(view) == expected }
         assertEquals(expected, texts(view))
+    }
+
+    @Test
+    fun aConnectionLostWhileTheWeatherIsReadEndsTheRequest() {
+        TestBackend.standIn.dropping.add("v1/current.json")
+        try {
+            LocationService.locationWrapper.updateGPSLocation(Location("gps").apply {
+                latitude = 31.2304
+                longitude = 121.4737
+            })
+            WeatherHelper.refresh(true)
+            // The waiting request resumes with the error, which WeatherHelper logs.
+            waitUntil("the weather request's failure") { ShadowLog.getLogsForTag("Weather").isNotEmpty() }
+            assertNull(WeatherHelper.weatherData)
+        } finally {
+            TestBackend.standIn.dropping.clear()
+        }
     }
 
     @Test

@@ -19,9 +19,6 @@ class SvgaLifecycleObserver : LifecycleEventObserver {
                         key = key.applicationContext
                     }
                     val contextMap = SvgaRegistry.contextMap
-                    if (contextMap[key] != null) {
-                        throw ClassCastException()
-                    }
                     contextMap.remove(key)
                 }
             } else -> {

@@ -1,13 +1,16 @@
 package com.evradex.watermark.ui.main
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Build
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import app.permission.PermissionChecker
 import com.evradex.gsxj.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import testing.MainScreen
 import testing.MainScreenTest
 import testing.waitUntil
@@ -67,6 +71,18 @@ class PermissionFlowTest : MainScreenTest() {
         waitUntil("the rationale") { root.findViewById<View>(R.id.tv_dialog_msg) != null }
         assertTrue(root.findViewById<View>(R.id.tv_dialog_msg).isShown)
         assertNull(activity.bottomAction.job)
+    }
+
+    @Test
+    fun belowAndroid13NotificationsAreASwitchInTheSettings() {
+        // Before API 33 there is no runtime permission to ask for: the app's notification switch decides.
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 32)
+        try {
+            assertEquals(10, PermissionChecker.checkPermission(Manifest.permission.POST_NOTIFICATIONS))
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test
