@@ -218,6 +218,8 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
                 }
             }
         }
+        // A dialog shown again after a dismissal takes back presses again.
+        backPressedCallback.isEnabled = true
         // In mode 0 the view is returned so it is placed in the dialog container, and back
         // handling follows the view lifecycle. In mode 1 null is returned, because the view lives
         // in the separate Dialog.
@@ -370,10 +372,10 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
             }
         }
         dialog = null
-        // commit throws IllegalStateException after the host has saved its state. The error is
-        // only logged, and the fragment stays added.
+        // The removal goes ahead after the host has saved its state too, so a later showDialog
+        // adds the dialog again.
         try {
-            parentFragmentManager.beginTransaction().remove(this).commit()
+            parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
         } catch (e: IllegalStateException) {
             Logger.e("BaseDialog", e.message, e)
         }

@@ -77,6 +77,20 @@ class DialogFrameworkTest {
     }
 
     @Test
+    fun backClosesTheMessageDialog() {
+        val dialog = MessageDialogBuilder("Title here", "Message body").create()
+        dialog.showDialog()
+        settle()
+        assertTrue(dialog.isShowing)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(500)
+
+        assertNull(container()!!.findViewById<View>(R.id.tv_dialog_title))
+        assertTrue(activity.supportFragmentManager.fragments.isEmpty())
+    }
+
+    @Test
     fun loadingDialogShowsItsTextAndDismisses() {
         LoadingDialog.show(activity, "Loading…")
         settle()

@@ -46,8 +46,8 @@ class DraggableParentView(context: Context, attrs: AttributeSet?) : FrameLayout(
             // Stores the drop point as an offset from the start and the bottom edge, so onLayout
             // restores it.
             override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
-                offsetX = releasedChild.left
-                offsetY = releasedChild.bottom - height
+                offsetX = releasedChild.left - paddingStart
+                offsetY = releasedChild.bottom - height + paddingBottom
             }
         })
 
@@ -64,7 +64,9 @@ class DraggableParentView(context: Context, attrs: AttributeSet?) : FrameLayout(
         } else {
             return true
         }
-        return false
+        // Taking the down keeps the rest of the gesture coming, so a child that takes no touches
+        // can still be dragged.
+        return true
     }
 
     /**

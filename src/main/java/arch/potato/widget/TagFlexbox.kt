@@ -119,6 +119,8 @@ class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set,
         measured = false
         val positions = positions
         positions.clear()
+        // The old tags' selections go with their views.
+        selectedItems.clear()
         removeAllViews()
         for (tag in tags) {
             val view = viewFactory.createView(context, tag)
@@ -217,9 +219,10 @@ class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set,
             }
             val childMeasureWidth = childView.measuredWidth
             val childMeasureHeight = childView.measuredHeight
-            lineHeight = max(lineHeight, childMeasureHeight)
             // x == paddingStart 说明宽度过长，过长的标签直接放在行首；
             if (x + childMeasureWidth <= rightBound || x == paddingStart) {
+                // Only a tag placed on this line counts toward its height.
+                lineHeight = max(lineHeight, childMeasureHeight)
                 position.apply {
                     line = lineCount
                     left = x

@@ -63,10 +63,19 @@ class LoadingDialog(
         loadingView.startAnimation(rotateAnimation)
     }
 
+    /**
+     * A dialog closed by back leaves the map as well, so the next show() creates a fresh one with
+     * its own text.
+     */
+    override fun onDismissed() {
+        super.onDismissed()
+        showingDialogs.values.remove(this)
+    }
+
     companion object {
 
         /**
-         * There is at most one dialog per owner. An entry stays until dismiss(owner) removes it.
+         * There is at most one dialog per owner. An entry stays until its dialog is dismissed.
          */
         private val showingDialogs = ArrayMap<LifecycleOwner, LoadingDialog?>()
 
