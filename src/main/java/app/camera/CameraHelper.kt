@@ -119,7 +119,8 @@ object CameraHelper {
                         videoCapture
                     )
                 } catch (exc: Exception) {
-                    // 绑定失败时不做处理
+                    // An unbound capture is not kept, so a photo reports its failure instead.
+                    this.imageCapture = null
                 }
             }, ContextCompat.getMainExecutor(mainActivity))
         }
@@ -195,6 +196,8 @@ object CameraHelper {
                         }
                     }
                 })
+                // Before the camera is bound there is no capture to take the picture with.
+                ?: callback.resume(null)
         }
         /**
          * Burns bmpAddTarget into the video at point. Both outcomes are reported on the main

@@ -1,6 +1,7 @@
 package app.watermark3
 
 import androidx.lifecycle.LiveDataScope
+import app.log.logError
 import com.evradex.feat.watermark.model.WatermarkCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,8 +15,13 @@ suspend fun LiveDataScope<ArrayList<WatermarkCategory>>.fetchCategoriesCoroutine
         return
     }
 
-    withContext(Dispatchers.IO) {
-        viewModel.loadCategoriesCoroutine()
+    // A failed load leaves the list empty; it is still emitted, so the progress view hides.
+    try {
+        withContext(Dispatchers.IO) {
+            viewModel.loadCategoriesCoroutine()
+        }
+    } catch (e: Exception) {
+        logError("WatermarkListSheet", "Failed to load the categories: ${e.message}", e)
     }
 
     emit(viewModel.categories)

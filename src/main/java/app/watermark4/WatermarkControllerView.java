@@ -477,6 +477,7 @@ public class WatermarkControllerView extends FrameLayout {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Ends the drag but keeps the selection, so the border and handles stay drawn.
                 activePoint = -1;
                 pinching = false;
@@ -682,6 +683,10 @@ public class WatermarkControllerView extends FrameLayout {
 
     /// Matrix
     public final void updateBounds() {
+        // Without a child there is nothing to measure yet.
+        if (watermarkView == null) {
+            return;
+        }
         // Only fills bounds and corners while the bounds are still empty. After that this call
         // does nothing, and updateWatermarkMatrix keeps them current.
         if (watermarkBounds.isEmpty()) {
@@ -722,8 +727,10 @@ public class WatermarkControllerView extends FrameLayout {
 
         float rotation = (float)Math.toDegrees(Math.atan2(matrixValues[3], matrixValues[0]));
 
-        float pivotX = (matrixValues[0] + matrixValues[1]) / 2.0F;
-        float pivotY = (matrixValues[3] + matrixValues[4]) / 2.0F;
+        // The matrix maps the layer's coordinates, so the child turns and scales about the
+        // layer's origin, which is (-left, -top) in the child's own coordinates.
+        float pivotX = -watermarkView.getLeft();
+        float pivotY = -watermarkView.getTop();
 
         watermarkView.setTranslationX(translateX);
         watermarkView.setTranslationY(translateY);

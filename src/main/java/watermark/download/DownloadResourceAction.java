@@ -86,6 +86,7 @@ public final class DownloadResourceAction extends SuspendLambda implements Funct
             // A non-2xx status becomes a failure carrying the code and message, and no file is
             // written.
             if (!response.isSuccessful()) {
+                response.close();
                 return new Result(ResultKt.createFailure(new Exception("字体下载失败(" + response.code() + "): " + response.message())));
             }
             ResponseBody b = response.body();
@@ -103,6 +104,8 @@ public final class DownloadResourceAction extends SuspendLambda implements Funct
                                 throw th;
                             } catch (Throwable th2) {
                                 CloseHelper.closeFinally(fileOutputStream, th);
+                                // A partial file would be taken for a whole download next time.
+                                file2.delete();
                                 throw th2;
                             }
                         }

@@ -47,10 +47,17 @@ object WatermarkDownloader {
             val client = OkHttpClient.Builder().addInterceptor(ProgressInterceptor(progressListener)).build()
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
+                response.close()
                 return@withContext Result.failure(Exception("字体下载失败(" + response.code + "): " + response.message))
             }
-            response.body?.byteStream()?.use { input ->
-                FileOutputStream(file).use { output -> input.copyTo(output) }
+            try {
+                response.body?.byteStream()?.use { input ->
+                    FileOutputStream(file).use { output -> input.copyTo(output) }
+                }
+            } catch (e: Exception) {
+                // A partial file would be taken for a whole download next time.
+                file.delete()
+                throw e
             }
             Result.success(file)
         } catch (e: Exception) {

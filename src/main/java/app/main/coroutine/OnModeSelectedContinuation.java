@@ -21,6 +21,6 @@ public final class OnModeSelectedContinuation extends BaseContinuation {
         this.result = obj;
         // Setting the sign bit marks this call as a resumption; the low bits keep the saved step.
         this.state |= Integer.MIN_VALUE;
-        return this.host.onModeSelected(0, this);
+        return this.host.onIndexSelected(0, this);
     }
 }

@@ -77,7 +77,8 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
             request.submit().get()
         }
         // --- 4. Prepare base and overlay bitmaps ---
-        val overlay = viewBitmap!!
+        // A layer that could not be drawn ends the export with the failure shown.
+        val overlay = viewBitmap ?: return ToastUtils.show("导出失败")
         val base = bgBitmapDeferred!!
         val info = fragment.pictureInfo!!;
         val filename = info.fileName
@@ -104,7 +105,6 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
 
             val file = File(externalFilesDir, fileName)
             file.parentFile?.mkdirs()
-            ToastUtils.show("导出成功")
 
             // The file is written under Pictures and handed to the media scanner, as the
             // camera's exports are, so the gallery lists it.
@@ -115,9 +115,11 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
             }
             MediaScannerConnection.scanFile(AppContextHolder.getContext(), arrayOf(file.absolutePath), arrayOf("image/png"), null)
             if (!out.isRecycled) out.recycle()
+            ToastUtils.show("导出成功")
         } catch (e: Exception) {
-            // Failures are logged only, not rethrown to the caller.
+            // Failures are logged and shown, not rethrown to the caller.
             Logger.error("BitmapSave", "Failed to overlay and save bitmap: ${e.message}", null)
+            ToastUtils.show("导出失败: ${e.message}")
         }
         Logger.debug("a", "${overlay.width}")
     }

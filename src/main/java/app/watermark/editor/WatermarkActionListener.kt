@@ -23,7 +23,8 @@ class WatermarkActionListener(
         when (kind) {
             0 -> owner.getViewModel().selectedWatermark?.let { localWatermark ->
                 owner.findWatermarkView()?.let { view ->
-                    val scale = if (localWatermark.repeatCount == 1) {
+                    // A repeatCount of zero or below counts as one tile, as tileCount does below.
+                    val scale = if (localWatermark.repeatCount <= 1) {
                         1F
                     } else {
                         max(

@@ -1,6 +1,7 @@
 package app.watermark.editor
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.children
@@ -59,6 +60,8 @@ class WatermarkUpdateListener(
                 owner.getViewModel().selectedWatermark = newWatermark
                 owner.addWatermarkView(newWatermark)
                 owner.applyWatermarkScale()
+                // The copy shows the tint that it carries over, as the original did.
+                if (newWatermark.tintColor != Color.TRANSPARENT) WatermarkUpdateListener(owner, 0).onChanged(null)
                 val newParent = owner.findWatermarkView()?.parent as ViewGroup
                 // Posted so the position is applied on a later main-thread pass, after
                 // addWatermarkView and applyWatermarkScale have returned.

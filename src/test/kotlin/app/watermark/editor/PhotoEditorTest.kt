@@ -16,6 +16,8 @@ import testing.MainScreen
 import testing.MainScreenTest
 import testing.waitUntil
 import org.robolectric.shadows.ShadowMediaScannerConnection
+import org.robolectric.shadows.ShadowToast
+import testing.TestBackend
 import androidx.core.view.children
 import androidx.core.view.descendants
 import androidx.core.view.isVisible
@@ -24,6 +26,7 @@ import androidx.viewpager.widget.ViewPager
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.dialog2.WatermarkBackgroundEditorDialog
 import app.ui.dialog2.WatermarkFontSheet
 import app.ui.dialog2.WatermarkScaleDialog
 import app.ui.dialog2.WatermarkTextEditorDialog
@@ -42,6 +45,8 @@ import com.luck.picture.lib.entity.LocalMedia
 import eventbus.proxy.EventBusFactory
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -180,6 +185,20 @@ class PhotoEditorTest : MainScreenTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val after = FloatArray(9).also { controller.transformMatrix.getValues(it) }
         assertEquals(2f * before[0], after[0], 0.01f)
+        // The watermark is drawn where the matrix puts it: its top-left corner on the handles' first corner.
+        val view = controller.watermarkView
+        val corner = floatArrayOf(0f, 0f).also { view.matrix.mapPoints(it) }
+        assertEquals(controller.cornerPoints[0], view.left + corner[0], 0.01f)
+        assertEquals(controller.cornerPoints[1], view.top + corner[1], 0.01f)
+    }
+
+    @Test
+    fun aControllerWithoutItsWatermarkYetIsLaidOutAndTouched() {
+        val empty = WatermarkControllerView(activity)
+        empty.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        empty.layout(0, 0, 200, 200)
+        empty.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        assertEquals(0, empty.childCount)
     }
 
     @Test
@@ -205,6 +224,46 @@ class PhotoEditorTest : MainScreenTest() {
         val pixels = IntArray(400 * 300).also { image.getPixels(it, 0, 400, 0, 0, 400, 300) }
         // The placed watermark's logo (230, 60, 30 in logo_work_1.png) is drawn into the export.
         assertTrue(pixels.count { it and 0xffffff == 0xe63c1e } > 1000)
+    }
+
+    @Test
+    fun anExportThatCannotBeWrittenIsReportedAsAFailure() {
+        placeWatermark()
+        // A folder already has the export's name, so the picture can't be written there.
+        val out = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "photo_edit.png")
+        out.mkdirs()
+        try {
+            fragment.binding.btnExport.performClick()
+            waitUntil("the export's failure") { ShadowToast.getTextOfLatestToast()?.startsWith("导出失败") == true }
+            assertFalse(ShadowToast.showedToast("导出成功"))
+        } finally {
+            out.delete()
+        }
+    }
+
+    @Test
+    fun theColourDialogStartsAtTheBackgroundsAlphaAndADuplicateKeepsTheTint() {
+        placeWatermark()
+        val watermark = fragment.getViewModel().selectedWatermark!!
+        fun slider() = activity.window.decorView.findViewById<FixedSlider>(R.id.slider)
+        // work_1's background is at alpha 0.8.
+        WatermarkBackgroundEditorDialog(watermark, true).showDialog()
+        waitUntil("the background dialog") { slider() != null }
+        assertEquals(80f, slider().value, 0.01f)
+        click(R.id.iv_close)
+        waitUntil("the background dialog to close") { slider() == null }
+
+        WatermarkBackgroundEditorDialog(watermark, false).showDialog()
+        waitUntil("the colours") { activity.window.decorView.findViewById<RecyclerView>(R.id.rv_colors)?.findViewHolderForAdapterPosition(2) != null }
+        // The third swatch is red.
+        activity.window.decorView.findViewById<RecyclerView>(R.id.rv_colors).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val original = fragment.findWatermarkView()!!
+        events.onDuplicateWatermark().post(watermark)
+        shadowOf(Looper.getMainLooper()).idle()
+        val copy = fragment.findWatermarkView()!!
+        assertNotSame(original, copy)
+        assertTrue(copy.children.filterIsInstance<WatermarkTextView2>().all { it.currentTextColor == Color.RED })
     }
 
     @Test
@@ -239,6 +298,31 @@ class PhotoEditorTest : MainScreenTest() {
         activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         waitUntil("the downloaded font on each text") { fragment.getViewModel().selectedWatermark!!.data.textPieces!!.all { it.fontName == fonts[position].name } }
         assertTrue(WatermarkFiles.getFontFile(fonts[position].fileName).length() > 0)
+    }
+
+    @Test
+    fun aFontDownloadCutOffIsNotKeptAndTheNextPickDownloadsItWhole() {
+        placeWatermark()
+        val fonts = fragment.getViewModel().fonts
+        val position = fonts.indexOfFirst { !WatermarkFiles.getFontFile(it.fileName).exists() }
+        val file = WatermarkFiles.getFontFile(fonts[position].fileName)
+        fun pick() {
+            waitUntil("the font's row") { activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts)?.findViewHolderForAdapterPosition(position) != null }
+            activity.window.decorView.findViewById<RecyclerView>(R.id.rv_fonts).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        WatermarkFontSheet().showDialog()
+        TestBackend.standIn.dropping.add("sy_camera/sy_font/${fonts[position].fileName}")
+        try {
+            val toasts = ShadowToast.shownToastCount()
+            pick()
+            waitUntil("the download's failure") { ShadowToast.shownToastCount() > toasts }
+            assertFalse(file.exists())
+        } finally {
+            TestBackend.standIn.dropping.clear()
+        }
+        pick()
+        waitUntil("the downloaded font on each text") { fragment.getViewModel().selectedWatermark!!.data.textPieces!!.all { it.fontName == fonts[position].name } }
+        assertEquals(File("stubs/data/sy_camera/sy_font/${fonts[position].fileName}").length(), file.length())
     }
 
     @Test

@@ -30,7 +30,7 @@ data class WatermarkLayer(
     fun createCustomCell(name: String, content: String): WatermarkCell? {
         // When cells is null, nothing is copied and null is returned. Only a cell with a text
         // piece can serve as the template.
-        return cells?.last { it.textPiece != null }?.let { copyCell ->
+        return cells?.lastOrNull { it.textPiece != null }?.let { copyCell ->
             val copyTextPiece = copyCell.textPiece!!.copy(text = content, name = name, lineCount = 0)
             // The copy keeps the template's layout and style. Only its text piece changes, to
             // carry the new variable name and content.

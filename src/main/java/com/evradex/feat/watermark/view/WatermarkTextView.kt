@@ -135,7 +135,8 @@ class WatermarkTextView(
     }
 
     fun refresh() {
-        WatermarkTextRenderer.renderElement(this, textElement!!, inEdit)
+        // A view without an element has nothing to render.
+        WatermarkTextRenderer.renderElement(this, textElement ?: return, inEdit)
     }
 
 }

@@ -109,6 +109,15 @@ class CameraTest : MainScreenTest() {
     }
 
     @Test
+    fun aShotBeforeTheCameraIsBoundReportsAFailure() {
+        val activity = open()
+        // As before the camera provider has bound the use cases, or after it failed to.
+        CameraHelper.imageCapture = null
+        activity.binding.ibShutter.performClick()
+        waitUntil("the failure's toast") { ShadowToast.getTextOfLatestToast()?.startsWith("拍摄失败") == true }
+    }
+
+    @Test
     fun aPhotoIsSavedToTheGalleryWithTheWatermarkDrawnOnIt() {
         val activity = open()
         val json = File("stubs/data/sy_camera/sy_file/work/work_1.json").readText()

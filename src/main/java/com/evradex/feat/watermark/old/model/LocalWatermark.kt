@@ -46,12 +46,12 @@ class LocalWatermark constructor(val resId: Int, val data: WatermarkDetail, val 
                 )
             }
         }
-        // data is passed by reference. tintColor is not carried over, so the copy starts at
-        // TRANSPARENT.
+        // data is passed by reference.
         return LocalWatermark(
             resId, data, copyImages
         ).apply {
             path = this@LocalWatermark.path
+            tintColor = this@LocalWatermark.tintColor
             folder = this@LocalWatermark.folder
             scale = this@LocalWatermark.scale
             alpha = this@LocalWatermark.alpha

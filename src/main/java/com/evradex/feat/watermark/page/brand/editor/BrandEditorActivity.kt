@@ -107,7 +107,8 @@ class BrandEditorActivity : BaseActivity() {
         applyLogoPosition(positionId)
 
         // Posted so the reset runs after the watermark view has been laid out.
-        binding.watermarkView.post { resetWatermarkPreview() }
+        // INNER keeps the detail with the logo drawn in that applyLogoPosition has just set.
+        binding.watermarkView.post { if (positionId != "INNER") resetWatermarkPreview() }
 
         binding.btnSave.setOnClickListener {
             // Width and height fall back to 0 when the saved logo has no sized image piece.
@@ -204,7 +205,7 @@ class BrandEditorActivity : BaseActivity() {
         refreshPositionState(positionId)
         refreshLogoPreview()
         applyLogoPosition(positionId)
-        binding.watermarkView.post { resetWatermarkPreview() }
+        binding.watermarkView.post { if (positionId != "INNER") resetWatermarkPreview() }
     }
 
     override fun setupSystemBars() {

@@ -14,8 +14,12 @@ import appcontext.AppContextHolder
 import brivitia.WatermarkState
 import com.evradex.feat.watermark.model.BrandLogo
 import com.evradex.feat.watermark.model.BrandLogoPosition
+import com.evradex.feat.watermark.model.ImageElement
 import com.evradex.feat.watermark.model.WatermarkCanvas
+import com.evradex.feat.watermark.model.WatermarkColor
 import com.evradex.feat.watermark.model.WatermarkDetail
+import com.evradex.feat.watermark.model.WatermarkLayer
+import com.evradex.feat.watermark.model.WatermarkLogo
 import editor.PositionOption
 import java.lang.ref.WeakReference
 import org.junit.Assert.assertEquals
@@ -77,5 +81,24 @@ class BrandEditorActivityTest {
         assertEquals(BrandLogoPosition.RIGHT_TOP, logo.position)
         assertEquals("/sdcard/logo.png", logo.imagePiece!!.path)
         assertEquals(s.value, logo.scalePercent, 0.001f)
+    }
+
+    @Test
+    fun aSavedInnerLogoStaysDrawnInTheWatermarkOnceLaidOut() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.contextRef = WeakReference(app)
+        // The canvas's logo slot, and a saved logo drawn in it.
+        val slot = ImageElement(40f, 40f, 10f, 10f, "/sdcard/slot.png", isLogo = 1)
+        val layer = WatermarkLayer(300f, 100f, 0f, 0f, color = WatermarkColor(1f, 0, 0, 0), imageElements = listOf(slot))
+        WatermarkState.pendingDetail = WatermarkDetail(7, WatermarkCanvas(300f, 100f, layers = listOf(layer)),
+            WatermarkLogo(8, ImageElement(40f, 40f, path = "/sdcard/logo.png"), position = BrandLogoPosition.INNER))
+        val intent = Intent(app, BrandEditorActivity::class.java)
+            .putExtra("brand", BrandLogo("/sdcard/logo.png", "l1", "Logo", 100, 200))
+        val b = Robolectric.buildActivity(BrandEditorActivity::class.java, intent).setup().get().binding
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.GONE, b.ivLogo.visibility)
+        // The preview's own logo view, drawn over the canvas's slot.
+        assertEquals(View.VISIBLE, b.watermarkView.getChildAt(1).visibility)
     }
 }
