@@ -12,15 +12,15 @@ public final class ToastRunnable implements Runnable {
     public final int duration;
     public final CharSequence message;
 
-    public ToastRunnable(int i, String str) {
-        this.message = str;
-        this.duration = i;
+    public ToastRunnable(int duration, String message) {
+        this.message = message;
+        this.duration = duration;
     }
 
     @Override
     public final void run() {
-        Toast makeText = Toast.makeText(AppContextHolder.getContext(), this.message, this.duration);
-        Intrinsics.checkNotNull(makeText);
-        makeText.show();
+        Toast toast = Toast.makeText(AppContextHolder.getContext(), this.message, this.duration);
+        Intrinsics.checkNotNull(toast);
+        toast.show();
     }
 }

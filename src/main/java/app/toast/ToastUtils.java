@@ -17,9 +17,9 @@ public final class ToastUtils {
         // Toast.makeText needs a Looper, so calls from other threads are posted to the main
         // handler.
         if (MainThread.isMainThread()) {
-            Toast makeText = Toast.makeText(AppContextHolder.getContext(), message, 0);
-            Intrinsics.checkNotNull(makeText);
-            makeText.show();
+            Toast toast = Toast.makeText(AppContextHolder.getContext(), message, 0);
+            Intrinsics.checkNotNull(toast);
+            toast.show();
         } else {
             MainThread.handler.post(new ToastRunnable(0, message));
         }
