@@ -17,11 +17,11 @@ public final class ToastUtils {
         // Toast.makeText needs a Looper, so calls from other threads are posted to the main
         // handler.
         if (MainThread.isMainThread()) {
-            Toast toast = Toast.makeText(AppContextHolder.getContext(), message, 0);
+            Toast toast = Toast.makeText(AppContextHolder.getContext(), message, Toast.LENGTH_SHORT);
             Intrinsics.checkNotNull(toast);
             toast.show();
         } else {
-            MainThread.handler.post(new ToastRunnable(0, message));
+            MainThread.handler.post(new ToastRunnable(Toast.LENGTH_SHORT, message));
         }
     }
 }
