@@ -16,15 +16,15 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class InsetsAnimationCallback extends WindowInsetsAnimationCompat.Callback {
     public final View view;
-    public final int typeMask;
-    public final int systemBarsMask;
+    public final int persistentInsetTypes;
+    public final int deferredInsetTypes;
     public final boolean enabled;
 
     public InsetsAnimationCallback(View view) {
         super(1);
         this.view = view;
-        this.typeMask = 7;
-        this.systemBarsMask = 8;
+        this.persistentInsetTypes = 7;
+        this.deferredInsetTypes = 8;
         // enabled is final and set only here, so onEnd always resets the view.
         this.enabled = true;
     }
@@ -43,19 +43,19 @@ public class InsetsAnimationCallback extends WindowInsetsAnimationCompat.Callbac
         Intrinsics.checkNotNullParameter(insets, "insets");
         Intrinsics.checkNotNullParameter(runningAnimations, "runningAnimations");
         
-        Insets systemBars = insets.getInsets((int) this.systemBarsMask);
-        Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
+        Insets deferredInsets = insets.getInsets((int) this.deferredInsetTypes);
+        Intrinsics.checkNotNullExpressionValue(deferredInsets, "getInsets(...)");
         
-        Insets targetInsets = insets.getInsets((int) this.typeMask);
-        Intrinsics.checkNotNullExpressionValue(targetInsets, "getInsets(...)");
+        Insets persistentInsets = insets.getInsets((int) this.persistentInsetTypes);
+        Intrinsics.checkNotNullExpressionValue(persistentInsets, "getInsets(...)");
         
         // Each side is mask 8 minus mask 7. Bottoms of 300 and 48 give 252, so translateY is 0 -
         // 252 = -252.
         Insets insetsDiff = Insets.of(
-            systemBars.left - targetInsets.left,
-            systemBars.top - targetInsets.top,
-            systemBars.right - targetInsets.right,
-            systemBars.bottom - targetInsets.bottom
+            deferredInsets.left - persistentInsets.left,
+            deferredInsets.top - persistentInsets.top,
+            deferredInsets.right - persistentInsets.right,
+            deferredInsets.bottom - persistentInsets.bottom
         );
         
         // Flooring at 0 means a side where the mask 7 inset is larger adds no shift.
