@@ -43,10 +43,10 @@ public class InsetsAnimationCallback extends WindowInsetsAnimationCompat.Callbac
         Intrinsics.checkNotNullParameter(insets, "insets");
         Intrinsics.checkNotNullParameter(runningAnimations, "runningAnimations");
         
-        Insets deferredInsets = insets.getInsets((int) this.deferredInsetTypes);
+        Insets deferredInsets = insets.getInsets(this.deferredInsetTypes);
         Intrinsics.checkNotNullExpressionValue(deferredInsets, "getInsets(...)");
         
-        Insets persistentInsets = insets.getInsets((int) this.persistentInsetTypes);
+        Insets persistentInsets = insets.getInsets(this.persistentInsetTypes);
         Intrinsics.checkNotNullExpressionValue(persistentInsets, "getInsets(...)");
         
         // Each side is mask 8 minus mask 7. Bottoms of 300 and 48 give 252, so translateY is 0 -
