@@ -28,9 +28,9 @@ public class BottomInsetsListener extends WindowInsetsAnimationCompat.Callback i
     public final int deferredInsetTypes;
 
     public BottomInsetsListener() {
-        super(1);
-        this.systemInsetTypes = 2;
-        this.deferredInsetTypes = 8;
+        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
+        this.systemInsetTypes = WindowInsetsCompat.Type.navigationBars();
+        this.deferredInsetTypes = WindowInsetsCompat.Type.ime();
     }
 
     @Override

@@ -21,10 +21,10 @@ public class InsetsAnimationCallback extends WindowInsetsAnimationCompat.Callbac
     public final boolean enabled;
 
     public InsetsAnimationCallback(View view) {
-        super(1);
+        super(DISPATCH_MODE_CONTINUE_ON_SUBTREE);
         this.view = view;
-        this.persistentInsetTypes = 7;
-        this.deferredInsetTypes = 8;
+        this.persistentInsetTypes = WindowInsetsCompat.Type.systemBars();
+        this.deferredInsetTypes = WindowInsetsCompat.Type.ime();
         // enabled is final and set only here, so onEnd always resets the view.
         this.enabled = true;
     }
