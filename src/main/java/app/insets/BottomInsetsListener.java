@@ -72,14 +72,14 @@ public class BottomInsetsListener extends WindowInsetsAnimationCompat.Callback i
         // The view and insets are kept so onEnd can replay them.
         this.view = view;
         this.lastInsets = insetsCompat;
-        int i = this.systemInsetTypes;
+        int typeMask = this.systemInsetTypes;
         // deferred types are only included while no animation is running
         if (!this.insetsPending) {
             // With no animation pending the mask is 2 | 8 = 10.
-            i |= this.deferredInsetTypes;
+            typeMask |= this.deferredInsetTypes;
         }
 
-        Insets insets = insetsCompat.getInsets(i);
+        Insets insets = insetsCompat.getInsets(typeMask);
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
 
         // This cast holds only for TaskBridge instances. Any other subclass throws
