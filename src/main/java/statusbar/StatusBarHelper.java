@@ -37,7 +37,7 @@ public final class StatusBarHelper {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // True only for Color.TRANSPARENT (0); an opaque white color still gives false.
-            boolean isColorWhite = statusBarColor == Color.TRANSPARENT;
+            boolean lightStatusBar = statusBarColor == Color.TRANSPARENT;
 
             // ROM type is detected once and cached: 1 = MIUI, 2 = Flyme, 3 = other
             Integer romType = RomUtils.romType;
@@ -89,10 +89,10 @@ public final class StatusBarHelper {
                                         int.class, int.class);
                         extraFlagField.invoke(activity.getWindow(), 0, darkModeFlag);
                     } catch (Exception e) {
-                        SystemBarStyle.applyAppearance(activity, false, false, isColorWhite);
+                        SystemBarStyle.applyAppearance(activity, false, false, lightStatusBar);
                     }
                 } else {
-                    SystemBarStyle.applyAppearance(activity, false, false, isColorWhite);
+                    SystemBarStyle.applyAppearance(activity, false, false, lightStatusBar);
                 }
             } else if (rom == 2) {
                 SystemBarStyle.applyFlags(activity, false, false);
@@ -115,13 +115,13 @@ public final class StatusBarHelper {
                     // Flyme 7 and later also get the generic appearance call after the bit is
                     // cleared.
                     if (RomUtils.getFlymeVersion() >= 7) {
-                        SystemBarStyle.applyAppearance(activity, false, false, isColorWhite);
+                        SystemBarStyle.applyAppearance(activity, false, false, lightStatusBar);
                     }
                 } catch (Exception e) {
-                    SystemBarStyle.applyAppearance(activity, false, false, isColorWhite);
+                    SystemBarStyle.applyAppearance(activity, false, false, lightStatusBar);
                 }
             } else if (rom == 3) {
-                SystemBarStyle.applyAppearance(activity, false, false, isColorWhite);
+                SystemBarStyle.applyAppearance(activity, false, false, lightStatusBar);
             }
             // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS the two color calls below have no visible
             // effect.
