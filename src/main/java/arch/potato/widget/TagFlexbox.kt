@@ -25,7 +25,7 @@ import kotlin.math.max
  *
  * 该组件最小支持视觉上的单选与多选。
  */
-class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set, 0) {
+class TagFlexbox(context: Context, attrs: AttributeSet?) : ViewGroup(context, attrs, 0) {
 
     @JvmField
     var measured = false
@@ -83,7 +83,7 @@ class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set,
     private val allowEmptySelection: Boolean
 
     init {
-        val array = context.obtainStyledAttributes(set, R.styleable.TagFlexbox, 0, 0)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TagFlexbox, 0, 0)
         maxLineCount = array.getInt(R.styleable.TagFlexbox_maxLineCount, UNSET_VALUE)
         // Defaults to SelectionMode.SINGLE.
         selectionMode = array.getInt(R.styleable.TagFlexbox_selectionMode, 1)
@@ -417,18 +417,18 @@ class TagFlexbox(context: Context, set: AttributeSet?) : ViewGroup(context, set,
         }
         for (i in 0 until childCount) {
             // The tags are indexed by child position, so there must be a tag for every child.
-            val obj = tags[i]
-            val selectedView = getChildAt(i)
-            val state = if (selectedView is Checkable) {
-                selectedView.isChecked
-            } else if (obj is Checkable) {
-                obj.isChecked
+            val item = tags[i]
+            val child = getChildAt(i)
+            val state = if (child is Checkable) {
+                child.isChecked
+            } else if (item is Checkable) {
+                item.isChecked
             } else {
-                selectedView.isSelected
+                child.isSelected
             }
             if (state) {
-                setCheckedState(selectedView, obj, false)
-                selectedItems.remove(obj)
+                setCheckedState(child, item, false)
+                selectedItems.remove(item)
             }
         }
     }
