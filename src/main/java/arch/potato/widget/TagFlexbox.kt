@@ -127,7 +127,7 @@ class TagFlexbox(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
             positions.add(TagPosition())
             addView(view)
             if (selectionMode != SelectionMode.NONE) {
-                if (tag is Checkable && (tag as Checkable).isChecked) {
+                if (tag is Checkable && tag.isChecked) {
                     toggleSelection(view, tag, false)
                 }
                 view.setOnClickListener(ActionClickListener(this, 0, tag))
@@ -326,9 +326,9 @@ class TagFlexbox(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
 
     fun toggleSelection(view: View, tag: Any, callback: Boolean) {
         val isChecked = if (view is Checkable) {
-            (view as Checkable).isChecked
+            view.isChecked
         } else if (tag is Checkable) {
-            (tag as Checkable).isChecked
+            tag.isChecked
         } else {
             view.isSelected
         }
@@ -391,7 +391,7 @@ class TagFlexbox(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
             isChecked: Boolean
         ) {
             if (tag is Checkable) {
-                (tag as Checkable).isChecked = isChecked
+                tag.isChecked = isChecked
             }
             if (view is Checkable) {
                 view.isChecked = isChecked
