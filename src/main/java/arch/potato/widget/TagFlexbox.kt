@@ -86,7 +86,7 @@ class TagFlexbox(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
         val array = context.obtainStyledAttributes(attrs, R.styleable.TagFlexbox, 0, 0)
         maxLineCount = array.getInt(R.styleable.TagFlexbox_maxLineCount, UNSET_VALUE)
         // Defaults to SelectionMode.SINGLE.
-        selectionMode = array.getInt(R.styleable.TagFlexbox_selectionMode, 1)
+        selectionMode = array.getInt(R.styleable.TagFlexbox_selectionMode, SelectionMode.SINGLE)
         // dp转px
         tagVerticalSpacing = array.getDimensionPixelSize(R.styleable.TagFlexbox_tagVerticalSpacing, 0)
         // dp转px
