@@ -57,10 +57,10 @@ object FontUtils {
     }
 
     private fun getInstalledTypeface(context: Context, font: String): Typeface {
-        val font2 = downloadableFonts[font]
+        val downloadable = downloadableFonts[font]
         // A downloaded file takes priority over a bundled font. An unregistered name makes the
         // path end in "null", which misses, so the bundled lookup follows.
-        val typeface = getDownloadedTypeface(context, File(context.filesDir, "sy_fonts/${font2?.fileName}"))
+        val typeface = getDownloadedTypeface(context, File(context.filesDir, "sy_fonts/${downloadable?.fileName}"))
         if (typeface!=null) return typeface
         val id = when (font) {
             "pingfang" -> R.font.pingfang
@@ -80,13 +80,13 @@ object FontUtils {
 
     fun TextView.applyFontAndOffset(font: String?) {
         includeFontPadding = false
-        var font2 = font
-        if (font2.isNullOrBlank()) {
-            font2 = null
+        var fontName = font
+        if (fontName.isNullOrBlank()) {
+            fontName = null
         }
-        font2 = font2 ?: "pingfang"
-        typeface = getInstalledTypeface(context, font2)
-        val config = configs.get(font2) ?: return
+        fontName = fontName ?: "pingfang"
+        typeface = getInstalledTypeface(context, fontName)
+        val config = configs.get(fontName) ?: return
         val fontSize = textSize / paint.density
         // Scales with text size in dp. For example, offset 2 at 15dp gives 3px of top padding.
         val offset = (config.offset * fontSize / 10).toInt()
