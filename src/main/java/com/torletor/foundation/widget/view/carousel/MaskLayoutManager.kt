@@ -50,7 +50,7 @@ class MaskLayoutManager : LinearLayoutManager {
     }
 
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
-        val orientation = super.scrollHorizontallyBy(dx, recycler, state)
+        val scrolled = super.scrollHorizontallyBy(dx, recycler, state)
         // The value returned is the distance actually scrolled, passed on unchanged from the
         // superclass.
         if (recyclerView != null) {
@@ -61,6 +61,6 @@ class MaskLayoutManager : LinearLayoutManager {
                 ++i
             }
         }
-        return orientation
+        return scrolled
     }
 }
