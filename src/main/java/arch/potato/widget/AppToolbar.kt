@@ -60,30 +60,30 @@ class AppToolbar(
             // Children must carry FrameLayout.LayoutParams, or this cast throws.
             val params = child.layoutParams as LayoutParams
 
-            val paddingTop = when (params.gravity and Gravity.VERTICAL_GRAVITY_MASK) {
+            val childTop = when (params.gravity and Gravity.VERTICAL_GRAVITY_MASK) {
                 Gravity.TOP -> top + params.topMargin
                 Gravity.CENTER_VERTICAL -> (bottom - top - childHeight) / 2 + top + params.topMargin - params.bottomMargin
                 Gravity.BOTTOM -> bottom - childHeight - params.bottomMargin
                 else -> top + params.topMargin
             }
-            return paddingTop
+            return childTop
         }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val childCount = childCount
 
-        // right_start and left_end are the content's left and right edges in this view's own
+        // contentLeft and contentRight are the content's left and right edges in this view's own
         // coordinates.
-        val right_start = paddingLeft + contentInsetStart
-        val left_end = right - left - paddingRight
-        val top_bottom = paddingTop
-        val bottom_top = bottom - top - paddingBottom
+        val contentLeft = paddingLeft + contentInsetStart
+        val contentRight = right - left - paddingRight
+        val contentTop = paddingTop
+        val contentBottom = bottom - top - paddingBottom
 
-        var end_edge = left_end - contentInsetEnd
+        var rightEdge = contentRight - contentInsetEnd
 
-        var center_left = 0
-        var center_right = 0
+        var centerLeft = 0
+        var centerRight = 0
 
         val titleView = this.titleView
 
@@ -92,30 +92,30 @@ class AppToolbar(
             val titleWidth = titleView.measuredWidth
             val params = titleView.layoutParams as LayoutParams
 
-            // Centering uses left_end, which does not subtract contentInsetEnd. E.g. width 360, no
+            // Centering uses contentRight, which does not subtract contentInsetEnd. E.g. width 360, no
             // padding, contentInsetStart 16, title 100 wide: (360 - 16 - 100) / 2 + 16 = 138.
-            val paddingLeft = (left_end - right_start - titleWidth) / 2 + right_start + params.leftMargin - params.rightMargin
-            val paddingRight = paddingLeft + titleWidth
-            val paddingTop = computeChildTop(titleView, top_bottom, bottom_top)
-            val paddingBottom = paddingTop + titleView.measuredHeight
-            titleView.layout(paddingLeft, paddingTop, paddingRight, paddingBottom)
+            val titleLeft = (contentRight - contentLeft - titleWidth) / 2 + contentLeft + params.leftMargin - params.rightMargin
+            val titleRight = titleLeft + titleWidth
+            val titleTop = computeChildTop(titleView, contentTop, contentBottom)
+            val titleBottom = titleTop + titleView.measuredHeight
+            titleView.layout(titleLeft, titleTop, titleRight, titleBottom)
 
-            center_left = paddingLeft
-            center_right = paddingRight
+            centerLeft = titleLeft
+            centerRight = titleRight
         } else {
             // Without a visible title, centered children grow out from the content midpoint.
-            center_left = (left_end - right_start) / 2 + right_start
-            center_right = center_left
+            centerLeft = (contentRight - contentLeft) / 2 + contentLeft
+            centerRight = centerLeft
         }
 
         // This stays true until the title is reached in child order. Centered children before it
         // stack leftward from the title's left edge, and those after it stack rightward from its
         // right edge.
-        var hasCenterView = true
+        var beforeTitle = true
         for (index in 0 until childCount) {
             val childView = getChildAt(index)
             if (childView == titleView) {
-                hasCenterView = false
+                beforeTitle = false
                 continue
             }
             if (childView.visibility == View.GONE) continue
@@ -129,43 +129,43 @@ class AppToolbar(
             val gravity = if (params.gravity == -1) Gravity.TOP or Gravity.START else params.gravity
             val horizontalGravity = Gravity.getAbsoluteGravity(gravity, layoutDirection)
             // Despite its name, this holds the child's top.
-            val paddingLeft = computeChildTop(childView, top_bottom, bottom_top)
+            val childTop = computeChildTop(childView, contentTop, contentBottom)
             when (horizontalGravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
                 Gravity.CENTER_HORIZONTAL -> {
                     if (titleView == null) {
                         // With no title at all, each centered child is centered alone, so several
                         // such children overlap.
-                        val childLeft = (left_end - right_start - width) / 2 + right_start + params.leftMargin - params.rightMargin
-                        childView.layout(childLeft, paddingLeft, childLeft + width, paddingLeft + height)
+                        val childLeft = (contentRight - contentLeft - width) / 2 + contentLeft + params.leftMargin - params.rightMargin
+                        childView.layout(childLeft, childTop, childLeft + width, childTop + height)
                     } else {
-                        if (hasCenterView) {
-                            center_left -= (width + params.rightMargin)
-                            val left_right = center_left
-                            center_left -= params.leftMargin
-                            childView.layout(left_right, paddingLeft, left_right + width, paddingLeft + height)
+                        if (beforeTitle) {
+                            centerLeft -= (width + params.rightMargin)
+                            val childLeft = centerLeft
+                            centerLeft -= params.leftMargin
+                            childView.layout(childLeft, childTop, childLeft + width, childTop + height)
                         } else {
-                            val childLeft = center_right + params.leftMargin
-                            center_right += width + params.leftMargin + params.rightMargin
-                            childView.layout(childLeft, paddingLeft, childLeft + width, paddingLeft + height)
+                            val childLeft = centerRight + params.leftMargin
+                            centerRight += width + params.leftMargin + params.rightMargin
+                            childView.layout(childLeft, childTop, childLeft + width, childTop + height)
                         }
                     }
                 }
                 Gravity.LEFT -> {
-                    // Left-aligned children all start at right_start and do not stack on each
+                    // Left-aligned children all start at contentLeft and do not stack on each
                     // other.
-                    val childLeft = right_start + params.leftMargin
-                    childView.layout(childLeft, paddingLeft, childLeft + width, paddingLeft + height)
+                    val childLeft = contentLeft + params.leftMargin
+                    childView.layout(childLeft, childTop, childLeft + width, childTop + height)
                 }
                 Gravity.RIGHT -> {
                     // Right-aligned children stack leftward in child order, so the first is
                     // rightmost, with spacing between them.
-                    val childLeft = end_edge - width - params.rightMargin
-                    end_edge = childLeft - spacing
-                    childView.layout(childLeft, paddingLeft, childLeft + width, paddingLeft + height)
+                    val childLeft = rightEdge - width - params.rightMargin
+                    rightEdge = childLeft - spacing
+                    childView.layout(childLeft, childTop, childLeft + width, childTop + height)
                 }
                 else -> {
-                    val childLeft = right_start + params.leftMargin
-                    childView.layout(childLeft, paddingLeft, childLeft + width, paddingLeft + height)
+                    val childLeft = contentLeft + params.leftMargin
+                    childView.layout(childLeft, childTop, childLeft + width, childTop + height)
                 }
             }
         }
