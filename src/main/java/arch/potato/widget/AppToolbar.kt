@@ -128,7 +128,6 @@ class AppToolbar(
             // 未设置 gravity 时按 TOP | START 处理
             val gravity = if (params.gravity == -1) Gravity.TOP or Gravity.START else params.gravity
             val horizontalGravity = Gravity.getAbsoluteGravity(gravity, layoutDirection)
-            // Despite its name, this holds the child's top.
             val childTop = computeChildTop(childView, contentTop, contentBottom)
             when (horizontalGravity and Gravity.HORIZONTAL_GRAVITY_MASK) {
                 Gravity.CENTER_HORIZONTAL -> {
