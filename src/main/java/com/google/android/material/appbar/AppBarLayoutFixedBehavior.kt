@@ -65,13 +65,13 @@ class AppBarLayoutFixedBehavior : AppBarLayout.Behavior {
 
     /**
      * Touch scrolling is left alone. For non-touch scrolling, the nested scroll on target ends
-     * when dy < 0 and s() is 0, or when dy > 0 and s() equals minus the total scroll range.
+     * when dy < 0 and getTopAndBottomOffset() is 0, or when dy > 0 and getTopAndBottomOffset() equals minus the total scroll range.
      */
     fun stopFlingAtEdge(dy: Int, layout: AppBarLayout, target: View, type: Int) {
         when (type) {
             ViewCompat.TYPE_TOUCH -> return
             ViewCompat.TYPE_NON_TOUCH -> {
-                val currOffset = s()
+                val currOffset = getTopAndBottomOffset()
                 if ((dy < 0 && currOffset == 0) || (dy > 0 && currOffset == -layout.getTotalScrollRange())) {
                     ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH)
                 }
