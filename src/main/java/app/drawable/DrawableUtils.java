@@ -11,11 +11,10 @@ public final class DrawableUtils {
 
     /**
      * Layers second centred over first. If either one is null, the other is returned as it is.
-     * Despite their names, secondHeight holds the layer width and secondWidth the layer height.
      */
     public static Drawable combineDrawables(Drawable first, Drawable second) {
-        int secondHeight;
-        int secondWidth;
+        int layerWidth;
+        int layerHeight;
         if (first == null) {
             return second;
         }
@@ -34,21 +33,21 @@ public final class DrawableUtils {
                 // layer is 100 wide and 100/2.0 = 50 high. With first 100x100 and second 50x200,
                 // the ratio 0.25 gives a layer 25 wide and 100 high.
                 if (secondRatio >= (float) first.getIntrinsicWidth() / first.getIntrinsicHeight()) {
-                    secondHeight = first.getIntrinsicWidth();
-                    secondWidth = (int) (secondHeight / secondRatio);
+                    layerWidth = first.getIntrinsicWidth();
+                    layerHeight = (int) (layerWidth / secondRatio);
                 } else {
-                    secondWidth = first.getIntrinsicHeight();
-                    secondHeight = (int) (secondWidth * secondRatio);
+                    layerHeight = first.getIntrinsicHeight();
+                    layerWidth = (int) (layerHeight * secondRatio);
                 }
             } else {
-                secondHeight = second.getIntrinsicWidth();
-                secondWidth = second.getIntrinsicHeight();
+                layerWidth = second.getIntrinsicWidth();
+                layerHeight = second.getIntrinsicHeight();
             }
         } else {
-            secondHeight = first.getIntrinsicWidth();
-            secondWidth = first.getIntrinsicHeight();
+            layerWidth = first.getIntrinsicWidth();
+            layerHeight = first.getIntrinsicHeight();
         }
-        layerDrawable.setLayerSize(1, secondHeight, secondWidth);
+        layerDrawable.setLayerSize(1, layerWidth, layerHeight);
         // 17 is Gravity.CENTER.
         layerDrawable.setLayerGravity(1, 17);
         return layerDrawable;
