@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
+import android.view.Gravity;
 
 import java.util.Arrays;
 
@@ -48,8 +49,7 @@ public final class DrawableUtils {
             layerHeight = first.getIntrinsicHeight();
         }
         layerDrawable.setLayerSize(1, layerWidth, layerHeight);
-        // 17 is Gravity.CENTER.
-        layerDrawable.setLayerGravity(1, 17);
+        layerDrawable.setLayerGravity(1, Gravity.CENTER);
         return layerDrawable;
     }
 
@@ -80,7 +80,7 @@ public final class DrawableUtils {
         int i = 0;
         while (i < stateSet.length) {
             int state = stateSet[i];
-            if (state != 16842912) {
+            if (state != android.R.attr.state_checked) {
                 if (state != 0) {
                     i++;
                 } else {
