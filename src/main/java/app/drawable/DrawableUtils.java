@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Gravity;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import java.util.Arrays;
 
 public final class DrawableUtils {
@@ -64,7 +66,7 @@ public final class DrawableUtils {
         if (tint != null) {
             drawable = drawable.mutate();
             if (tintMode != null) {
-                j1.a_2.b_2.i(drawable, tintMode);
+                DrawableCompat.setTintMode(drawable, tintMode);
             }
         }
         return drawable;
