@@ -5,10 +5,10 @@ import java.util.ArrayList;
 public final class ItemRegistry {
     public static final ArrayList items = new ArrayList();
 
-    public static TransitionItem getItem(int i) {
+    public static TransitionItem getItem(int index) {
         // Only the upper bound is checked: an index at or past the size yields null, but a
         // negative index still reaches get and throws.
         ArrayList arrayList = items;
-        return arrayList.size() > i ? (TransitionItem) arrayList.get(i) : null;
+        return arrayList.size() > index ? (TransitionItem) arrayList.get(index) : null;
     }
 }

@@ -15,9 +15,9 @@ public final class MarginHolder {
      */
     public MarginHolder(FrameLayout view) {
         this.view = view;
-        ViewGroup.LayoutParams l = view.getLayoutParams();
-        this.params = (ViewGroup.MarginLayoutParams) l;
-        if (l instanceof LinearLayout.LayoutParams) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        this.params = (ViewGroup.MarginLayoutParams) layoutParams;
+        if (layoutParams instanceof LinearLayout.LayoutParams) {
             ((LinearLayout.LayoutParams) this.params).gravity = 8388611;
         }
     }

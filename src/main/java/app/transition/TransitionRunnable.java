@@ -40,11 +40,11 @@ public final class TransitionRunnable implements Runnable {
         TransitionManager.beginDelayedTransition(viewGroup, addTransition);
         // The callback must be a ResultCallback, otherwise this cast throws.
         PreviewActivity previewActivity = ((ResultCallback) magicalView.w).preview;
-        int i = previewActivity.position;
+        int position = previewActivity.position;
         // When the list is shifted, the registry entry sits one index ahead: position 4 reads item
         // 5.
-        int i2 = previewActivity.isPositionShifted ? i + 1 : i;
-        TransitionItem transitionItem = ItemRegistry.getItem(i2);
+        int itemIndex = previewActivity.isPositionShifted ? position + 1 : position;
+        TransitionItem transitionItem = ItemRegistry.getItem(itemIndex);
         // With no registered item or no bound holder, only the sizing is skipped; the resets below
         // still run.
         if (transitionItem != null) {
@@ -59,9 +59,9 @@ public final class TransitionRunnable implements Runnable {
         // Translation is cleared so the final place comes only from the layout params set next.
         view.setTranslationX(0.0f);
         view.setTranslationY(0.0f);
-        float f = magicalView.e;
+        float width = magicalView.e;
         MarginHolder marginHolder = magicalView.r;
-        marginHolder.setWidth(f);
+        marginHolder.setWidth(width);
         marginHolder.setHeight(magicalView.d);
         marginHolder.setTopMargin(magicalView.c);
         ViewGroup.MarginLayoutParams marginLayoutParams = marginHolder.params;
