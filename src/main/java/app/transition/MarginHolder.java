@@ -1,5 +1,6 @@
 package app.transition;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,7 +19,7 @@ public final class MarginHolder {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         this.params = (ViewGroup.MarginLayoutParams) layoutParams;
         if (layoutParams instanceof LinearLayout.LayoutParams) {
-            ((LinearLayout.LayoutParams) this.params).gravity = 8388611;
+            ((LinearLayout.LayoutParams) this.params).gravity = Gravity.START;
         }
     }
 
