@@ -24,15 +24,15 @@ public final class StreamGifDecoder implements j_2 {
     public final j_2<ByteBuffer, GifDrawable> decoder;
     public final List<ImageHeaderParser> parsers;
 
-    public StreamGifDecoder(List list, ByteBufferGifDecoder decoder, b5.b_2 arrayPool) {
-        this.parsers = list;
+    public StreamGifDecoder(List parsers, ByteBufferGifDecoder decoder, b5.b_2 arrayPool) {
+        this.parsers = parsers;
         this.decoder = decoder;
         this.arrayPool = arrayPool;
     }
 
     @Override
-    public final boolean a(Object obj, y4.h_2 options) throws IOException {
-        InputStream inputStream = (InputStream) obj;
+    public final boolean a(Object source, y4.h_2 options) throws IOException {
+        InputStream inputStream = (InputStream) source;
         // Only claims the stream when animation is not disabled in the options and the header
         // parsers report GIF.
         if (!options.c(GifOptions.DISABLE_ANIMATION).booleanValue() && ImageHeaderParserUtils.b(this.arrayPool, inputStream, this.parsers) == ImageHeaderParser.ImageType.GIF) {
@@ -42,8 +42,8 @@ public final class StreamGifDecoder implements j_2 {
     }
 
     @Override
-    public final v_2 b(Object obj, int width, int height, y4.h_2 options) throws IOException {
-        InputStream inputStream = (InputStream) obj;
+    public final v_2 b(Object source, int width, int height, y4.h_2 options) throws IOException {
+        InputStream inputStream = (InputStream) source;
         // Copied in 16384-byte chunks, and the entire stream is buffered, so memory use grows with
         // the file size.
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(16384);
@@ -68,7 +68,7 @@ public final class StreamGifDecoder implements j_2 {
         if (buffer == null) {
             return null;
         }
-        ByteBuffer wrap = ByteBuffer.wrap(buffer);
-        return this.decoder.b(wrap, width, height, options);
+        ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);
+        return this.decoder.b(byteBuffer, width, height, options);
     }
 }
