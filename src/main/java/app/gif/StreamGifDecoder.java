@@ -60,7 +60,7 @@ public final class StreamGifDecoder implements j_2 {
             outputStream.flush();
             buffer = outputStream.toByteArray();
         } catch (IOException e) {
-            if (Log.isLoggable("StreamGifDecoder", 5)) {
+            if (Log.isLoggable("StreamGifDecoder", Log.WARN)) {
                 Log.w("StreamGifDecoder", "Error reading data from stream", e);
             }
         }
