@@ -23,7 +23,7 @@ public final class InsetsPaddingListener implements View.OnAttachStateChangeList
         Intrinsics.checkNotNullParameter(view, "view");
         // Removed first, so a later reattach does not apply the padding again.
         this.view.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) this);
-        WindowInsetsCompat insetsCompat = ViewCompat.j_2.a(view);
+        WindowInsetsCompat insetsCompat = ViewCompat.getRootWindowInsets(view);
 
         Insets insets = null;
         if (insetsCompat != null) {
