@@ -22,7 +22,7 @@ public final class InsetsPaddingListener implements View.OnAttachStateChangeList
     public final void onViewAttachedToWindow(View view) {
         Intrinsics.checkNotNullParameter(view, "view");
         // Removed first, so a later reattach does not apply the padding again.
-        this.view.removeOnAttachStateChangeListener((View.OnAttachStateChangeListener) this);
+        this.view.removeOnAttachStateChangeListener(this);
         WindowInsetsCompat insetsCompat = ViewCompat.getRootWindowInsets(view);
 
         Insets insets = null;
