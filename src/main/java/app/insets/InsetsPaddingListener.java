@@ -27,7 +27,7 @@ public final class InsetsPaddingListener implements View.OnAttachStateChangeList
 
         Insets insets = null;
         if (insetsCompat != null) {
-            insets = insetsCompat.getInsets(2);
+            insets = insetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
             Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
         }
         // Without insets the bottom padding becomes 0. Left, top and right padding are always
