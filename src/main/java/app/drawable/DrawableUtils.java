@@ -86,8 +86,7 @@ public final class DrawableUtils {
                 if (state != 0) {
                     i++;
                 } else {
-                    int[] nonEmpty = stateSet;
-                    int[] newSet = nonEmpty.clone();
+                    int[] newSet = stateSet.clone();
                     newSet[i] = android.R.attr.state_checked;
                     return newSet;
                 }
@@ -95,8 +94,7 @@ public final class DrawableUtils {
                 return stateSet;
             }
         }
-        int[] nonEmpty2 = stateSet;
-        int[] newSet2 = Arrays.copyOf(nonEmpty2, nonEmpty2.length + 1);
+        int[] newSet2 = Arrays.copyOf(stateSet, stateSet.length + 1);
         newSet2[stateSet.length] = android.R.attr.state_checked;
         return newSet2;
     }

@@ -24,7 +24,6 @@ public final class FrameBitmapDecoder implements j_2 {
 
     @Override
     public final v_2 b(Object source, int outWidth, int outHeight, y4.h_2 options) {
-        b5.c_2 bitmapPool = this.bitmapPool;
         x4.a_2 decoder = (x4.a_2) source;
         return h5.d.e(decoder.b(), bitmapPool);
     }

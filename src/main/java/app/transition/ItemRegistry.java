@@ -8,7 +8,6 @@ public final class ItemRegistry {
     public static TransitionItem getItem(int index) {
         // Only the upper bound is checked: an index at or past the size yields null, but a
         // negative index still reaches get and throws.
-        ArrayList arrayList = items;
-        return arrayList.size() > index ? (TransitionItem) arrayList.get(index) : null;
+        return items.size() > index ? (TransitionItem) items.get(index) : null;
     }
 }

@@ -117,7 +117,6 @@ class TagFlexbox(context: Context, attrs: AttributeSet?) : ViewGroup(context, at
      */
     fun setTags(tags: List<Any>) {
         measured = false
-        val positions = positions
         positions.clear()
         // The old tags' selections go with their views.
         selectedItems.clear()

@@ -26,7 +26,6 @@ abstract class BaseApplication : Application(), Application.ActivityLifecycleCal
         super.onCreate()
         // Ensures the main-thread handler is initialized
         MainThread.handler
-        val packageName = packageName
         val processName = ContextCompat.getSystemService(this, ActivityManager::class.java)?.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName
         // Only the process named after the package runs the essential setup. Other processes, or a
         // null process lookup, skip it.

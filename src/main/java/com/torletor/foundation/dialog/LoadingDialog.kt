@@ -38,7 +38,6 @@ class LoadingDialog(
         // The message is reread here so that text set by show() before the views existed is
         // applied once they do.
         val text = message
-        message = text
         messageView?.let {
             // A null or empty message hides the text view instead of showing a blank line.
             val visible = !text.isNullOrEmpty()

@@ -18,8 +18,7 @@ class SvgaLifecycleObserver : LifecycleEventObserver {
                     if (key !is LifecycleOwner) {
                         key = key.applicationContext
                     }
-                    val contextMap = SvgaRegistry.contextMap
-                    contextMap.remove(key)
+                    SvgaRegistry.contextMap.remove(key)
                 }
             } else -> {
 
