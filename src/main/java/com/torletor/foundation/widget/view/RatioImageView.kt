@@ -10,14 +10,14 @@ import styleable.RatioImageViewStyleable
  * Keeps a fixed width-to-height ratio and derives one side from the other. The default ratio is 1,
  * so the view is square.
  */
-class RatioImageView(context: Context, attr: AttributeSet?) : AppCompatImageView(context, attr) {
+class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     private var aspectRatio = 1f
 
     private var widthBase = true
 
     init {
-        context.obtainStyledAttributes(attr, RatioImageViewStyleable.attrs).apply {
+        context.obtainStyledAttributes(attrs, RatioImageViewStyleable.attrs).apply {
             // Index 0 is the ratio string and index 1 is the widthBase flag, in the order of
             // RatioImageViewStyleable.attrs.
             val ratioString = getString(0)
