@@ -19,10 +19,10 @@ public final class MessageDialogBuilder extends BaseDialogBuilder<
     public final CharSequence message;
 
     // 按钮配置
-    public CharSequence customTitle;
-    public DialogContentHolder.DialogRegistrar customTitleStyle;
-    public CharSequence customMessage;
-    public DialogContentHolder.DialogRegistrar customMessageStyle;
+    public CharSequence positiveText;
+    public DialogContentHolder.DialogRegistrar positiveListener;
+    public CharSequence negativeText;
+    public DialogContentHolder.DialogRegistrar negativeListener;
 
     public MessageDialogBuilder(CharSequence title, CharSequence message) {
         this.title = title;
@@ -33,9 +33,9 @@ public final class MessageDialogBuilder extends BaseDialogBuilder<
     }
 
     /**
-     * Used whenever a custom text is given without its own style.
+     * Used whenever a custom text is given without its own listener.
      */
-    public static final BottomSheetTag DEFAULT_STYLE = new BottomSheetTag(3);
+    public static final BottomSheetTag DEFAULT_LISTENER = new BottomSheetTag(3);
 
     @Override
     public final void apply(BaseDialog dialog) {
@@ -44,18 +44,18 @@ public final class MessageDialogBuilder extends BaseDialogBuilder<
         messageDialog.title = title;
         messageDialog.message = message;
 
-        // customTitle fills the positive button slot and customMessage the negative one; each is
+        // positiveText fills the positive button slot and negativeText the negative one; each is
         // applied only when non-null, so otherwise the dialog keeps its current values.
-        if (customTitle != null) {
-            DialogContentHolder.DialogRegistrar style = (customTitleStyle == null ? DEFAULT_STYLE : customTitleStyle);
-            messageDialog.positiveText = customTitle;
-            messageDialog.positiveListener = style;
+        if (positiveText != null) {
+            DialogContentHolder.DialogRegistrar listener = (positiveListener == null ? DEFAULT_LISTENER : positiveListener);
+            messageDialog.positiveText = positiveText;
+            messageDialog.positiveListener = listener;
         }
 
-        if (customMessage != null) {
-            DialogContentHolder.DialogRegistrar style = (customMessageStyle == null ? DEFAULT_STYLE : customMessageStyle);
-            messageDialog.negativeText = customMessage;
-            messageDialog.negativeListener = style;
+        if (negativeText != null) {
+            DialogContentHolder.DialogRegistrar listener = (negativeListener == null ? DEFAULT_LISTENER : negativeListener);
+            messageDialog.negativeText = negativeText;
+            messageDialog.negativeListener = listener;
         }
 
         // Runs last; the base apply clears showCallback and dismissCallback, so any set on the

@@ -54,8 +54,8 @@ class DialogFrameworkTest {
     fun messageDialogShowsAndPositiveButtonRunsListenerAndCloses() {
         var clicked = false
         val dialog = MessageDialogBuilder("Title here", "Message body").apply {
-            customTitle = "OK"
-            customTitleStyle = DialogContentHolder.DialogRegistrar {
+            positiveText = "OK"
+            positiveListener = DialogContentHolder.DialogRegistrar {
                 clicked = true
                 it.dismissDialog()
             }

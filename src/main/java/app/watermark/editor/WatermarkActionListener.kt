@@ -84,10 +84,10 @@ class WatermarkActionListener(
                             "下载【${first.name}】字体，显示效果更赞",
                             "字体大小 ${first.fontSize}",
                         )
-                        builder.customTitle = "开始下载"
-                        builder.customTitleStyle = DelegatingCallback(first, owner, watermark)
-                        builder.customMessage = "直接使用"
-                        builder.customMessageStyle = DialogContentHolder.DialogRegistrar {
+                        builder.positiveText = "开始下载"
+                        builder.positiveListener = DelegatingCallback(first, owner, watermark)
+                        builder.negativeText = "直接使用"
+                        builder.negativeListener = DialogContentHolder.DialogRegistrar {
                             it.dismissDialog()
                             owner.addWatermarkView(watermark)
                         }

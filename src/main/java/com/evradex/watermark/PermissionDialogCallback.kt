@@ -16,10 +16,10 @@ class PermissionDialogCallback : PermissionHost {
             canceledOnTouchOutside = false
             // The positive button goes on with the request, the negative one cancels it; both
             // close the dialog.
-            customTitle = "确认"
-            customTitleStyle = DialogContentHolder.DialogRegistrar { config.onPositive?.run(); it.dismissDialog() }
-            customMessage = "取消"
-            customMessageStyle = DialogContentHolder.DialogRegistrar { config.onNegative?.run(); it.dismissDialog() }
+            positiveText = "确认"
+            positiveListener = DialogContentHolder.DialogRegistrar { config.onPositive?.run(); it.dismissDialog() }
+            negativeText = "取消"
+            negativeListener = DialogContentHolder.DialogRegistrar { config.onNegative?.run(); it.dismissDialog() }
         }.create().apply {
             showDialog()
         }
