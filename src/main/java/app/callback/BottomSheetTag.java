@@ -11,7 +11,7 @@ import app.dialog3.DialogContentHolder;
  * Default button action of a message dialog (kind 3): closes the dialog. As a slider's label it
  * shows the value: kinds 5 and 8 as a percentage, 6 in degrees, 7 as a scale factor.
  */
-public final class BottomSheetTag implements DialogContentHolder.DialogRegistrar, LabelFormatter {
+public final class BottomSheetTag implements DialogContentHolder.ButtonListener, LabelFormatter {
     public final int kind;
 
     public BottomSheetTag(int kind) {
@@ -19,7 +19,7 @@ public final class BottomSheetTag implements DialogContentHolder.DialogRegistrar
     }
 
     @Override
-    public void register(MessageDialog.MessageDialogHolder dialog) {
+    public void onClick(MessageDialog.MessageDialogHolder dialog) {
         dialog.dismissDialog();
     }
 

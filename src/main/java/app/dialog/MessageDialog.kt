@@ -66,7 +66,7 @@ open class MessageDialog : BaseDialog(R.layout.dialog_layout_msg_dialog) {
                     toggleKeyboard(inputView, false)
                     // A negative listener replaces the default dismiss, so it must close the
                     // dialog itself if that is wanted.
-                    negativeListener?.register(this) ?: dismissDialog()
+                    negativeListener?.onClick(this) ?: dismissDialog()
                 }
             }
 
@@ -101,7 +101,7 @@ open class MessageDialog : BaseDialog(R.layout.dialog_layout_msg_dialog) {
     ) : View.OnClickListener {
         override fun onClick(v: View) {
             dialog.toggleKeyboard(holder.inputView, false)
-            dialog.positiveListener?.register(holder) ?: holder.dismissDialog()
+            dialog.positiveListener?.onClick(holder) ?: holder.dismissDialog()
         }
     }
 
@@ -128,10 +128,10 @@ open class MessageDialog : BaseDialog(R.layout.dialog_layout_msg_dialog) {
 
     //*确认按钮回调
     @JvmField
-    var positiveListener: DialogContentHolder.DialogRegistrar? = null
+    var positiveListener: DialogContentHolder.ButtonListener? = null
 
     //*取消按钮回调
     @JvmField
-    var negativeListener: DialogContentHolder.DialogRegistrar? = null
+    var negativeListener: DialogContentHolder.ButtonListener? = null
 
 }

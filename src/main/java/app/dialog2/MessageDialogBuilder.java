@@ -20,9 +20,9 @@ public final class MessageDialogBuilder extends BaseDialogBuilder<
 
     // 按钮配置
     public CharSequence positiveText;
-    public DialogContentHolder.DialogRegistrar positiveListener;
+    public DialogContentHolder.ButtonListener positiveListener;
     public CharSequence negativeText;
-    public DialogContentHolder.DialogRegistrar negativeListener;
+    public DialogContentHolder.ButtonListener negativeListener;
 
     public MessageDialogBuilder(CharSequence title, CharSequence message) {
         this.title = title;
@@ -47,13 +47,13 @@ public final class MessageDialogBuilder extends BaseDialogBuilder<
         // positiveText fills the positive button slot and negativeText the negative one; each is
         // applied only when non-null, so otherwise the dialog keeps its current values.
         if (positiveText != null) {
-            DialogContentHolder.DialogRegistrar listener = (positiveListener == null ? DEFAULT_LISTENER : positiveListener);
+            DialogContentHolder.ButtonListener listener = (positiveListener == null ? DEFAULT_LISTENER : positiveListener);
             messageDialog.positiveText = positiveText;
             messageDialog.positiveListener = listener;
         }
 
         if (negativeText != null) {
-            DialogContentHolder.DialogRegistrar listener = (negativeListener == null ? DEFAULT_LISTENER : negativeListener);
+            DialogContentHolder.ButtonListener listener = (negativeListener == null ? DEFAULT_LISTENER : negativeListener);
             messageDialog.negativeText = negativeText;
             messageDialog.negativeListener = listener;
         }

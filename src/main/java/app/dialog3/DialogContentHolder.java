@@ -13,8 +13,8 @@ public interface DialogContentHolder {
     Object getResult();
     void setResult(Object result);
 
-    interface DialogRegistrar {
-        void register(MessageDialog.MessageDialogHolder dialog);
+    interface ButtonListener {
+        void onClick(MessageDialog.MessageDialogHolder dialog);
     }
 
     interface DialogShowListener {

@@ -55,7 +55,7 @@ class DialogFrameworkTest {
         var clicked = false
         val dialog = MessageDialogBuilder("Title here", "Message body").apply {
             positiveText = "OK"
-            positiveListener = DialogContentHolder.DialogRegistrar {
+            positiveListener = DialogContentHolder.ButtonListener {
                 clicked = true
                 it.dismissDialog()
             }

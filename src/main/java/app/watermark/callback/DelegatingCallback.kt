@@ -20,7 +20,7 @@ class DelegatingCallback(
     private val extra: Any?,
     private val mode: Int = 0
 ) : DialogContentHolder.DialogShowListener,
-    DialogContentHolder.DialogRegistrar {
+    DialogContentHolder.ButtonListener {
 
     override fun onDialogEvent(dialog: DialogContentHolder) {
         val target = target as TextElement
@@ -37,7 +37,7 @@ class DelegatingCallback(
         }
     }
 
-    override fun register(holder: MessageDialog.MessageDialogHolder) {
+    override fun onClick(holder: MessageDialog.MessageDialogHolder) {
         val target = target as WatermarkFont
         val source = source as WatermarkEditorFragment
         val extra = extra as LocalWatermark

@@ -87,7 +87,7 @@ class WatermarkActionListener(
                         builder.positiveText = "开始下载"
                         builder.positiveListener = DelegatingCallback(first, owner, watermark)
                         builder.negativeText = "直接使用"
-                        builder.negativeListener = DialogContentHolder.DialogRegistrar {
+                        builder.negativeListener = DialogContentHolder.ButtonListener {
                             it.dismissDialog()
                             owner.addWatermarkView(watermark)
                         }

@@ -17,9 +17,9 @@ class PermissionDialogCallback : PermissionHost {
             // The positive button goes on with the request, the negative one cancels it; both
             // close the dialog.
             positiveText = "确认"
-            positiveListener = DialogContentHolder.DialogRegistrar { config.onPositive?.run(); it.dismissDialog() }
+            positiveListener = DialogContentHolder.ButtonListener { config.onPositive?.run(); it.dismissDialog() }
             negativeText = "取消"
-            negativeListener = DialogContentHolder.DialogRegistrar { config.onNegative?.run(); it.dismissDialog() }
+            negativeListener = DialogContentHolder.ButtonListener { config.onNegative?.run(); it.dismissDialog() }
         }.create().apply {
             showDialog()
         }
