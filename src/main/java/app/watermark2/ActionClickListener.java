@@ -63,17 +63,17 @@ public final class ActionClickListener implements View.OnClickListener {
                 WatermarkContainer wmView = (WatermarkContainer) targetView;
 
                 // A sheet opens only when none is held, so repeated clicks do not stack sheets.
-                if (fragment.stickerFragment == null) {
+                if (fragment.editorSheet == null) {
                     // The selection is set before the sheet is built and shown.
                     fragment.getViewModel().selectedWatermark = watermark;
 
-                    WatermarkEditorSheet stickerFragment = new WatermarkEditorSheet(fragment, watermark);
-                    stickerFragment.showDialog();
+                    WatermarkEditorSheet sheet = new WatermarkEditorSheet(fragment, watermark);
+                    sheet.showDialog();
                     // Storing the sheet here makes later clicks skip the block.
-                    fragment.stickerFragment = stickerFragment;
+                    fragment.editorSheet = sheet;
 
                     // Closing the sheet tells the fragment, which lets go of it.
-                    stickerFragment.dismissCallback = dialog -> fragment.onDialogDismissed(stickerFragment);
+                    sheet.dismissCallback = dialog -> fragment.onDialogDismissed(sheet);
 
                     fragment.watermarkSheetHolder.behavior.setState(4);
                 }

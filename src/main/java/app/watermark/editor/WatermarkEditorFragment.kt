@@ -81,7 +81,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     }
 
     override fun onDialogDismissed(dialog: Any) {
-        if (dialog === stickerFragment) stickerFragment = null
+        if (dialog === editorSheet) editorSheet = null
     }
 
     /**
@@ -109,7 +109,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
                 }
             }
             // 处理编辑面板打开时的返回
-            stickerFragment?.let {
+            editorSheet?.let {
                 if (it.isVisible) {
                     it.dismissWithAnimation()  // 关闭面板
                     return
@@ -371,7 +371,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     }
 
     // 当前打开的编辑面板
-    @JvmField var stickerFragment: WatermarkEditorSheet? = null
+    @JvmField var editorSheet: WatermarkEditorSheet? = null
 
     fun addWatermarkView(watermark: LocalWatermark) {
         val controllerView = WatermarkControllerView(requireContext()).also { controllerView ->
