@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
  * behavior on it. The owning dialog is read from the R.id.dialog_ref tag on attach.
  */
 class BottomSheetDialogLayout constructor(
-    c: DialogContext, attrs: AttributeSet?) : CoordinatorLayout(c, attrs),
+    context: DialogContext, attrs: AttributeSet?) : CoordinatorLayout(context, attrs),
     DialogBox {
     /**
      * Held weakly so this view never keeps a dismissed dialog alive. It stays null until the first
@@ -37,7 +37,7 @@ class BottomSheetDialogLayout constructor(
     private var canceledOnTouchOutside = true
     override fun getSelf(): BottomSheetDialogLayout = this
     val touchRect = Rect()
-    private val touchSlop: Int = ViewConfiguration.get(c).scaledTouchSlop
+    private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
     var touchStarted = false
     var downX: Float = 0F
     var downY: Float = 0F
@@ -65,19 +65,19 @@ class BottomSheetDialogLayout constructor(
     }
 
     inner class SheetCallback : BottomSheetBehavior.BottomSheetCallback() {
-        override fun onStateChanged(view: View, i: Int) {
+        override fun onStateChanged(view: View, newState: Int) {
             // A hidden sheet ends the dialog: the animated dismissal is requested first, then the
             // direct one.
-            if (i == BottomSheetBehavior.STATE_HIDDEN) {
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 dialogRef?.get()?.dismissWithAnimation()
                 dialogRef?.get()?.dismissDialog()
             }
         }
 
-        override fun onSlide(view: View, f: Float) {
+        override fun onSlide(view: View, slideOffset: Float) {
             // Slide offset runs from -1 (hidden) to 1. The clamp maps -1..0 onto alpha 0..255 and
             // keeps any positive offset at 255, so -0.5 gives 127.
-            background?.alpha = ((1 + f).coerceIn(0f, 1f) * 255).toInt()
+            background?.alpha = ((1 + slideOffset).coerceIn(0f, 1f) * 255).toInt()
         }
     }
 
@@ -212,21 +212,21 @@ class BottomSheetDialogLayout constructor(
         return super.onTouchEvent(event)
     }
 
-    override fun setTouchThrough(e: Boolean) {
-        touchThrough = e
+    override fun setTouchThrough(enabled: Boolean) {
+        touchThrough = enabled
     }
 
     override fun setCanceledOnTouchOutside(canceled: Boolean) {
         canceledOnTouchOutside = canceled
     }
 
-    override fun setCancelable(z: Boolean) {
+    override fun setCancelable(cancelable: Boolean) {
 
     }
 
-    override fun setEnabled(z: Boolean) {
-        super.setEnabled(z)
-        bottomSheetBehavior.isDraggable = z
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        bottomSheetBehavior.isDraggable = enabled
     }
 
     companion object {

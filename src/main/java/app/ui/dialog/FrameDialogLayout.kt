@@ -24,7 +24,7 @@ import kotlin.math.max
  * Full-window frame that hosts the dialog box as its first child. It also serves as its own
  * content container.
  */
-class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), DialogBox {
+class FrameDialogLayout(context: DialogContext) : FrameLayout(context, null), DialogBox {
     private var dialogRef: WeakReference<BaseDialog>? = null
     private val parentDialog get() = dialogRef?.get()
 
@@ -38,7 +38,7 @@ class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), DialogBox {
     var imeCallback: InsetsAnimationCallback? = null
     var onApplyBottomInset: BottomSheetDialogLayout.InsetApplier? = null
     val touchRect = Rect()
-    private val touchSlop: Int = ViewConfiguration.get(c).scaledTouchSlop
+    private val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
     private var canceledOnTouchOutside = true
     private var touchThrough = false
     var dismissDuration = 200L
@@ -102,12 +102,12 @@ class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), DialogBox {
         // While this layout itself holds focus, findFocus() == this, which blocks outside-tap
         // dismissal.
         requestFocus()
-        val i = getChildAt(0)
+        val child = getChildAt(0)
         // The keyboard listener is installed once, on the first child present at the first attach.
-        if (imeCallback == null && i != null) {
-            val imeAnimCallback = ImeTranslationListener(i, this)
+        if (imeCallback == null && child != null) {
+            val imeAnimCallback = ImeTranslationListener(child, this)
             imeCallback = imeAnimCallback
-            ViewCompat.setWindowInsetsAnimationCallback(i, imeAnimCallback)
+            ViewCompat.setWindowInsetsAnimationCallback(child, imeAnimCallback)
         }
     }
 
@@ -174,15 +174,15 @@ class FrameDialogLayout(c: DialogContext) : FrameLayout(c, null), DialogBox {
         return false
     }
 
-    override fun setTouchThrough(e: Boolean) {
-        touchThrough = e
+    override fun setTouchThrough(enabled: Boolean) {
+        touchThrough = enabled
     }
 
     override fun setCanceledOnTouchOutside(canceled: Boolean) {
         canceledOnTouchOutside = canceled
     }
 
-    override fun setCancelable(z: Boolean) {}
+    override fun setCancelable(cancelable: Boolean) {}
 
     private class FadeOutDismissTask(private val dialog: BaseDialog) : Runnable {
         override fun run() {
