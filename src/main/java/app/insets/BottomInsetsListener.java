@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.dialog.BottomSheetDialogLayout;
 import app.ui.dialog.FrameDialogLayout;
-import app.ui.dialog.TaskBridge;
+import app.ui.dialog.FrameDialogInsetsListener;
 
 /**
  * Pads a dialog view by its bottom inset. The deferred types are left out while their animation
@@ -82,16 +82,16 @@ public class BottomInsetsListener extends WindowInsetsAnimationCompat.Callback i
         Insets insets = insetsCompat.getInsets(i);
         Intrinsics.checkNotNullExpressionValue(insets, "getInsets(...)");
 
-        // This cast holds only for TaskBridge instances. Any other subclass throws
+        // This cast holds only for FrameDialogInsetsListener instances. Any other subclass throws
         // ClassCastException.
-        FrameDialogLayout task = ((TaskBridge) this).task;
-        BottomSheetDialogLayout.InsetApplier insetApplier = task.getOnApplyBottomInset();
+        FrameDialogLayout layout = ((FrameDialogInsetsListener) this).layout;
+        BottomSheetDialogLayout.InsetApplier insetApplier = layout.getOnApplyBottomInset();
         // Without an applier the inset becomes bottom padding. Otherwise the applier alone decides
         // how to use it.
         if (insetApplier == null) {
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), view.getPaddingRight(), insets.bottom);
         } else {
-            insetApplier = task.getOnApplyBottomInset();
+            insetApplier = layout.getOnApplyBottomInset();
             if (insetApplier != null) {
                 insetApplier.apply(view, insets.bottom);
             }

@@ -54,7 +54,7 @@ class FrameDialogLayout(context: DialogContext) : FrameLayout(context, null), Di
 
         // One callback object serves as both the insets-animation callback and the apply-insets
         // listener.
-        val imeAnimCallback = TaskBridge(this)
+        val imeAnimCallback = FrameDialogInsetsListener(this)
         ViewCompat.setWindowInsetsAnimationCallback(this, imeAnimCallback)
         ViewCompat.setOnApplyWindowInsetsListener(this, imeAnimCallback)
     }
