@@ -298,22 +298,22 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
     }
 
     private fun commitFragment(activity: FragmentActivity, manager: FragmentManager) {
-        val transition = manager.beginTransaction()
+        val transaction = manager.beginTransaction()
         // Using the transaction hash code makes each tag unique. Mode 1 adds with container id 0,
         // so the fragment gets no view container.
         if (displayMode == 0) {
             // 在Activity的dialog容器中显示
-            val tag = "Dialog${'$'}${transition.hashCode()}"
-            transition.add(
+            val tag = "Dialog${'$'}${transaction.hashCode()}"
+            transaction.add(
                 getOrCreateContainer(activity).id,
                 this,
                 tag
             )
         } else {
-            val tag = "Dialog${'$'}${transition.hashCode()}"
-            transition.add(0, this, tag)
+            val tag = "Dialog${'$'}${transaction.hashCode()}"
+            transaction.add(0, this, tag)
         }
-        transition.commit()
+        transaction.commit()
     }
 
     /**

@@ -15,16 +15,16 @@ public final class CommitFragmentRunnable implements Runnable {
 
     public final int containerId;
 
-    public final FragmentActivity fragment;
+    public final FragmentActivity activity;
 
     public CommitFragmentRunnable(FragmentManager fragmentManager,
                                   BaseDialog owner,
                                   int containerId,
-                                  FragmentActivity fragment) {
+                                  FragmentActivity activity) {
         this.fragmentManager = fragmentManager;
         this.owner = owner;
         this.containerId = containerId;
-        this.fragment = fragment;
+        this.activity = activity;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class CommitFragmentRunnable implements Runnable {
             // A container id of 0 means none was given, so a container is taken or created from
             // the activity.
             if (containerId == 0) {
-                containerId = BaseDialog.ContainerHolder.getOrCreateContainer(fragment).getId();
+                containerId = BaseDialog.ContainerHolder.getOrCreateContainer(activity).getId();
             }
 
             // The tag is built from this transaction's hash code.

@@ -123,8 +123,8 @@ abstract class BaseFragment : Fragment(), OnItemClickListener {
      * invisible always fires.
      */
     @Suppress("DEPRECATION")
-    fun updateVisibility(expect: Boolean) {
-        expect.let {
+    fun updateVisibility(visible: Boolean) {
+        visible.let {
             if (view == null) {
                 // View 还没有创建
                 return
