@@ -58,26 +58,26 @@ public final class DownloadFontDialog extends CustomDialog {
     protected void onShown(ViewGroup view) {
         super.onShown(view);
         View contentView = view.findViewById(R.id.ll_dialog_root);
-        int i;
-        i = R.id.iv_close;
+        int id;
+        id = R.id.iv_close;
         ImageView close;
         // Both iv_close and progress must exist under ll_dialog_root. A missing view throws
         // NullPointerException naming its resource.
-        if ((close = (ImageView) ViewBindings.findChildViewById(contentView, i)) != null) {
-            i = R.id.progress;
+        if ((close = (ImageView) ViewBindings.findChildViewById(contentView, id)) != null) {
+            id = R.id.progress;
             ProgressBar progress;
-            if ((progress = (ProgressBar) ViewBindings.findChildViewById(contentView, i)) != null) {
+            if ((progress = (ProgressBar) ViewBindings.findChildViewById(contentView, id)) != null) {
                 binding = new FrameLayoutBinding(
                         (FrameLayout) contentView, close, (FrameLayout) contentView, progress);
             } else {
-                i = R.id.progress;
+                id = R.id.progress;
                 throw new NullPointerException("Missing required view with ID: "
-                        .concat(contentView.getResources().getResourceName(i)));
+                        .concat(contentView.getResources().getResourceName(id)));
             }
         } else {
-            i = R.id.iv_close;
+            id = R.id.iv_close;
             throw new NullPointerException("Missing required view with ID: "
-                    .concat(contentView.getResources().getResourceName(i)));
+                    .concat(contentView.getResources().getResourceName(id)));
         }
         close.setOnClickListener(new ControlClickListener(7, this));
         // The download job is stored in downloadJob.

@@ -30,17 +30,17 @@ public final class FontDownloadCallback extends Lambda<Unit> implements Function
     @Override
     public Unit invoke(File file) {
         Object obj;
-        TabsLayoutBinding binding = adapter.binding;
+        TabsLayoutBinding binding = sheet.binding;
         // The sheet's binding must be set before this runs, or an uninitialized-property exception
         // is thrown.
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        RecyclerView.Adapter adpt = ((RecyclerView) binding.pager).getAdapter();
-        if (adpt != null) {
+        RecyclerView.Adapter pagerAdapter = ((RecyclerView) binding.pager).getAdapter();
+        if (pagerAdapter != null) {
             // This adapter call runs whether or not the download succeeded.
-            adpt.notifyItemChanged(position);
+            pagerAdapter.notifyItemChanged(position);
         }
         // A null or missing file emits no font-changed event.
         boolean exist = file != null && file.exists();
@@ -53,13 +53,13 @@ public final class FontDownloadCallback extends Lambda<Unit> implements Function
         return Unit.INSTANCE;
     }
 
-    public FontDownloadCallback(final WatermarkFontSheet adapter, final int position, final Object payload) {
+    public FontDownloadCallback(final WatermarkFontSheet sheet, final int position, final Object payload) {
         super(1);
-        this.adapter = adapter;
+        this.sheet = sheet;
         this.position = position;
         this.payload = payload;
     }
-    public final WatermarkFontSheet adapter;
+    public final WatermarkFontSheet sheet;
     public final int position;
     public final Object payload;
 

@@ -17,20 +17,20 @@ import java.util.NoSuchElementException;
  */
 public final class FragmentOwnerFinder extends Lambda implements Function0 {
 
-    public FragmentOwnerFinder(final WatermarkEditorDialog host) {
+    public FragmentOwnerFinder(final WatermarkEditorSheet host) {
         super(0);
         this.host = host;
     }
 
     @Override
     public Object invoke() {
-        for (Object fragment : host.Z().D().getFragments()) {
+        for (Object fragment : host.requireActivity().getSupportFragmentManager().getFragments()) {
             if ((Fragment) fragment instanceof WatermarkEditorFragment) {
                 return (ViewModelStoreOwner) fragment;
             }
         }
         throw new NoSuchElementException("Collection contains no element matching the predicate.");
     }
-    public final WatermarkEditorDialog host;
+    public final WatermarkEditorSheet host;
 
 }

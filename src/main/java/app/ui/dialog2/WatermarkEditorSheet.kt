@@ -147,8 +147,8 @@ class WatermarkEditorSheet(
             items.add(EditorItem(0, 0, "文本", it))
         }
 
-        val scaleList = items.toList()
-        this.items.addAll(scaleList)
+        val rows = items.toList()
+        this.items.addAll(rows)
 
         for (item in this.items) {
 
@@ -165,14 +165,14 @@ class WatermarkEditorSheet(
             val view = inflater.inflate(R.layout.item_edit_wemark, binding.llEditItemContainer, false)
             // The tag lets the text-changed observer map each row back to its item.
             view.setTag(R.id.item_edit_wemark_data, item)
-            val iv_icon = view.findViewById<ImageView>(R.id.iv_icon)
-            val tv_title = view.findViewById<TextView>(R.id.tv_title)
-            val tv_value = view.findViewById<TextView>(R.id.tv_value)
+            val ivIcon = view.findViewById<ImageView>(R.id.iv_icon)
+            val tvTitle = view.findViewById<TextView>(R.id.tv_title)
+            val tvValue = view.findViewById<TextView>(R.id.tv_value)
 
-            iv_icon.setImageResource(item.icon)
-            tv_title.text = item.title
+            ivIcon.setImageResource(item.icon)
+            tvTitle.text = item.title
             // Rows without a TextElement get a null value, which shows as empty text.
-            tv_value.text = (item.element as? TextElement)?.text
+            tvValue.text = (item.element as? TextElement)?.text
 
             view.setOnClickListener(
                 ClickHandler(this, 1, item)

@@ -96,7 +96,7 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
         layoutInflater.inflate(R.layout.item_wemark_font, parent, false)
     ) {
 
-        private val w: ListItemBinding = ListItemBinding.bind(itemView)
+        private val itemBinding: ListItemBinding = ListItemBinding.bind(itemView)
 
         init {
             itemView.setOnClickListener(
@@ -106,10 +106,10 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
 
         override fun bind(itemData: WatermarkFont) {
             // The indicator is visible while the font file is not yet on disk.
-            w.indicatorDownloaded.isVisible = !WatermarkFiles.getFontFile(itemData.fileName).exists()
-            w.tvFontName.text = itemData.name
+            itemBinding.indicatorDownloaded.isVisible = !WatermarkFiles.getFontFile(itemData.fileName).exists()
+            itemBinding.tvFontName.text = itemData.name
 
-            val icon = w.ivFontThumb
+            val icon = itemBinding.ivFontThumb
             // 加载缩略图
             val url = toThumbUrl(itemData.thumb, "fontThumb")
             // Skips the reload when this URL is already tagged and a drawable is shown, so
@@ -131,7 +131,7 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
             if (height <= 0) height = icon.layoutParams.height
             // Glide rejects loads tied to a destroyed activity. Detached views and finishing
             // activities therefore load through the application context.
-            val attached: RequestManager = if (icon.isAttachedToWindow) {
+            val requestManager: RequestManager = if (icon.isAttachedToWindow) {
                 val ctx = icon.context
                 if (ctx is Activity && (ctx.isDestroyed || ctx.isFinishing)) {
                     Glide.with(AppContextHolder.getContext())
@@ -141,7 +141,7 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
             } else {
                 Glide.with(AppContextHolder.getContext())
             }
-            val builder = ImageRequest(attached.asDrawable())
+            val builder = ImageRequest(requestManager.asDrawable())
             builder.scaleType(icon.scaleType)
             val requestOptions = builder.override(width, height)
             // 4dp corners plus a 1dp border in the placeholder color.
@@ -153,11 +153,11 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
             requestOptions.transform(BorderTransformation(border, strokeWidth, strokeColor))
 
             val loadRequest = requestOptions.build()
-            buildRequest(loadRequest.requestBuilder, attached, url, loadRequest).into(icon)
+            buildRequest(loadRequest.requestBuilder, requestManager, url, loadRequest).into(icon)
         }
     }
 
-    override fun onItemClick(p: Int, view: View, item: Any?) {
+    override fun onItemClick(position: Int, view: View, item: Any?) {
 
         // Any item that is not a WatermarkFont throws ClassCastException.
         val data = item as WatermarkFont
@@ -166,12 +166,12 @@ class WatermarkFontSheet : BottomDialog(R.layout.dialog_layout_watermark_font_li
         // callback and happen only on success. A failed download leaves both untouched.
         if (!WatermarkFiles.getFontFile(data.fileName).exists()) {
 
-            // FontDownloadCallback rebinds position p, which re-checks the file, so the indicator
+            // FontDownloadCallback rebinds that position, which re-checks the file, so the indicator
             // hides once the download has finished.
-            DownloadFontDialog(data, FontDownloadCallback(this, p, item)).showDialog()
+            DownloadFontDialog(data, FontDownloadCallback(this, position, item)).showDialog()
 
         } else {
-            binding.rvFonts.adapter?.notifyItemChanged(p)
+            binding.rvFonts.adapter?.notifyItemChanged(position)
 
             EventBusFactory.getEventBus<WatermarkEvents>().onFontChanged().post(item)
         }

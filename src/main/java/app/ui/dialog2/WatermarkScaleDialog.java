@@ -44,46 +44,46 @@ public final class WatermarkScaleDialog extends BottomDialog {
         Intrinsics.checkNotNullParameter(view, "view");
         FrameLayout parent = view.findViewById(R.id.fl_root);
         ImageView image;
-        int i;
+        int closeId;
         FixedSlider slider;
-        int i2;
+        int alphaId;
         FixedSlider secondSlider;
-        int i3;
+        int rotateScaleId;
         FixedSlider thirdSlider;
         TextView title;
-        int i4;
+        int titleId;
         // All five views must exist under fl_root. The first missing one throws
         // NullPointerException naming its resource.
-        if ((image = (ImageView) ViewBindings.findChildViewById(parent, i = R.id.iv_close)) != null) {
-            if ((slider = (FixedSlider) ViewBindings.findChildViewById(parent, i2 = R.id.slider_alpha)) != null) {
-                if ((secondSlider = (FixedSlider) ViewBindings.findChildViewById(parent, i3 = R.id.slider_rotate)) != null) {
-                    if ((thirdSlider = (FixedSlider) ViewBindings.findChildViewById(parent, i3 = R.id.slider_scale)) != null) {
-                        if ((title = (TextView) ViewBindings.findChildViewById(parent, i4 = R.id.tv_sheet_title)) != null) {
+        if ((image = (ImageView) ViewBindings.findChildViewById(parent, closeId = R.id.iv_close)) != null) {
+            if ((slider = (FixedSlider) ViewBindings.findChildViewById(parent, alphaId = R.id.slider_alpha)) != null) {
+                if ((secondSlider = (FixedSlider) ViewBindings.findChildViewById(parent, rotateScaleId = R.id.slider_rotate)) != null) {
+                    if ((thirdSlider = (FixedSlider) ViewBindings.findChildViewById(parent, rotateScaleId = R.id.slider_scale)) != null) {
+                        if ((title = (TextView) ViewBindings.findChildViewById(parent, titleId = R.id.tv_sheet_title)) != null) {
                             binding = new SliderLayoutBinding((FrameLayout) parent, image, slider, secondSlider, thirdSlider, title);
                         } else {
                             //noinspection ConstantConditions
                             throw new NullPointerException("Missing required view with ID: "
-                                    .concat(parent.getResources().getResourceName(i4)));
+                                    .concat(parent.getResources().getResourceName(titleId)));
                         }
                     } else {
                         //noinspection ConstantConditions
                         throw new NullPointerException("Missing required view with ID: "
-                                .concat(parent.getResources().getResourceName(i3)));
+                                .concat(parent.getResources().getResourceName(rotateScaleId)));
                     }
                 } else {
                     //noinspection ConstantConditions
                     throw new NullPointerException("Missing required view with ID: "
-                            .concat(parent.getResources().getResourceName(i3)));
+                            .concat(parent.getResources().getResourceName(rotateScaleId)));
                 }
             } else {
                 //noinspection ConstantConditions
                 throw new NullPointerException("Missing required view with ID: "
-                        .concat(parent.getResources().getResourceName(i2)));
+                        .concat(parent.getResources().getResourceName(alphaId)));
             }
         } else {
             //noinspection ConstantConditions
             throw new NullPointerException("Missing required view with ID: "
-                    .concat(parent.getResources().getResourceName(i)));
+                    .concat(parent.getResources().getResourceName(closeId)));
         }
         binding.title.setText("\u7F29\u653E\u6C34\u5370");
         binding.image.setOnClickListener(v -> dismissWithAnimation());
