@@ -42,12 +42,12 @@ public final class ElementListRenderer {
         // Only editable elements get an enabled text view and the arrow drawable. A null drawable
         // clears it.
         textView.setEnabled(element.getEditable());
-        Drawable d = null;
+        Drawable arrow = null;
         if (element.getEditable()) {
-            d = ResourceUtil.getDrawable(R.drawable.ic_arrow_right);
+            arrow = ResourceUtil.getDrawable(R.drawable.ic_arrow_right);
         }
 
-        TextExt.setCompoundDrawable(2, d, textView);
+        TextExt.setCompoundDrawable(2, arrow, textView);
         // Elements that cannot be suppressed get a disabled switch.
         toggleSwitch.setEnabled(element.getSuppressible());
         toggleSwitch.setChecked(element.isChecked());

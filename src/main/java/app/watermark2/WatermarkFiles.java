@@ -24,11 +24,11 @@ public final class WatermarkFiles {
    * Temp subfolder of the same prefix directory.
    */
   public static File getTempDir(final String prefix) {
-    File sourceDir = new File(AppContextHolder.getContext().getFilesDir(), "sy_files/" + prefix + "/temp/");
-    if (!sourceDir.exists()) {
-      sourceDir.mkdirs();
+    File tempDir = new File(AppContextHolder.getContext().getFilesDir(), "sy_files/" + prefix + "/temp/");
+    if (!tempDir.exists()) {
+      tempDir.mkdirs();
     }
-    return sourceDir;
+    return tempDir;
   }
 
   /**
@@ -38,14 +38,14 @@ public final class WatermarkFiles {
    * @return 文件对象
    */
   public static File getFontFile(final String name) {
-    File sourceDir = new File(AppContextHolder.getContext().getFilesDir(), "sy_fonts/");
-    if (!sourceDir.exists()) {
+    File fontDir = new File(AppContextHolder.getContext().getFilesDir(), "sy_fonts/");
+    if (!fontDir.exists()) {
       //noinspection ResultOfMethodCallIgnored
-      sourceDir.mkdirs();
+      fontDir.mkdirs();
     }
     // A null or empty name returns the font directory itself.
     if (TextUtils.isEmpty(name)) {
-      return sourceDir;
+      return fontDir;
     }
     // These listed names also return the directory, not a file inside it.
     return "baotuxiaobaiti.ttc".equals(name) ||
@@ -56,7 +56,7 @@ public final class WatermarkFiles {
         "xinyenianti.ttc".equals(name) ||
         "simhei.ttc".equals(name) ||
         "SimHei".equals(name) ?
-        sourceDir :
-        new File(sourceDir, name);
+        fontDir :
+        new File(fontDir, name);
   }
 }

@@ -33,10 +33,8 @@ public final class WatermarkTagAdapter implements TagFlexbox.TagViewFactory<Wate
 
     @Override
     public AppCompatCheckedTextView createView(Context context,
-                          WatermarkSectionItem _tag
+                          WatermarkSectionItem tag
     ) {
-        final WatermarkSectionItem tag = _tag;
-
         AppCompatCheckedTextView textView = new AppCompatCheckedTextView(context, null);
         // The width comes from the constructor. Height -2 is WRAP_CONTENT.
         textView.setLayoutParams(new ViewGroup.LayoutParams(width, -2));

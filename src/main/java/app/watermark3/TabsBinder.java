@@ -29,14 +29,14 @@ public final class TabsBinder extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        ArrayList it = (ArrayList) obj;
+        ArrayList categories = (ArrayList) obj;
         int i = WatermarkListSheet.DEFAULT_INDEX;
         View progress = this.fragment.getBinding().progress;
         // 8 is View.GONE.
         progress.setVisibility(8);
         WatermarkListBinding binding = fragment.getBinding();
         int index = 0;
-        for (Object object : it) {
+        for (Object object : categories) {
             int nextIndex = index + 1;
             // Stops the index from wrapping negative after Integer.MAX_VALUE items.
             if (index < 0) {

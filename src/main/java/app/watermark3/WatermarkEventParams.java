@@ -13,9 +13,9 @@ public final class WatermarkEventParams extends Lambda implements Function1 {
 
     public final Object item;
 
-    public WatermarkEventParams(Object obj) {
+    public WatermarkEventParams(Object item) {
         super(1);
-        this.item = obj;
+        this.item = item;
     }
 
     /**

@@ -64,15 +64,15 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
             //根布局
             ConstraintLayout layout = (ConstraintLayout) view;
             id = R.id.iv_watermark;
-            ImageView imageViw = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_watermark);
-            if (imageViw != null) {
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_watermark);
+            if (imageView != null) {
                 id = R.id.loading_progress;
                 ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loading_progress);
                 if (loadingBar != null) {
                     id = R.id.tv_watermark_name;
                     TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_watermark_name);
                     if (nameView != null) {
-                        this.binding = new ItemWatermarkBinding(layout, editButton, imageViw, loadingBar, nameView);
+                        this.binding = new ItemWatermarkBinding(layout, editButton, imageView, loadingBar, nameView);
 
                         GradientDrawable border = new GradientDrawable();
                         // The border and overlay are built once per holder and attached only while
@@ -97,7 +97,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
                         GradientDrawable background = new GradientDrawable();
                         background.setCornerRadius(ScreenUtil.dpToPx(8f));
                         background.setStroke(ScreenUtil.dpToPxInt(1), 0xfff0f0f0);
-                        imageViw.setBackground(background);
+                        imageView.setBackground(background);
                         return;
                     }
                 }
@@ -137,11 +137,11 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         // measured width of 0 with params width 120 gives 120.
         Integer measuredWidth = ivWatermark.getMeasuredWidth();
         measuredWidth = measuredWidth.intValue() <= 0 ? null : measuredWidth;
-        int mvw = measuredWidth != null ? measuredWidth.intValue() : ivWatermark.getLayoutParams().width;
+        int width = measuredWidth != null ? measuredWidth.intValue() : ivWatermark.getLayoutParams().width;
 
         Integer measuredHeight = ivWatermark.getMeasuredHeight();
         measuredHeight = measuredHeight.intValue() <= 0 ? null : measuredHeight;
-        int mvh = measuredHeight != null ? measuredHeight.intValue() : ivWatermark.getLayoutParams().height;
+        int height = measuredHeight != null ? measuredHeight.intValue() : ivWatermark.getLayoutParams().height;
 
         Context context;
         RequestManager requestManager;
@@ -149,9 +149,9 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         // destroyed nor finishing. Otherwise it uses the application context, because Glide
         // rejects loads for a destroyed Activity.
         if (ivWatermark.isAttachedToWindow()) {
-            Context c = ivWatermark.getContext();
-            if (c instanceof Activity) {
-                Activity activity = (Activity) c;
+            Context viewContext = ivWatermark.getContext();
+            if (viewContext instanceof Activity) {
+                Activity activity = (Activity) viewContext;
                 int destroyedOrFinishing = !activity.isDestroyed() && !activity.isFinishing() ? 0 : 1;
                 if (destroyedOrFinishing == 0) {
                     requestManager = Glide.with(ivWatermark);
@@ -167,16 +167,16 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
             requestManager = Glide.with(context);
         }
         Intrinsics.checkNotNull(requestManager);
-        ImageRequest aa2 = new ImageRequest(requestManager.asDrawable());
-        aa2.applyScaleType(ivWatermark.getScaleType());
-        ImageRequest sized = aa2.override(mvw, mvh);
+        ImageRequest request = new ImageRequest(requestManager.asDrawable());
+        request.applyScaleType(ivWatermark.getScaleType());
+        ImageRequest sized = request.override(width, height);
         Intrinsics.checkNotNullExpressionValue(sized, "override(...)");
         GlideTransforms.roundedCorners(sized, ScreenUtil.dpToPxInt(8));
-        ImageRequest bb = sized.prepare();
-        RequestBuilder<Drawable> simpleRequest = bb.getRequestBuilder();
+        ImageRequest prepared = sized.prepare();
+        RequestBuilder<Drawable> simpleRequest = prepared.getRequestBuilder();
         Intrinsics.checkNotNullExpressionValue(simpleRequest, "getRequestBuilder(...)");
 
-        ImageLoader.load(simpleRequest, requestManager, thumb, bb).into(ivWatermark);
+        ImageLoader.load(simpleRequest, requestManager, thumb, prepared).into(ivWatermark);
     }
 
     /**
@@ -202,9 +202,9 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         boolean selected = (((WatermarkListData)this.item).isChecked());
         root.setBackground(selected ? selectedBorder : null);
 
-        ImageView ivw = (ImageView) binding.ivWatermark;
+        ImageView ivWatermark = (ImageView) binding.ivWatermark;
         boolean selected2 = (((WatermarkListData)this.item).isChecked());
-        ivw.setForeground(selected2 ? selectedOverlay : null);
+        ivWatermark.setForeground(selected2 ? selectedOverlay : null);
 
         MaterialButton editButton = (MaterialButton) binding.btnEdit;
         WatermarkListData data = (WatermarkListData)this.item;

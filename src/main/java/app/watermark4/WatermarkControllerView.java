@@ -184,22 +184,22 @@ public class WatermarkControllerView extends FrameLayout {
                 // accepts touches within 12dp. Corners are tested before the body, so a touch near
                 // a corner resizes rather than moves.
                 float handleSize = 3 * handleRadius;
-                float lastHandleX = cornerPoints[0];
-                float lastHandleY = cornerPoints[0 + 1];
-                float nextHandleX = cornerPoints[2];
-                float nextHandleY = cornerPoints[2 + 1];
-                float opHandleX = cornerPoints[4];
-                float opHandleY = cornerPoints[4 + 1];
-                float prevHandleX = cornerPoints[6];
-                float prevHandleY = cornerPoints[6 + 1];
+                float topLeftX = cornerPoints[0];
+                float topLeftY = cornerPoints[0 + 1];
+                float topRightX = cornerPoints[2];
+                float topRightY = cornerPoints[2 + 1];
+                float bottomRightX = cornerPoints[4];
+                float bottomRightY = cornerPoints[4 + 1];
+                float bottomLeftX = cornerPoints[6];
+                float bottomLeftY = cornerPoints[6 + 1];
 
-                if (isPointInCircle(touchX, touchY, handleSize, lastHandleX, lastHandleY)) {
+                if (isPointInCircle(touchX, touchY, handleSize, topLeftX, topLeftY)) {
                     activePoint = 1;
-                } else if (isPointInCircle(touchX, touchY, handleSize, nextHandleX, nextHandleY)) {
+                } else if (isPointInCircle(touchX, touchY, handleSize, topRightX, topRightY)) {
                     activePoint = 2;
-                } else if (isPointInCircle(touchX, touchY, handleSize, opHandleX, opHandleY)) {
+                } else if (isPointInCircle(touchX, touchY, handleSize, bottomRightX, bottomRightY)) {
                     activePoint = 3;
-                } else if (isPointInCircle(touchX, touchY, handleSize, prevHandleX, prevHandleY)) {
+                } else if (isPointInCircle(touchX, touchY, handleSize, bottomLeftX, bottomLeftY)) {
                     activePoint = 4;
                 } else if (cornerPoints.length == 8) {
                     // Corners are ordered top-left, top-right, bottom-right, bottom-left as mapped
@@ -582,7 +582,7 @@ public class WatermarkControllerView extends FrameLayout {
 
             for(int x = 0; x < widthCount; ++x) {
                 for(int y = 0; y < heightCount; ++y) {
-                    int s = canvas.save();
+                    int saveCount = canvas.save();
 
                     try {
                         // Every tile uses the same transformMatrix and is offset by whole child sizes in
@@ -592,7 +592,7 @@ public class WatermarkControllerView extends FrameLayout {
                         canvas.translate(x * watermarkWidth, y * watermarkHeight);
                         watermarkView.draw(canvas);
                     } finally {
-                        canvas.restoreToCount(s);
+                        canvas.restoreToCount(saveCount);
                     }
                 }
             }

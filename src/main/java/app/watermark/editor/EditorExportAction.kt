@@ -67,7 +67,7 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
         }
 
         // Load the original picture in full size
-        val bgBitmapDeferred = withContext(Dispatchers.IO) {
+        val originalBitmap = withContext(Dispatchers.IO) {
             val activity = fragment.requireActivity()
             val request = Glide.with(activity)
                 .asBitmap()
@@ -79,13 +79,13 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
         // --- 4. Prepare base and overlay bitmaps ---
         // A layer that could not be drawn ends the export with the failure shown.
         val overlay = viewBitmap ?: return ToastUtils.show("导出失败")
-        val base = bgBitmapDeferred!!
+        val base = originalBitmap!!
         val info = fragment.pictureInfo!!;
         val filename = info.fileName
         try {
             val out = Bitmap.createBitmap(base.width, base.height, Bitmap.Config.ARGB_8888)
-            val c2 = Canvas(out)
-            c2.drawBitmap(base, 0f, 0f, null)
+            val canvas = Canvas(out)
+            canvas.drawBitmap(base, 0f, 0f, null)
 
             // Scale overlay to fit base image if sizes differ
             val scaleX = base.width.toFloat() / overlay.width.toFloat();
@@ -94,10 +94,10 @@ class EditorExportAction(private val fragment: WatermarkEditorFragment) {
             // 1080x1080 overlay, scaleX is 3.70 and scaleY is 2.78, so the overlay covers
             // 3000x3000 from the top-left.
             val scale = min(scaleX, scaleY)
-            c2.save()
-            c2.scale(scale, scale)
-            c2.drawBitmap(overlay, 0f, 0f, null)
-            c2.restore()
+            canvas.save()
+            canvas.scale(scale, scale)
+            canvas.drawBitmap(overlay, 0f, 0f, null)
+            canvas.restore()
 
             // --- 创建导出目录 ---
             val externalFilesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

@@ -66,9 +66,9 @@ class WatermarkActionListener(
             2 -> {
                 val watermark = t as LocalWatermark
                 // Fonts looked up for the text pieces; if any, ask before adding the view.
-                val font = (watermark.data.textPieces
+                val missingFonts = (watermark.data.textPieces
                     ?.asSequence()
-                    ?.filter(WatermarkEditorFragment.FontNameMapper)
+                    ?.filter(WatermarkEditorFragment.HasFontName)
                     ?.distinctBy(WatermarkEditorFragment.FontNameSelector)
                     ?.map(WatermarkEditorFragment.FontLookup(owner))
                     ?.filterNotNull()
@@ -76,10 +76,10 @@ class WatermarkActionListener(
                     ?: emptySequence())
                     .toList()
                 when {
-                    font.isNotEmpty() -> {
+                    missingFonts.isNotEmpty() -> {
                         // Only the first font is offered. The positive action hands it to
                         // DelegatingCallback, and the negative adds the watermark unchanged.
-                        val first = font.first()
+                        val first = missingFonts.first()
                         val builder = MessageDialogBuilder(
                             "下载【${first.name}】字体，显示效果更赞",
                             "字体大小 ${first.fontSize}",

@@ -343,11 +343,11 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     }
 
     fun findWatermarkView(): WatermarkContainer? {
-        val wt = getViewModel().selectedWatermark ?: return null
+        val watermark = getViewModel().selectedWatermark ?: return null
         // Matched by the tag set in addWatermarkView using ==. When several controllers carry the
         // same watermark, the first one added wins.
         val controllerView = binding.flLayer.children.firstOrNull {
-            it.getTag(R.id.watermark) == wt
+            it.getTag(R.id.watermark) == watermark
         } as ViewGroup?
         return controllerView?.getChildAt(0) as? WatermarkContainer
     }
@@ -355,13 +355,13 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     fun getViewModel() = viewModelHolder
 
     fun applyWatermarkScale() {
-        val wt = getViewModel().selectedWatermark ?: return
+        val watermark = getViewModel().selectedWatermark ?: return
         val containerView = findWatermarkView() ?: return
         (containerView.parent as WatermarkControllerView).run {
-            containerView.alpha = wt.alpha  // 水印透明度
-            rotation = wt.rotation  // 旋转控制视图
-            val scale = wt.scale
-            wt.rotation
+            containerView.alpha = watermark.alpha  // 水印透明度
+            rotation = watermark.rotation  // 旋转控制视图
+            val scale = watermark.scale
+            watermark.rotation
             // 按当前缩放换算出相对比例，作用于变换矩阵
             val ratio = scale / watermarkView.scaleX
             transformMatrix.postScale(ratio, ratio, watermarkBounds.centerX(), watermarkBounds.centerY())
@@ -394,13 +394,13 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
             // 设置缩放
             scaleX = watermark.scale
             scaleY = watermark.scale
-            val wData = watermark.data
+            val detail = watermark.data
             val folder = watermark.folder
             removeAllViews()
             this.folder = folder
-            if (wData != null) {
-                WatermarkContainer.applyBackground(wData.canvas, this)
-                val imagePieces = wData.imagePieces
+            if (detail != null) {
+                WatermarkContainer.applyBackground(detail.canvas, this)
+                val imagePieces = detail.imagePieces
                 if (!imagePieces.isNullOrEmpty()) {
                     for (element in imagePieces) {
                         // Image pieces without a path would have nothing to show, so they get no
@@ -411,7 +411,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
                         )
                     }
                 }
-                val textPieces = wData.textPieces
+                val textPieces = detail.textPieces
                 if (!textPieces.isNullOrEmpty()) {
                     for (element in textPieces) {
                         BriviTiaLayout.addElementToContainer(
@@ -441,7 +441,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
     }
 
     object FontNameSelector : (TextElement) -> String? {
-        override fun invoke(p1: TextElement) = p1.fontName
+        override fun invoke(element: TextElement) = element.fontName
     }
 
     // 目标可能不存在
@@ -449,11 +449,11 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         /**
          * Returns null when the view model has no font with that name.
          */
-        override fun invoke(srcFont: TextElement): WatermarkFont? = owner.getViewModel().fonts.firstOrNull { it.name == srcFont.fontName }
+        override fun invoke(element: TextElement): WatermarkFont? = owner.getViewModel().fonts.firstOrNull { it.name == element.fontName }
     }
 
-    object FontNameMapper : (TextElement) -> Boolean {
-        override fun invoke(p1: TextElement): Boolean = !p1.fontName.isNullOrEmpty()
+    object HasFontName : (TextElement) -> Boolean {
+        override fun invoke(element: TextElement): Boolean = !element.fontName.isNullOrEmpty()
     }
 
     /**
@@ -463,7 +463,7 @@ class WatermarkEditorFragment : BaseFragment(), EditorListener {
         /**
          * True when the font's file does not yet exist on disk.
          */
-        override fun invoke(p1: WatermarkFont) = ! WatermarkFiles.getFontFile(p1.fileName).exists()
+        override fun invoke(font: WatermarkFont) = ! WatermarkFiles.getFontFile(font.fileName).exists()
     }
 
     class WatermarkFileCallback(

@@ -80,9 +80,9 @@ public final class StickerSheetController {
     public static final class CategoryPagerAdapter extends FragmentPagerAdapter {
         public final List<StickerCategory> categories;
 
-        public CategoryPagerAdapter(FragmentManager fragmentManager, List<StickerCategory> list) {
+        public CategoryPagerAdapter(FragmentManager fragmentManager, List<StickerCategory> categories) {
             super(fragmentManager);
-            this.categories = list;
+            this.categories = categories;
         }
 
         @Override 
@@ -91,17 +91,17 @@ public final class StickerSheetController {
         }
 
         @Override 
-        public final CharSequence getPageTitle(int i) {
-            return " " + this.categories.get(i).getTitle() + " ";
+        public final CharSequence getPageTitle(int position) {
+            return " " + this.categories.get(position).getTitle() + " ";
         }
 
         /**
          * Builds a new StickerListFragment on every call, with the category's type stored under
-         * the key "data". i must lie in 0..getCount()-1, or List.get throws.
+         * the key "data". position must lie in 0..getCount()-1, or List.get throws.
          */
         @Override 
-        public final Fragment getItem(int i) {
-            StickerCategory stickerCategory = this.categories.get(i);
+        public final Fragment getItem(int position) {
+            StickerCategory stickerCategory = this.categories.get(position);
             Fragment stickerListFragment = new StickerListFragment();
             Pair[] pairArr = new Pair[1];
             pairArr[0] = new Pair("data", Integer.valueOf(stickerCategory.getType()));
