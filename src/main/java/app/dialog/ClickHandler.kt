@@ -71,7 +71,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
             // ── BottomActionHolder：拍摄按钮 ──
             2 -> {
                 val holder = target as BottomActionHolder
-                val b = payload as MainBinding
+                val binding = payload as MainBinding
                 // While the camera prepare view is visible, a tap only asks for the permissions
                 // again and nothing is captured.
                 if (holder.activity.binding.root.findViewById<View>(R.id.vs_camera_prepare).visibility == View.VISIBLE) {
@@ -84,9 +84,9 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                         val countdown = vm.countdown
                         // The running timer is cancelled first so two countdowns never drive the
                         // same view.
-                        b.countdownView.countDownTimer?.cancel()
-                        b.countdownView.countDownTimer = CountdownTicker(
-                            b.countdownView, (countdown * 1000L)
+                        binding.countdownView.countDownTimer?.cancel()
+                        binding.countdownView.countDownTimer = CountdownTicker(
+                            binding.countdownView, (countdown * 1000L)
                         ).also { it.start() }
                         // The job is kept on the holder. A captureMode other than 0 or 1 starts
                         // nothing.
@@ -95,9 +95,9 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
 
                     1 -> {
                         val countdown = vm.countdown
-                        b.countdownView.countDownTimer?.cancel()
-                        b.countdownView.countDownTimer = CountdownTicker(
-                            b.countdownView, (countdown * 1000L)
+                        binding.countdownView.countDownTimer?.cancel()
+                        binding.countdownView.countDownTimer = CountdownTicker(
+                            binding.countdownView, (countdown * 1000L)
                         ).also { it.start() }
                         holder.job = holder.activity.lifecycleScope.launch { startVideoRecording(holder) }
                     }
@@ -106,12 +106,12 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
 
             // ── TopMenuHolder：比例选择按钮 ──
             else -> {
-                val b = target as MainBinding
+                val binding = target as MainBinding
                 val holder = payload as TopMenuHolder
                 val popup = AspectRatioPopup(CameraHelper.state)
                 popup.listener = { holder.activity.setAspectRatio(it, true) }
                 // A weak reference, so the popup does not keep the button reachable on its own.
-                popup.anchorView = WeakReference(b.ibAspectRatio)
+                popup.anchorView = WeakReference(binding.ibAspectRatio)
                 popup.showDialog()
             }
         }
