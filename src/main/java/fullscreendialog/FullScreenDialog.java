@@ -1,5 +1,7 @@
 package fullscreendialog;
 
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.View;
@@ -58,29 +60,29 @@ public final class FullScreenDialog extends AppCompatDialog {
         super(context, 0);
         this.isEdgeToEdge = true;
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
-        getDelegate().requestWindowFeature(1);
+        getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
         // Resource id 0 means no window enter or exit animation.
         window.setWindowAnimations(0);
         WindowManager.LayoutParams params = window.getAttributes();
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         // No dimming of the activity behind the dialog.
         params.dimAmount = 0.0f;
         // -2 is PixelFormat.TRANSLUCENT, so the transparent background below really shows through.
-        params.format = -2;
-        if (Build.VERSION.SDK_INT >= 28) {
+        params.format = PixelFormat.TRANSLUCENT;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Content may extend into the display cutout on the short edges.
             params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         window.setAttributes(params);
         // Removes the decor's own padding so content can reach the screen edges.
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setStatusBarColor(0);
-        window.setNavigationBarColor(0);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setStatusBarColor(Color.TRANSPARENT);
+        window.setNavigationBarColor(Color.TRANSPARENT);
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         BackPressCallback onBackPressed = BackPressCallback.instance;
         Intrinsics.checkNotNullParameter(dispatcher, "<this>");

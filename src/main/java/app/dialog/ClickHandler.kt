@@ -10,6 +10,7 @@ import app.main.coroutine.TopMenuHolder
 import app.main.coroutine.startVideoRecording
 import androidx.lifecycle.lifecycleScope
 import app.ui.CountdownTicker
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.ui.dialog2.WatermarkBackgroundEditorDialog
 import app.ui.dialog2.WatermarkEditorSheet
 import app.ui.dialog2.WatermarkFontSheet
@@ -34,35 +35,35 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
             1 -> {
                 val sheet = target as WatermarkEditorSheet
                 val item = payload as WatermarkEditorSheet.EditorItem
-                // Each kind calls G(4) on the sheet's behaviour before opening its editor. Kinds
+                // Each kind collapses the sheet (STATE_COLLAPSED) before opening its editor. Kinds
                 // outside 0..4 do nothing.
                 when (item.type) {
                     0 -> {
-                        sheet.getBottomBehaviour().state = 4
+                        sheet.getBottomBehaviour().state = BottomSheetBehavior.STATE_COLLAPSED
                         WatermarkTextEditorDialog(item.element as TextElement).showDialog()
                     }
 
                     1 -> {
-                        sheet.getBottomBehaviour().state = 4
+                        sheet.getBottomBehaviour().state = BottomSheetBehavior.STATE_COLLAPSED
                         WatermarkBackgroundEditorDialog(
                             sheet.watermark, false
                         ).showDialog()
                     }
 
                     2 -> {
-                        sheet.getBottomBehaviour().state = 4
+                        sheet.getBottomBehaviour().state = BottomSheetBehavior.STATE_COLLAPSED
                         WatermarkStyleDialog(sheet.watermark).showDialog()
                     }
 
                     3 -> {
-                        sheet.getBottomBehaviour().state = 4
+                        sheet.getBottomBehaviour().state = BottomSheetBehavior.STATE_COLLAPSED
                         WatermarkBackgroundEditorDialog(
                             sheet.watermark, true
                         ).showDialog()
                     }
 
                     4 -> {
-                        sheet.getBottomBehaviour().state = 4
+                        sheet.getBottomBehaviour().state = BottomSheetBehavior.STATE_COLLAPSED
                         WatermarkFontSheet().showDialog()
                     }
                 }

@@ -451,7 +451,7 @@ abstract class BaseDialog(private var dialogLayoutId: Int = 0) : Fragment() {
                     it.id = R.id.dialog_container
                     (activity.window.decorView as ViewGroup).addView(
                         it,
-                        ViewGroup.LayoutParams(-1, -1)
+                        ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                     )
                 }
             }

@@ -15,8 +15,8 @@ public final class BriviTiaLayout {
         // Width 0 means WRAP_CONTENT (-2) and -1 means MATCH_PARENT (-1); other values are dp,
         // e.g. 100dp at density 2 is 200px. Height follows the same rule, except that text views
         // always wrap.
-        int width = (data.getWidth() == 0.0F) ? -2 : (data.getWidth() == -1.0F) ? -1 : (int) ScreenUtil.dpToPx(data.getWidth());
-        int height = (data.getHeight() == 0.0F) ? -2 : (data.getHeight() == -1.0F) ? -1 : (!(view instanceof TextView) ? (int) ScreenUtil.dpToPx(data.getHeight()) : -2);
+        int width = (data.getWidth() == 0.0F) ? FrameLayout.LayoutParams.WRAP_CONTENT : (data.getWidth() == -1.0F) ? FrameLayout.LayoutParams.MATCH_PARENT : (int) ScreenUtil.dpToPx(data.getWidth());
+        int height = (data.getHeight() == 0.0F) ? FrameLayout.LayoutParams.WRAP_CONTENT : (data.getHeight() == -1.0F) ? FrameLayout.LayoutParams.MATCH_PARENT : (!(view instanceof TextView) ? (int) ScreenUtil.dpToPx(data.getHeight()) : FrameLayout.LayoutParams.WRAP_CONTENT);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.setMarginStart((int) ScreenUtil.dpToPx(data.getX()));
         layoutParams.topMargin = (int) ScreenUtil.dpToPx(data.getY());

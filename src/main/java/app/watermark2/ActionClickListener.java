@@ -2,6 +2,8 @@ package app.watermark2;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.evradex.feat.watermark.model.TextElement;
 import com.evradex.feat.watermark.old.model.LocalWatermark;
 import com.evradex.feat.watermark.view.WatermarkTextView;
@@ -75,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Closing the sheet tells the fragment, which lets go of it.
                     sheet.dismissCallback = dialog -> fragment.onDialogDismissed(sheet);
 
-                    fragment.watermarkSheetHolder.behavior.setState(4);
+                    fragment.watermarkSheetHolder.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
         }
     }

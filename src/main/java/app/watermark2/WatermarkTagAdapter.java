@@ -2,6 +2,7 @@ package app.watermark2;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -37,13 +38,13 @@ public final class WatermarkTagAdapter implements TagFlexbox.TagViewFactory<Wate
     ) {
         AppCompatCheckedTextView textView = new AppCompatCheckedTextView(context, null);
         // The width comes from the constructor. Height -2 is WRAP_CONTENT.
-        textView.setLayoutParams(new ViewGroup.LayoutParams(width, -2));
+        textView.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setText(tag.getName());
         // The size is in sp.
         textView.setTextSize(14.0F);
         textView.setBackground(ResourceUtil.getDrawable(R.drawable.sl_watermark_section));
         // Gravity 17 is CENTER (horizontal 1 plus vertical 16).
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         textView.setLines(1);

@@ -33,7 +33,7 @@ public final class TabsBinder extends Lambda implements Function1 {
         int i = WatermarkListSheet.DEFAULT_INDEX;
         View progress = this.fragment.getBinding().progress;
         // 8 is View.GONE.
-        progress.setVisibility(8);
+        progress.setVisibility(View.GONE);
         WatermarkListBinding binding = fragment.getBinding();
         int index = 0;
         for (Object object : categories) {

@@ -209,8 +209,8 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         MaterialButton editButton = (MaterialButton) binding.btnEdit;
         WatermarkListData data = (WatermarkListData)this.item;
         boolean checked = data.isChecked();
-        int visible = 0;
-        int invisible = 8;
+        int showEdit = 0;
+        int gone = View.GONE;
         if(checked){
             WatermarkDetail wmItemData = WatermarkState.currentDetail;
             if(wmItemData != null) {
@@ -218,13 +218,13 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
                 WatermarkListData watermarkListData2 = (WatermarkListData) this.item;
                 int wmId2 = watermarkListData2.getResId();
                 if(currentWmId == wmId2){
-                    visible = 1;
+                    showEdit = 1;
                 }
             }
         }
-        int editIns = visible;
+        int editIns = showEdit;
         // 0 is View.VISIBLE and 8 is View.GONE.
-        editButton.setVisibility(editIns != 0 ? 0 : invisible);
+        editButton.setVisibility(editIns != 0 ? View.VISIBLE : gone);
 
         // 已选中但当前水印详情尚未对应时显示加载进度
         int showLoading = 0;
@@ -243,7 +243,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
             }
         }
 
-        int loadingVisibility = showLoading == 0 ? 8 : 0;
+        int loadingVisibility = showLoading == 0 ? View.GONE : View.VISIBLE;
         binding.loadingProgress.setVisibility(loadingVisibility);
     }
 

@@ -22,8 +22,8 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     @Override 
     public final void onStateChanged(View view, int newState) {
         // 5 is the hidden state: hide the view (8 = GONE) and report the sheet closed
-        if (newState == 5) {
-            view.setVisibility(8);
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+            view.setVisibility(View.GONE);
             this.owner.onDismissListener.invoke(false);
         }
     }

@@ -1,5 +1,7 @@
 package app.watermark.ui;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -45,7 +47,7 @@ public final class StickerSheetController {
         bottomSheetBehavior.setSkipCollapsed(false);
         bottomSheetBehavior.setPeekHeight(ScreenUtil.dpToPxInt(240));
         // Passes 5, the value SheetCallback treats as hidden; dismiss() passes the same value.
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.addBottomSheetCallback(new SheetCallback(this));
         tabsLayoutBinding.title.setOnClickListener(new ControlClickListener(12, this));
     }
@@ -55,7 +57,7 @@ public final class StickerSheetController {
      * notice is sent.
      */
     public final void dismiss() {
-        this.behavior.setState(5);
+        this.behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         Fragment host = this.fragment;
         if (host instanceof EditorListener) {
             ((EditorListener) host).onStickerSheetClosed(this);
@@ -72,7 +74,7 @@ public final class StickerSheetController {
     }
 
     public final void show() {
-        binding.getRoot().setVisibility(0);
+        binding.getRoot().setVisibility(View.VISIBLE);
         this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.onDismissListener.invoke(true);
     }
