@@ -35,6 +35,6 @@ public final class CountdownTicker extends CountDownTimer {
     @Override // android.os.CountDownTimer
     public final void onFinish() {
         // Clears the number when time runs out.
-        this.view.setText((CharSequence) null);
+        this.view.setText(null);
     }
 }

@@ -31,8 +31,8 @@ public final class ElementListRenderer {
 
     final public void addElementView(LinearLayout layout, TextElement element) {
         View itemView = LayoutInflater.from(layout.getContext()).inflate(R.layout.item_watermark_editable, layout, false);
-        MaterialSwitch toggleSwitch = (MaterialSwitch) itemView.findViewById(R.id.btn_switch);
-        WatermarkTextView textView = (WatermarkTextView) itemView.findViewById(R.id.tv_editable);
+        MaterialSwitch toggleSwitch = itemView.findViewById(R.id.btn_switch);
+        WatermarkTextView textView = itemView.findViewById(R.id.tv_editable);
         itemView.setOnClickListener(new ActionClickListener(this, element, textView, 0));
         // The text stays on one line and is cut with an ellipsis at the end.
         textView.setInEdit(true);

@@ -206,7 +206,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         boolean selected2 = (((WatermarkListData)this.item).isChecked());
         ivWatermark.setForeground(selected2 ? selectedOverlay : null);
 
-        MaterialButton editButton = (MaterialButton) binding.btnEdit;
+        MaterialButton editButton = binding.btnEdit;
         WatermarkListData data = (WatermarkListData)this.item;
         boolean checked = data.isChecked();
         int showEdit = 0;

@@ -28,7 +28,7 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
         // Every type is handled in applyValue.
         switch (type) {
             default:
-                applyValue((Slider) slider, value);
+                applyValue(slider, value);
                 return;
         }
     }
