@@ -29,10 +29,7 @@ public final class CommitFragmentRunnable implements Runnable {
 
     @Override
     final public void run() {
-        FragmentManager fragmentManager = this.fragmentManager;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-
-        BaseDialog owner = this.owner;
 
         // Display mode 0 places the dialog in a container view. Other modes add it with container
         // id 0, so it has no container.

@@ -21,9 +21,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
 
     @Override
     final public void onShow(DialogInterface di) {
-        BaseDialog owner = this.owner;
-        DialogBox view = this.view;
-
         owner.onShown(view.getSelf());
 
         View contentView = view.getDialogBoxView();

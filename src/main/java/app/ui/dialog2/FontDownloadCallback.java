@@ -29,7 +29,6 @@ public final class FontDownloadCallback extends Lambda<Unit> implements Function
 
     @Override
     public Unit invoke(File file) {
-        Object obj;
         TabsLayoutBinding binding = sheet.binding;
         // The sheet's binding must be set before this runs, or an uninitialized-property exception
         // is thrown.
@@ -47,8 +46,7 @@ public final class FontDownloadCallback extends Lambda<Unit> implements Function
         if (exist) {
             Event<WatermarkFont> font = EventBusFactory.get(WatermarkEvents.class).onFontChanged();
             // Emits the stored payload, not the downloaded file.
-            obj = payload;
-            font.emit((WatermarkFont) obj);
+            font.emit((WatermarkFont) payload);
         }
         return Unit.INSTANCE;
     }

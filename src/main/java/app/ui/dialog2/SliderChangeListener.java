@@ -34,8 +34,6 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
     }
 
     public final void applyValue(Slider slider, float value) {
-        int type = this.type;
-        BottomDialog target = this.target;
         switch (type) {
             case 0: {
                 WatermarkScaleDialog dialog = (WatermarkScaleDialog) target;
