@@ -48,9 +48,6 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
     public final GradientDrawable selectedBorder;
     public final GradientDrawable selectedOverlay;
 
-    public static final int ZERO;
-
-
     public WatermarkViewHolder(LayoutInflater inflater, RecyclerView parent) {
         super(inflater.inflate(R.layout.item_watermark, parent, false));
         Intrinsics.checkNotNullParameter(parent, "parent");
@@ -245,9 +242,5 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
 
         int loadingVisibility = showLoading == 0 ? View.GONE : View.VISIBLE;
         binding.loadingProgress.setVisibility(loadingVisibility);
-    }
-
-    static {
-        ZERO = 0;
     }
 }

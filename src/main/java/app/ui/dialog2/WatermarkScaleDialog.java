@@ -110,10 +110,4 @@ public final class WatermarkScaleDialog extends BottomDialog {
                 new WatermarkPropertyChange(1, 0));
     }
 
-    public static final int CLASS_INIT;
-
-    static {
-        CLASS_INIT = 0;
-    }
-
 }
