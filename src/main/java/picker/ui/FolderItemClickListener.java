@@ -57,12 +57,12 @@ public final class FolderItemClickListener implements View.OnClickListener {
                     fragment.setAdapterData(folder.getMediaList());
                     fragment.page = folder.currentPage;
                     fragment.recyclerView.setEnabledLoadMore(folder.hasMore);
-                    fragment.recyclerView.m0(0);
+                    fragment.recyclerView.smoothScrollToPosition(0);
                 }
             }
         } else if (folder.bucketId != currentBucketId) {
             fragment.setAdapterData(folder.getMediaList());
-            fragment.recyclerView.m0(0);
+            fragment.recyclerView.smoothScrollToPosition(0);
         }
         // This is set only after the comparisons above, so currentBucketId still refers to the
         // folder being left.
