@@ -1,16 +1,15 @@
 package app.ui.dialog2;
 
-import androidx.fragment.app.r0_2;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelStoreOwner;
 
-import extras.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import stdlib.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Returns the owner's default creation extras when it has a default factory. Otherwise it returns
@@ -18,18 +17,18 @@ import stdlib.LazyValue;
  */
 public final class CreationExtrasProvider extends Lambda implements Function0 {
 
-    public CreationExtrasProvider(final LazyValue owner) {
+    public CreationExtrasProvider(final Lazy owner) {
         super(0);
         this.owner = owner;
     }
 
     @Override
     public Object invoke() {
-        ViewModelStoreOwner store = r0_2.a(owner);
+        ViewModelStoreOwner store = (ViewModelStoreOwner) owner.getValue();
         HasDefaultViewModelProviderFactory factoryOwner =
                 (store instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) store : null);
         return factoryOwner != null ? factoryOwner.getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
     }
-    public final LazyValue owner;
+    public final Lazy owner;
 
 }

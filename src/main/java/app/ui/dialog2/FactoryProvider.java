@@ -1,7 +1,6 @@
 package app.ui.dialog2;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r0_2;
 import androidx.lifecycle.HasDefaultViewModelProviderFactory;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import stdlib.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Prefers the owner's default factory. When the owner has none, or returns null, it falls back to
@@ -18,7 +17,7 @@ import stdlib.LazyValue;
  */
 public final class FactoryProvider extends Lambda implements Function0 {
 
-    public FactoryProvider(final Fragment fragment, final LazyValue owner) {
+    public FactoryProvider(final Fragment fragment, final Lazy owner) {
         super(0);
         this.fragment = fragment;
         this.owner = owner;
@@ -26,7 +25,7 @@ public final class FactoryProvider extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        ViewModelStoreOwner store = r0_2.a(owner);
+        ViewModelStoreOwner store = (ViewModelStoreOwner) owner.getValue();
         HasDefaultViewModelProviderFactory factoryOwner =
                 (store instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) store : null);
         ViewModelProvider.Factory factory;
@@ -40,6 +39,6 @@ public final class FactoryProvider extends Lambda implements Function0 {
         return factory;
     }
     public final Fragment fragment;
-    public final LazyValue owner;
+    public final Lazy owner;
 
 }

@@ -1,27 +1,27 @@
 package app.ui.dialog2;
 
-import androidx.fragment.app.r0_2;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import stdlib.LazyValue;
+import kotlin.Lazy;
 
 /**
  * Returns the view model store of the owner resolved through owner, on each invoke.
  */
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
-    public ViewModelStoreProvider(final LazyValue owner) {
+    public ViewModelStoreProvider(final Lazy owner) {
         super(0);
         this.owner = owner;
     }
 
     @Override
     public Object invoke() {
-        return r0_2.a(owner).getViewModelStore();
+        return ((ViewModelStoreOwner) owner.getValue()).getViewModelStore();
     }
-    public final LazyValue owner;
+    public final Lazy owner;
 
 }
