@@ -26,10 +26,6 @@ public final class ElementCheckedListener implements CompoundButton.OnCheckedCha
 
     @Override
     final public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        TextElement element = this.element;
-
-        ElementListRenderer owner = this.owner;
-
         // The element is updated first, so onToggle sees the new state.
         element.setChecked(isChecked);
         owner.delegate.onToggle(element);

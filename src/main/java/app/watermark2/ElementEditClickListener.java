@@ -38,10 +38,6 @@ public final class ElementEditClickListener implements View.OnClickListener {
 
     @Override
     final public void onClick(View view) {
-        ElementListRenderer owner = this.owner;
-
-        TextElement element = this.element;
-
         WatermarkTextView textView = this.view;
         // Throws NullPointerException before the delegate is reached if no view was captured.
         Objects.requireNonNull(textView);

@@ -27,10 +27,6 @@ public final class ElementToggleListener implements CompoundButton.OnCheckedChan
 
     @Override
     final public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        TextElement element = this.element;
-
-        ElementListRenderer owner = this.owner;
-
         // The element is updated first, so onToggle sees the new state.
         element.setChecked(isChecked);
         owner.delegate.onToggle(element);
