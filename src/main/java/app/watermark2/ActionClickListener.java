@@ -2,6 +2,8 @@ package app.watermark2;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.evradex.feat.watermark.model.TextElement;
 import com.evradex.feat.watermark.old.model.LocalWatermark;
 import com.evradex.feat.watermark.view.WatermarkTextView;
@@ -63,19 +65,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 WatermarkContainer wmView = (WatermarkContainer) targetView;
 
                 // A sheet opens only when none is held, so repeated clicks do not stack sheets.
-                if (fragment.stickerFragment == null) {
+                if (fragment.editorSheet == null) {
                     // The selection is set before the sheet is built and shown.
                     fragment.getViewModel().selectedWatermark = watermark;
 
-                    WatermarkEditorSheet stickerFragment = new WatermarkEditorSheet(fragment, watermark);
-                    stickerFragment.showDialog();
+                    WatermarkEditorSheet sheet = new WatermarkEditorSheet(fragment, watermark);
+                    sheet.showDialog();
                     // Storing the sheet here makes later clicks skip the block.
-                    fragment.stickerFragment = stickerFragment;
+                    fragment.editorSheet = sheet;
 
                     // Closing the sheet tells the fragment, which lets go of it.
-                    stickerFragment.dismissCallback = dialog -> fragment.onDialogDismissed(stickerFragment);
+                    sheet.dismissCallback = dialog -> fragment.onDialogDismissed(sheet);
 
-                    fragment.watermarkSheetHolder.behavior.setState(4);
+                    fragment.watermarkSheetHolder.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
         }
     }

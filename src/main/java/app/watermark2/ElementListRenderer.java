@@ -31,8 +31,8 @@ public final class ElementListRenderer {
 
     final public void addElementView(LinearLayout layout, TextElement element) {
         View itemView = LayoutInflater.from(layout.getContext()).inflate(R.layout.item_watermark_editable, layout, false);
-        MaterialSwitch toggleSwitch = (MaterialSwitch) itemView.findViewById(R.id.btn_switch);
-        WatermarkTextView textView = (WatermarkTextView) itemView.findViewById(R.id.tv_editable);
+        MaterialSwitch toggleSwitch = itemView.findViewById(R.id.btn_switch);
+        WatermarkTextView textView = itemView.findViewById(R.id.tv_editable);
         itemView.setOnClickListener(new ActionClickListener(this, element, textView, 0));
         // The text stays on one line and is cut with an ellipsis at the end.
         textView.setInEdit(true);
@@ -42,12 +42,12 @@ public final class ElementListRenderer {
         // Only editable elements get an enabled text view and the arrow drawable. A null drawable
         // clears it.
         textView.setEnabled(element.getEditable());
-        Drawable d = null;
+        Drawable arrow = null;
         if (element.getEditable()) {
-            d = ResourceUtil.getDrawable(R.drawable.ic_arrow_right);
+            arrow = ResourceUtil.getDrawable(R.drawable.ic_arrow_right);
         }
 
-        TextExt.setCompoundDrawable(2, d, textView);
+        TextExt.setCompoundDrawable(2, arrow, textView);
         // Elements that cannot be suppressed get a disabled switch.
         toggleSwitch.setEnabled(element.getSuppressible());
         toggleSwitch.setChecked(element.isChecked());

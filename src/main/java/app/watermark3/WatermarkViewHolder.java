@@ -48,9 +48,6 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
     public final GradientDrawable selectedBorder;
     public final GradientDrawable selectedOverlay;
 
-    public static final int ZERO;
-
-
     public WatermarkViewHolder(LayoutInflater inflater, RecyclerView parent) {
         super(inflater.inflate(R.layout.item_watermark, parent, false));
         Intrinsics.checkNotNullParameter(parent, "parent");
@@ -64,15 +61,15 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
             //根布局
             ConstraintLayout layout = (ConstraintLayout) view;
             id = R.id.iv_watermark;
-            ImageView imageViw = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_watermark);
-            if (imageViw != null) {
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_watermark);
+            if (imageView != null) {
                 id = R.id.loading_progress;
                 ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loading_progress);
                 if (loadingBar != null) {
                     id = R.id.tv_watermark_name;
                     TextView nameView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_watermark_name);
                     if (nameView != null) {
-                        this.binding = new ItemWatermarkBinding(layout, editButton, imageViw, loadingBar, nameView);
+                        this.binding = new ItemWatermarkBinding(layout, editButton, imageView, loadingBar, nameView);
 
                         GradientDrawable border = new GradientDrawable();
                         // The border and overlay are built once per holder and attached only while
@@ -97,7 +94,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
                         GradientDrawable background = new GradientDrawable();
                         background.setCornerRadius(ScreenUtil.dpToPx(8f));
                         background.setStroke(ScreenUtil.dpToPxInt(1), 0xfff0f0f0);
-                        imageViw.setBackground(background);
+                        imageView.setBackground(background);
                         return;
                     }
                 }
@@ -137,11 +134,11 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         // measured width of 0 with params width 120 gives 120.
         Integer measuredWidth = ivWatermark.getMeasuredWidth();
         measuredWidth = measuredWidth.intValue() <= 0 ? null : measuredWidth;
-        int mvw = measuredWidth != null ? measuredWidth.intValue() : ivWatermark.getLayoutParams().width;
+        int width = measuredWidth != null ? measuredWidth.intValue() : ivWatermark.getLayoutParams().width;
 
         Integer measuredHeight = ivWatermark.getMeasuredHeight();
         measuredHeight = measuredHeight.intValue() <= 0 ? null : measuredHeight;
-        int mvh = measuredHeight != null ? measuredHeight.intValue() : ivWatermark.getLayoutParams().height;
+        int height = measuredHeight != null ? measuredHeight.intValue() : ivWatermark.getLayoutParams().height;
 
         Context context;
         RequestManager requestManager;
@@ -149,9 +146,9 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         // destroyed nor finishing. Otherwise it uses the application context, because Glide
         // rejects loads for a destroyed Activity.
         if (ivWatermark.isAttachedToWindow()) {
-            Context c = ivWatermark.getContext();
-            if (c instanceof Activity) {
-                Activity activity = (Activity) c;
+            Context viewContext = ivWatermark.getContext();
+            if (viewContext instanceof Activity) {
+                Activity activity = (Activity) viewContext;
                 int destroyedOrFinishing = !activity.isDestroyed() && !activity.isFinishing() ? 0 : 1;
                 if (destroyedOrFinishing == 0) {
                     requestManager = Glide.with(ivWatermark);
@@ -167,16 +164,16 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
             requestManager = Glide.with(context);
         }
         Intrinsics.checkNotNull(requestManager);
-        ImageRequest aa2 = new ImageRequest(requestManager.asDrawable());
-        aa2.applyScaleType(ivWatermark.getScaleType());
-        ImageRequest sized = aa2.override(mvw, mvh);
+        ImageRequest request = new ImageRequest(requestManager.asDrawable());
+        request.applyScaleType(ivWatermark.getScaleType());
+        ImageRequest sized = request.override(width, height);
         Intrinsics.checkNotNullExpressionValue(sized, "override(...)");
         GlideTransforms.roundedCorners(sized, ScreenUtil.dpToPxInt(8));
-        ImageRequest bb = sized.prepare();
-        RequestBuilder<Drawable> simpleRequest = bb.getRequestBuilder();
+        ImageRequest prepared = sized.prepare();
+        RequestBuilder<Drawable> simpleRequest = prepared.getRequestBuilder();
         Intrinsics.checkNotNullExpressionValue(simpleRequest, "getRequestBuilder(...)");
 
-        ImageLoader.load(simpleRequest, requestManager, thumb, bb).into(ivWatermark);
+        ImageLoader.load(simpleRequest, requestManager, thumb, prepared).into(ivWatermark);
     }
 
     /**
@@ -202,15 +199,15 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         boolean selected = (((WatermarkListData)this.item).isChecked());
         root.setBackground(selected ? selectedBorder : null);
 
-        ImageView ivw = (ImageView) binding.ivWatermark;
+        ImageView ivWatermark = (ImageView) binding.ivWatermark;
         boolean selected2 = (((WatermarkListData)this.item).isChecked());
-        ivw.setForeground(selected2 ? selectedOverlay : null);
+        ivWatermark.setForeground(selected2 ? selectedOverlay : null);
 
-        MaterialButton editButton = (MaterialButton) binding.btnEdit;
+        MaterialButton editButton = binding.btnEdit;
         WatermarkListData data = (WatermarkListData)this.item;
         boolean checked = data.isChecked();
-        int visible = 0;
-        int invisible = 8;
+        int showEdit = 0;
+        int gone = View.GONE;
         if(checked){
             WatermarkDetail wmItemData = WatermarkState.currentDetail;
             if(wmItemData != null) {
@@ -218,13 +215,13 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
                 WatermarkListData watermarkListData2 = (WatermarkListData) this.item;
                 int wmId2 = watermarkListData2.getResId();
                 if(currentWmId == wmId2){
-                    visible = 1;
+                    showEdit = 1;
                 }
             }
         }
-        int editIns = visible;
+        int editIns = showEdit;
         // 0 is View.VISIBLE and 8 is View.GONE.
-        editButton.setVisibility(editIns != 0 ? 0 : invisible);
+        editButton.setVisibility(editIns != 0 ? View.VISIBLE : gone);
 
         // 已选中但当前水印详情尚未对应时显示加载进度
         int showLoading = 0;
@@ -243,11 +240,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
             }
         }
 
-        int loadingVisibility = showLoading == 0 ? 8 : 0;
+        int loadingVisibility = showLoading == 0 ? View.GONE : View.VISIBLE;
         binding.loadingProgress.setVisibility(loadingVisibility);
-    }
-
-    static {
-        ZERO = 0;
     }
 }

@@ -28,14 +28,12 @@ public final class SliderChangeListener implements Slider.OnChangeListener {
         // Every type is handled in applyValue.
         switch (type) {
             default:
-                applyValue((Slider) slider, value);
+                applyValue(slider, value);
                 return;
         }
     }
 
     public final void applyValue(Slider slider, float value) {
-        int type = this.type;
-        BottomDialog target = this.target;
         switch (type) {
             case 0: {
                 WatermarkScaleDialog dialog = (WatermarkScaleDialog) target;

@@ -1,5 +1,7 @@
 package app.watermark.ui;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -45,7 +47,7 @@ public final class StickerSheetController {
         bottomSheetBehavior.setSkipCollapsed(false);
         bottomSheetBehavior.setPeekHeight(ScreenUtil.dpToPxInt(240));
         // Passes 5, the value SheetCallback treats as hidden; dismiss() passes the same value.
-        bottomSheetBehavior.setState(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.addBottomSheetCallback(new SheetCallback(this));
         tabsLayoutBinding.title.setOnClickListener(new ControlClickListener(12, this));
     }
@@ -55,7 +57,7 @@ public final class StickerSheetController {
      * notice is sent.
      */
     public final void dismiss() {
-        this.behavior.setState(5);
+        this.behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         Fragment host = this.fragment;
         if (host instanceof EditorListener) {
             ((EditorListener) host).onStickerSheetClosed(this);
@@ -72,7 +74,7 @@ public final class StickerSheetController {
     }
 
     public final void show() {
-        binding.getRoot().setVisibility(0);
+        binding.getRoot().setVisibility(View.VISIBLE);
         this.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         this.onDismissListener.invoke(true);
     }
@@ -80,9 +82,9 @@ public final class StickerSheetController {
     public static final class CategoryPagerAdapter extends FragmentPagerAdapter {
         public final List<StickerCategory> categories;
 
-        public CategoryPagerAdapter(FragmentManager fragmentManager, List<StickerCategory> list) {
+        public CategoryPagerAdapter(FragmentManager fragmentManager, List<StickerCategory> categories) {
             super(fragmentManager);
-            this.categories = list;
+            this.categories = categories;
         }
 
         @Override 
@@ -91,17 +93,17 @@ public final class StickerSheetController {
         }
 
         @Override 
-        public final CharSequence getPageTitle(int i) {
-            return " " + this.categories.get(i).getTitle() + " ";
+        public final CharSequence getPageTitle(int position) {
+            return " " + this.categories.get(position).getTitle() + " ";
         }
 
         /**
          * Builds a new StickerListFragment on every call, with the category's type stored under
-         * the key "data". i must lie in 0..getCount()-1, or List.get throws.
+         * the key "data". position must lie in 0..getCount()-1, or List.get throws.
          */
         @Override 
-        public final Fragment getItem(int i) {
-            StickerCategory stickerCategory = this.categories.get(i);
+        public final Fragment getItem(int position) {
+            StickerCategory stickerCategory = this.categories.get(position);
             Fragment stickerListFragment = new StickerListFragment();
             Pair[] pairArr = new Pair[1];
             pairArr[0] = new Pair("data", Integer.valueOf(stickerCategory.getType()));
