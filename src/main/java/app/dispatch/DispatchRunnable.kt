@@ -52,9 +52,9 @@ class DispatchRunnable(
                     listener?.onGranted(permissions.toList())
                 } else {
                     fragment.resultCallback = listener
-                    fragment.requestOptions = callback
+                    fragment.cancelCallback = callback
                     // 记录请求前各权限是否需要显示说明
-                    fragment.permissionResults = buildMap {
+                    fragment.rationaleBeforeRequest = buildMap {
                         fragment.pendingPermissions?.forEach { permission ->
                             put(permission, fragment.shouldShowRequestPermissionRationale(permission))
                         }
@@ -74,7 +74,7 @@ class DispatchRunnable(
                         fragment.dialogHandle = if (bridge != null) {
                             bridge.createDialog(
                                 PermissionHost.DialogConfig(
-                                    title, message, fragment.settingsLauncher, fragment.ruleLauncher
+                                    title, message, fragment.continueRequest, fragment.cancelRequest
                                 )
                             )
                         } else {

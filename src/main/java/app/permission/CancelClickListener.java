@@ -23,8 +23,8 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
         int defaultFlag = PermissionRequestFragment.defaultFlag;
         PermissionRequestFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        // Runs ruleLauncher before dismissing the dialog. If run() throws, the dialog stays open.
-        fragment.ruleLauncher.run();
+        // Runs cancelRequest before dismissing the dialog. If run() throws, the dialog stays open.
+        fragment.cancelRequest.run();
         dialog.dismiss();
     }
 }

@@ -23,9 +23,9 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
         int defaultFlag = PermissionRequestFragment.defaultFlag;
         PermissionRequestFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        // Runs settingsLauncher before dismissing the dialog. If run() throws, the dialog stays
+        // Runs continueRequest before dismissing the dialog. If run() throws, the dialog stays
         // open.
-        fragment.settingsLauncher.run();
+        fragment.continueRequest.run();
         dialog.dismiss();
     }
 }

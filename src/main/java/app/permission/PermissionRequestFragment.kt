@@ -19,13 +19,13 @@ class PermissionRequestFragment : Fragment() {
     // 结果回调（成功/拒绝）
     var resultCallback: PermissionChecker.PermissionResultListener? = null
 
-    var requestOptions: PermissionChecker.ResultCallback? = null
+    var cancelCallback: PermissionChecker.ResultCallback? = null
 
     // 待执行的请求 Runnable（强引用持有，直到执行）
-    var cleanupRef: Runnable? = null
+    var pendingRequest: Runnable? = null
 
     // 请求前各权限是否需要显示权限说明
-    var permissionResults: Map<String, Boolean>? = null
+    var rationaleBeforeRequest: Map<String, Boolean>? = null
 
     var dialogHandle: Any? = null
 
@@ -46,14 +46,14 @@ class PermissionRequestFragment : Fragment() {
     /**
      * 权限说明弹窗的确定：继续请求
      */
-    @JvmField val settingsLauncher = Runnable { requestNextPermission() }
+    @JvmField val continueRequest = Runnable { requestNextPermission() }
 
     /**
      * 权限说明弹窗的取消：结束本次请求
      */
-    @JvmField val ruleLauncher = Runnable {
+    @JvmField val cancelRequest = Runnable {
         resultCallback?.onCancelled()
-        requestOptions?.onCancelled()
+        cancelCallback?.onCancelled()
         resetRequest()
     }
 
@@ -67,15 +67,15 @@ class PermissionRequestFragment : Fragment() {
     }
 
     /**
-     * A pending cleanup runnable takes precedence. It runs once and is dropped, and the
+     * A pending request runnable takes precedence. It runs once and is dropped, and the
      * denied-permission check is skipped for this call.
      */
     override fun onResume() {
         super.onResume()
         // 1. 还有待执行的 Runnable 时，执行它
-        cleanupRef?.let {
+        pendingRequest?.let {
             // 执行完前断开引用，只执行一次
-            cleanupRef = null
+            pendingRequest = null
             // 执行任务
             it.run()
             return
@@ -109,8 +109,8 @@ class PermissionRequestFragment : Fragment() {
         pendingPermissions = null
         deniedPermissions = null
         resultCallback = null
-        permissionResults = null
-        requestOptions = null
+        rationaleBeforeRequest = null
+        cancelCallback = null
     }
 
     fun dismissDialog() {
@@ -146,10 +146,10 @@ class PermissionRequestFragment : Fragment() {
         // 2. 处理需要引导到设置页的权限
         val needSettingPermissions = mutableListOf<String>()
         deniedList.forEach { permission ->
-            val requestResult = permissionResults?.get(permission) ?: false
+            val rationaleBefore = rationaleBeforeRequest?.get(permission) ?: false
             val show = shouldShowRequestPermissionRationale(permission)
             // 请求前后都不显示权限说明且不是特殊权限时，需要去设置页授权
-            if (!requestResult && !show && !SettingsIntentFactory.isSpecialPermission(permission)) {
+            if (!rationaleBefore && !show && !SettingsIntentFactory.isSpecialPermission(permission)) {
                 needSettingPermissions.add(permission)
             }
         }
@@ -183,18 +183,18 @@ class PermissionRequestFragment : Fragment() {
             // 存在待请求的权限（先请求这些）
             pendingPermissions.isNullOrEmpty().not() -> {
                 // 只剩一个权限时单独请求
-                val permission = pendingPermissions.orEmpty()
+                val permissions = pendingPermissions.orEmpty()
                 // The denied list is left untouched while any pending permission remains.
-                if (permission.size == 1) {
-                    singlePermissionLauncher.launch(permission.first())
+                if (permissions.size == 1) {
+                    singlePermissionLauncher.launch(permissions.first())
                 } else {
                     // 多个权限：批量请求
-                    requestMultiplePermissionsLauncher.launch(arrayOf(*permission))
+                    requestMultiplePermissionsLauncher.launch(arrayOf(*permissions))
                 }
             }
             // 无待请求权限时，引导到设置页授权
             deniedPermissions.isNullOrEmpty().not() -> {
-                // Only the first denied permission opens a settings screen, and R later checks
+                // Only the first denied permission opens a settings screen, and onResume later checks
                 // that same permission.
                 val permission = deniedPermissions.orEmpty().first()
                 val context = requireContext()

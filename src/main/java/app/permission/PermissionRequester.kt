@@ -65,7 +65,7 @@ object PermissionRequester {
         if (fragment.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
             dispatchRunnable.run()
         } else {
-            fragment.cleanupRef = dispatchRunnable
+            fragment.pendingRequest = dispatchRunnable
         }
     }
 }
