@@ -78,27 +78,27 @@ public final class SettingsIntentFactory {
         // branch.
         if (Build.VERSION.SDK_INT >= 30 && "xiaomi".equals(DeviceInfo.getInstance().brand)) {
             // 读取 MIUI 优化开关，默认视为开启
-            boolean a2 = true;
+            boolean miuiOptimization = true;
             // Stays true if any reflective call fails. The default passed to getBoolean is true
             // unless ro.miui.cts reads "1".
             try {
                 Class<?> systemProperties = Class.forName("android.os.SystemProperties");
                 String cts = String.valueOf(systemProperties.getMethod("get", String.class, String.class)
                         .invoke(systemProperties, "ro.miui.cts", ""));
-                a2 = Boolean.parseBoolean(String.valueOf(systemProperties.getMethod("getBoolean", String.class, boolean.class)
+                miuiOptimization = Boolean.parseBoolean(String.valueOf(systemProperties.getMethod("getBoolean", String.class, boolean.class)
                         .invoke(systemProperties, "persist.sys.miui_optimization", Boolean.valueOf(!"1".equals(cts)))));
             } catch (ClassNotFoundException | IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
                 Logger.e("PlatformCompat", e.getMessage(), e);
             }
             // "backend_startup", or a false flag, skips the permission editor and gets the app
             // details page.
-            if (a2 && !Intrinsics.areEqual("backend_startup", permission)) {
+            if (miuiOptimization && !Intrinsics.areEqual("backend_startup", permission)) {
                 Intent subIntent;
-                Intent putExtra = new Intent("miui.intent.action.APP_PERM_EDITOR").putExtra("extra_pkgname", context.getPackageName());
+                Intent permEditorIntent = new Intent("miui.intent.action.APP_PERM_EDITOR").putExtra("extra_pkgname", context.getPackageName());
                 Intent securityCenterIntent = null;
                 // The editor intent and the security center launch intent are each kept only if
                 // they resolve; otherwise they become null.
-                Intent intent2 = AppSettingsIntents.canResolve(context, putExtra) ? putExtra : null;
+                Intent primaryIntent = AppSettingsIntents.canResolve(context, permEditorIntent) ? permEditorIntent : null;
                 Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage("com.miui.securitycenter");
                 if (AppSettingsIntents.canResolve(context, launchIntentForPackage)) {
                     securityCenterIntent = launchIntentForPackage;
@@ -107,10 +107,10 @@ public final class SettingsIntentFactory {
                 // resolve, it is attached under sub_intent_key of the editor's unwrapped
                 // sub-intent.
                 if (AppSettingsIntents.canResolve(context, securityCenterIntent)) {
-                    if (intent2 == null) {
-                        intent2 = securityCenterIntent;
+                    if (primaryIntent == null) {
+                        primaryIntent = securityCenterIntent;
                     } else if (securityCenterIntent != null) {
-                        subIntent = AppSettingsIntents.unwrapSubIntent(intent2);
+                        subIntent = AppSettingsIntents.unwrapSubIntent(primaryIntent);
                         if (subIntent != null) {
                             subIntent.putExtra("sub_intent_key", securityCenterIntent);
                         }
@@ -120,12 +120,12 @@ public final class SettingsIntentFactory {
                 // unwrapSubIntent returns the same object as above, this value replaces the
                 // security center one.
                 intent = AppSettingsIntents.createAppSettingsIntent(context);
-                if (intent2 != null) {
-                    subIntent = AppSettingsIntents.unwrapSubIntent(intent2);
+                if (primaryIntent != null) {
+                    subIntent = AppSettingsIntents.unwrapSubIntent(primaryIntent);
                     if (subIntent != null) {
                         subIntent.putExtra("sub_intent_key", intent);
                     }
-                    return intent2;
+                    return primaryIntent;
                 }
                 return intent;
             } else {
