@@ -40,27 +40,27 @@ public final class MultiActionRunnable implements Runnable {
         switch (action) {
             case 17:
                 WindowInsetsControllerCompat insetsController = (WindowInsetsControllerCompat) target;
-                EditText editText2 = (EditText) argument;
+                EditText editText = (EditText) argument;
                 // The keyboard is shown before the field takes focus.
                 insetsController.show(WindowInsetsCompat.Type.ime());
-                editText2.requestFocus();
+                editText.requestFocus();
                 break;
             case 18:
-                BottomSheetBehavior<?> behavior0 = (BottomSheetBehavior<?>) target;
+                BottomSheetBehavior<?> behavior = (BottomSheetBehavior<?>) target;
                 BottomSheetDialogLayout layout0 = (BottomSheetDialogLayout) argument;
                 // An automatic peek height reads as -1 and is set again as -1. 0 uses two thirds
                 // of the measured height, for example 900 gives 600. Any other value leaves the
                 // peek height alone.
-                int f = behavior0.getPeekHeight();
-                if (f != -1) {
-                    if (f == 0) {
-                        behavior0.setPeekHeight((layout0.getMeasuredHeight() * 2) / 3);
+                int peekHeight = behavior.getPeekHeight();
+                if (peekHeight != -1) {
+                    if (peekHeight == 0) {
+                        behavior.setPeekHeight((layout0.getMeasuredHeight() * 2) / 3);
                     }
                 } else {
-                    behavior0.setPeekHeight(-1);
+                    behavior.setPeekHeight(-1);
                 }
                 // The default sheet state is applied in every case.
-                behavior0.setState(layout0.getDefaultSheetState());
+                behavior.setState(layout0.getDefaultSheetState());
                 break;
             default:
                 // Select the tag whose name matches the element's text; otherwise clear every checked tag.
@@ -69,19 +69,19 @@ public final class MultiActionRunnable implements Runnable {
                 List<WatermarkSectionItem> selectionList = element.getSelectionList();
                 // A missing selection list is treated as an empty one.
                 if (selectionList == null) selectionList = Collections.emptyList();
-                int tagFlexbox = -1;
-                int i0 = 0;
+                int selectedIndex = -1;
+                int position = 0;
                 // The first tag whose name equals the element text wins.
                 for (Object obj : selectionList) {
                     if (((WatermarkSectionItem) obj).getName().equals(element.getText())) {
-                        tagFlexbox = i0;
+                        selectedIndex = position;
                         break;
                     }
-                    i0++;
+                    position++;
                 }
                 // In selection mode 0 the tags are never changed; with no match every checked tag
                 // is cleared.
-                flexbox.performSelectAt(tagFlexbox);
+                flexbox.performSelectAt(selectedIndex);
                 break;
         }
     }
