@@ -52,12 +52,12 @@ public final class MultiActionRunnable implements Runnable {
                 // of the measured height, for example 900 gives 600. Any other value leaves the
                 // peek height alone.
                 int peekHeight = behavior.getPeekHeight();
-                if (peekHeight != -1) {
+                if (peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) {
                     if (peekHeight == 0) {
                         behavior.setPeekHeight((layout0.getMeasuredHeight() * 2) / 3);
                     }
                 } else {
-                    behavior.setPeekHeight(-1);
+                    behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
                 }
                 // The default sheet state is applied in every case.
                 behavior.setState(layout0.getDefaultSheetState());
