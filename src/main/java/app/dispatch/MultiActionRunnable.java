@@ -72,8 +72,8 @@ public final class MultiActionRunnable implements Runnable {
                 int selectedIndex = -1;
                 int position = 0;
                 // The first tag whose name equals the element text wins.
-                for (Object obj : selectionList) {
-                    if (((WatermarkSectionItem) obj).getName().equals(element.getText())) {
+                for (WatermarkSectionItem item : selectionList) {
+                    if (item.getName().equals(element.getText())) {
                         selectedIndex = position;
                         break;
                     }
