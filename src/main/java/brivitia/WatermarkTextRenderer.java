@@ -1,5 +1,6 @@
 package brivitia;
 
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -37,7 +38,7 @@ public final class WatermarkTextRenderer {
      * with the not-authorized message.
      */
     public static String locationPermissionFallback(String defaultText) {
-        if (PermissionChecker.checkPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (PermissionChecker.checkPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return "未授权定位权限";
         }
         return defaultText;

@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.AlertDialog
+import android.content.pm.PackageManager
 import app.permission.CancelClickListener
 import app.permission.OkClickListener
 import app.permission.PermissionChecker
@@ -37,7 +38,7 @@ class DispatchRunnable(
                 for (permission in permissions) {
                     val result = PermissionChecker.checkPermission(permission)
                     if (result != -11) {
-                        if (result == -1) {
+                        if (result == PackageManager.PERMISSION_DENIED) {
                             needRequest.add(permission)
                         }
                     } else {

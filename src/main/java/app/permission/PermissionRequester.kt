@@ -1,5 +1,6 @@
 package app.permission
 
+import android.content.pm.PackageManager
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import app.dispatch.DispatchRunnable
@@ -38,7 +39,7 @@ object PermissionRequester {
         // onGranted is called at once with an empty list.
         val allGranted = permissions.all {
             val status = PermissionChecker.checkPermission(it)
-            status == 0 || status == 10
+            status == PackageManager.PERMISSION_GRANTED || status == 10
         }
         // When everything is already granted the continuation resumes here and no fragment or
         // dialog is involved.
