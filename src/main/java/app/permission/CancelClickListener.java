@@ -20,7 +20,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 处理取消按钮点击事件
-        int defaultFlag = PermissionRequestFragment.defaultFlag;
         PermissionRequestFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Runs cancelRequest before dismissing the dialog. If run() throws, the dialog stays open.

@@ -20,7 +20,6 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 处理确定按钮点击事件
-        int defaultFlag = PermissionRequestFragment.defaultFlag;
         PermissionRequestFragment fragment = this.fragment;
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Runs continueRequest before dismissing the dialog. If run() throws, the dialog stays
