@@ -38,7 +38,7 @@ public final class Logger {
      * Entries with a null message are dropped. Only the first node in the list is called. Any
      * other nodes are reached only through that node's next links.
      */
-    public final void log(int i, String tag, String msg, Throwable t) {
+    public final void log(int priority, String tag, String msg, Throwable throwable) {
         if (msg == null) {
             return;
         }
@@ -48,7 +48,7 @@ public final class Logger {
             return;
         }
         LogNode logNode = (LogNode) linkedList.get(0);
-        logNode.log(i, tag, msg, t);
+        logNode.log(priority, tag, msg, throwable);
     }
 
     public final ValueHolder loggers = new ValueHolder(5);

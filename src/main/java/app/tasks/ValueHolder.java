@@ -18,10 +18,10 @@ public class ValueHolder {
   /**
    * 7 gives a byte stream, 5 a linked list, 1 a hash map, and any other value an array deque.
    */
-  public ValueHolder(int k) {
+  public ValueHolder(int kind) {
 
     Object holder;
-    switch (k) {
+    switch (kind) {
       case 7:
         holder = new ByteArrayOutputStream();
         break;
