@@ -21,9 +21,9 @@ public final class ObservableList<T> extends java.util.AbstractList<T> implement
     public final ArrayList<T> items = new ArrayList<>();
 
     @Override
-    public final void add(int i, T element) {
-        this.items.add(i, element);
-        this.notifier.notifyInserted(i, 1);
+    public final void add(int index, T element) {
+        this.items.add(index, element);
+        this.notifier.notifyInserted(index, 1);
     }
 
     @Override
@@ -34,13 +34,13 @@ public final class ObservableList<T> extends java.util.AbstractList<T> implement
     }
 
     @Override
-    public final boolean addAll(int i, Collection<? extends T> collection) {
+    public final boolean addAll(int index, Collection<? extends T> collection) {
         Intrinsics.checkNotNullParameter(collection, "elements");
-        boolean addAll = this.items.addAll(i, collection);
+        boolean added = this.items.addAll(index, collection);
         // Notifies even when nothing was added, so an empty collection yields an insert of 0
         // items.
-        this.notifier.notifyInserted(i, collection.size());
-        return addAll;
+        this.notifier.notifyInserted(index, collection.size());
+        return added;
     }
 
     @Override
@@ -85,8 +85,8 @@ public final class ObservableList<T> extends java.util.AbstractList<T> implement
     }
 
     @Override
-    public final T get(int i) {
-        return this.items.get(i);
+    public final T get(int index) {
+        return this.items.get(index);
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class ObservableList<T> extends java.util.AbstractList<T> implement
     }
 
     @Override
-    public final ListIterator<T> listIterator(int i) {
-        ListIterator<T> listIterator = this.items.listIterator(i);
+    public final ListIterator<T> listIterator(int index) {
+        ListIterator<T> listIterator = this.items.listIterator(index);
         Intrinsics.checkNotNullExpressionValue(listIterator, "listIterator(...)");
         return listIterator;
     }
@@ -149,23 +149,23 @@ public final class ObservableList<T> extends java.util.AbstractList<T> implement
         // removeAll reports onCleared directly on the calling thread, not through the notifier. It
         // fires whether or not anything was removed.
         Set set = CollectionsKt.toSet(collection);
-        boolean removeAll = this.items.removeAll(set);
+        boolean removed = this.items.removeAll(set);
         Iterator<Observable.Observer<? super Observable<T>>> it = this.observers.iterator();
         while (it.hasNext()) {
             it.next().onCleared(this);
         }
-        return removeAll;
+        return removed;
     }
 
     @Override
-    public final T set(int i, T element) {
+    public final T set(int index, T element) {
         // An out-of-range index returns null without throwing or notifying. A stored null element
         // also returns null.
-        if (i < 0 || i >= size()) {
+        if (index < 0 || index >= size()) {
             return null;
         }
-        T previous = this.items.set(i, element);
-        this.notifier.notifyChanged(i, 1, null);
+        T previous = this.items.set(index, element);
+        this.notifier.notifyChanged(index, 1, null);
         return previous;
     }
 
@@ -199,14 +199,14 @@ public final class ObservableList<T> extends java.util.AbstractList<T> implement
     @Override
     public final boolean remove(Object element) {
         ArrayList<T> arrayList = this.items;
-        int indexOf = arrayList.indexOf(element);
-        if (indexOf < 0) {
+        int index = arrayList.indexOf(element);
+        if (index < 0) {
             return false;
         }
-        if (indexOf >= 0 && indexOf < size()) {
+        if (index >= 0 && index < size()) {
             // Only the first matching element is removed.
-            arrayList.remove(indexOf);
-            this.notifier.notifyRemoved(indexOf, 1);
+            arrayList.remove(index);
+            this.notifier.notifyRemoved(index, 1);
         }
         return true;
     }

@@ -31,9 +31,9 @@ public final class ObservableNotifier {
         MainThread.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onChanged(observableList, start, count, payload);
+                Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
+                while (it.hasNext()) {
+                    it.next().onChanged(observableList, start, count, payload);
                 }
             }
         });
@@ -52,9 +52,9 @@ public final class ObservableNotifier {
         MainThread.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onInserted(observableList, start, count);
+                Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
+                while (it.hasNext()) {
+                    it.next().onInserted(observableList, start, count);
                 }
             }
         });
@@ -73,9 +73,9 @@ public final class ObservableNotifier {
         MainThread.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onRemoved(observableList, start, count);
+                Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
+                while (it.hasNext()) {
+                    it.next().onRemoved(observableList, start, count);
                 }
             }
         });
