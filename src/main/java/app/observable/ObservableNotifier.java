@@ -21,7 +21,7 @@ public final class ObservableNotifier {
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
             while (it.hasNext()) {
-                ((Observable.Observer) it.next()).onChanged(observableList, start, count, payload);
+                it.next().onChanged(observableList, start, count, payload);
             }
             return;
         }
@@ -45,7 +45,7 @@ public final class ObservableNotifier {
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
             while (it.hasNext()) {
-                ((Observable.Observer) it.next()).onInserted(observableList, start, count);
+                it.next().onInserted(observableList, start, count);
             }
             return;
         }
@@ -66,7 +66,7 @@ public final class ObservableNotifier {
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
             while (it.hasNext()) {
-                ((Observable.Observer) it.next()).onRemoved(observableList, start, count);
+                it.next().onRemoved(observableList, start, count);
             }
             return;
         }
