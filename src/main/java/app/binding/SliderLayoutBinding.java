@@ -47,28 +47,28 @@ public final class SliderLayoutBinding implements ViewBinding {
     /**
      * Type 1 is the FrameLayout form, where the second and third views are sliders.
      */
-    public SliderLayoutBinding(FrameLayout root, ImageView background, FixedSlider equalSlider, FixedSlider redSlider, FixedSlider greenSlider, TextView blueSlider) {
+    public SliderLayoutBinding(FrameLayout root, ImageView close, FixedSlider alphaSlider, FixedSlider rotateSlider, FixedSlider scaleSlider, TextView title) {
         this.type = 1;
         this.root = root;
-        this.image = background;
-        this.slider = equalSlider;
-        this.secondSlider = redSlider;
-        this.thirdSlider = greenSlider;
-        this.title = blueSlider;
+        this.image = close;
+        this.slider = alphaSlider;
+        this.secondSlider = rotateSlider;
+        this.thirdSlider = scaleSlider;
+        this.title = title;
     }
 
     /**
      * Type 0 is the ConstraintLayout form: secondSlider holds the list and thirdSlider holds the
-     * greenSlider text view.
+     * value text view.
      */
-    public SliderLayoutBinding(ConstraintLayout root, ImageView background, RecyclerView list, FixedSlider slider, TextView redSlider, TextView greenSlider) {
+    public SliderLayoutBinding(ConstraintLayout root, ImageView close, RecyclerView list, FixedSlider slider, TextView title, TextView value) {
         this.type = 0;
         this.root = root;
-        this.image = background;
+        this.image = close;
         this.secondSlider = list;
         this.slider = slider;
-        this.thirdSlider = greenSlider;
-        this.title = redSlider;
+        this.thirdSlider = value;
+        this.title = title;
     }
 
     /**
