@@ -23,7 +23,7 @@ import ext.setCompoundDrawable
 import ext.textOrNull
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
-import task.Bootstrap
+import task.SectionTagListener
 import app.weather.LocationService
 import app.permission.PermissionChecker
 import screen.ResourceUtil
@@ -225,7 +225,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
 
                     flexboxLayout.run {
                         setTagViewFactory(WatermarkTagAdapter(itemWidth))
-                        setTagSelectChangedListener(Bootstrap(textElement, 8, editableView))
+                        setTagSelectChangedListener(SectionTagListener(textElement, 8, editableView))
                         (textElement.selectionList ?: emptyList()).also {
                             setTags(it)
                         }

@@ -10,7 +10,7 @@ import brivitia.WatermarkState
  * Section tag listener of the watermark edit panel: [target] is the section's text element and
  * [extra] its row's text view ([kind] is 8).
  */
-class Bootstrap(val target: Any, val kind: Int, val extra: Any) : TagFlexbox.TagSelectListener<Any> {
+class SectionTagListener(val target: Any, val kind: Int, val extra: Any) : TagFlexbox.TagSelectListener<Any> {
 
     /**
      * first() throws NoSuchElementException on an empty list; only the first section item's name
