@@ -35,14 +35,14 @@ object Realtime {
     /**
      * Called by syncRealtime while it holds syncLock, so two syncs do not overlap.
      */
-    suspend fun sync(host: Array<String>) {
-        val offset = ElapsedResult()
+    suspend fun sync(hosts: Array<String>) {
+        val result = ElapsedResult()
         // The request runs on the IO dispatcher, and the result is read only after withContext
         // returns.
         withContext(Dispatchers.IO) {
-            requestNtpTime(host, offset)
+            requestNtpTime(hosts, result)
         }
-        offset.elapsed.also {
+        result.elapsed.also {
             // A zero result is treated as failure, which leaves the offset at Long.MAX_VALUE.
             if (it == 0L) {
                 ToastUtils.show("时间校准失败，请检查网络连接")
