@@ -43,9 +43,9 @@ public final class PermissionChecker {
         /**
          * 权限被授予时的回调。
          *
-         * @param permission 被授予的权限列表。
+         * @param permissions 被授予的权限列表。
          */
-        void onGranted(List<String> permission);
+        void onGranted(List<String> permissions);
 
         /**
          * 权限被拒绝时的回调。
