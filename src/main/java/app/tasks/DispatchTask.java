@@ -88,11 +88,11 @@ public final class DispatchTask implements Runnable {
   public final Object target;
   public final Object argument;
 
-  public DispatchTask(Object target, int i, Object obj2) {
+  public DispatchTask(Object target, int kind, Object argument) {
 
-    this.kind = i;
+    this.kind = kind;
     this.target = target;
-    this.argument = obj2;
+    this.argument = argument;
   }
 
   @Override
@@ -284,20 +284,20 @@ public final class DispatchTask implements Runnable {
       }
       case 11: {
         ForwardingImageSource imageSource = (ForwardingImageSource) this.target;
-        ImageSource.Listener callback2 = (ImageSource.Listener) this.argument;
-        callback2.onImageAvailable(imageSource);
+        ImageSource.Listener callback = (ImageSource.Listener) this.argument;
+        callback.onImageAvailable(imageSource);
         return;
       }
       case 12: {
         ProcessingImageSource.InputListener inputListener = (ProcessingImageSource.InputListener) this.target;
-        ImageSource.Listener callback3 = (ImageSource.Listener) this.argument;
-        callback3.onImageAvailable(inputListener.outer);
+        ImageSource.Listener callback = (ImageSource.Listener) this.argument;
+        callback.onImageAvailable(inputListener.outer);
         return;
       }
       case 13: {
         Sink consumer = (Sink) this.target;
-        Surface surface2 = (Surface) this.argument;
-        consumer.accept(new SurfaceOutcome(4, surface2));
+        Surface surface = (Surface) this.argument;
+        consumer.accept(new SurfaceOutcome(4, surface));
         return;
       }
       case 14: {
@@ -365,20 +365,20 @@ public final class DispatchTask implements Runnable {
       }
       case 19: {
         DeferredSurface deferredSurface = (DeferredSurface) this.target;
-        String str2 = (String) this.argument;
+        String stackTrace = (String) this.argument;
         Size defaultSize = DeferredSurface.DEFAULT_SIZE;
         try {
           // Blocks until the termination future completes. Normal completion decrements the
           // used-surface count and logs the counts.
           deferredSurface.terminationFuture.get();
-          String message2 = "Surface terminated";
+          String message = "Surface terminated";
           int countAfter = DeferredSurface.USED_COUNT.decrementAndGet();
-          deferredSurface.logCounts(message2, countAfter, DeferredSurface.TOTAL_COUNT.get());
+          deferredSurface.logCounts(message, countAfter, DeferredSurface.TOTAL_COUNT.get());
           return;
         } catch (Exception ex) {
-          // str2 is logged as the stack trace.
+          // stackTrace is logged as the stack trace.
           CameraLog.logError("DeferrableSurface",
-              "Unexpected surface termination for " + deferredSurface + "\nStack Trace:\n" + str2);
+              "Unexpected surface termination for " + deferredSurface + "\nStack Trace:\n" + stackTrace);
           // Reads closed and the use count under the lock so the message shows a consistent pair.
           synchronized (deferredSurface.lock) {
             throw new IllegalArgumentException(String.format(
@@ -389,21 +389,21 @@ public final class DispatchTask implements Runnable {
       }
       case 20: {
         LiveSource liveSource = (LiveSource) this.target;
-        FutureAdapter.ResultSink callback5 = (FutureAdapter.ResultSink) this.argument;
+        FutureAdapter.ResultSink sink = (FutureAdapter.ResultSink) this.argument;
         // With no value yet, the sink gets an IllegalStateException. A result carrying an error is
         // passed on as that error; otherwise its value is set.
-        LiveSource.Result value2 = (LiveSource.Result) liveSource.liveData.getValue();
+        LiveSource.Result result = (LiveSource.Result) liveSource.liveData.getValue();
         Throwable valueError;
-        if (value2 == null) {
+        if (result == null) {
           valueError = new IllegalStateException("Observable has not yet been initialized with a value.");
         } else {
-          valueError = value2.error;
+          valueError = result.error;
           if (valueError == null) {
-            callback5.setResult(value2.value);
+            sink.setResult(result.value);
             return;
           }
         }
-        callback5.setError(valueError);
+        sink.setError(valueError);
         return;
       }
       case 21: {
@@ -413,11 +413,11 @@ public final class DispatchTask implements Runnable {
         // deactivation are dropped.
         if (subscriber.active.get()) {
           Throwable error = newResult.error;
-          Registry.Observer callback6 = subscriber.observer;
+          Registry.Observer observer = subscriber.observer;
           if (error == null) {
-            callback6.onNewData(newResult.value);
+            observer.onNewData(newResult.value);
           } else {
-            callback6.onError(error);
+            observer.onError(error);
           }
         }
         return;
@@ -474,12 +474,12 @@ public final class DispatchTask implements Runnable {
       }
       case 28: {
         AudioInput audioInput = (AudioInput) this.target;
-        Throwable t2 = (Throwable) this.argument;
+        Throwable error = (Throwable) this.argument;
         AudioCallback audioCallback = (AudioCallback) audioInput.callback;
-        CameraLog.logFailure("Recorder", "Error occurred after audio source started.", t2);
+        CameraLog.logFailure("Recorder", "Error occurred after audio source started.", error);
         // Every failure is logged, but only InputFailure is forwarded to the error sink.
-        if (t2 instanceof InputFailure) {
-          audioCallback.errorSink.accept(t2);
+        if (error instanceof InputFailure) {
+          audioCallback.errorSink.accept(error);
         }
         return;
       }
