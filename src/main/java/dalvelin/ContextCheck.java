@@ -23,9 +23,9 @@ public final class ContextCheck extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object obj, Object obj2) {
-        int index = ((Number) obj).intValue();
-        CoroutineContext.Element after = (CoroutineContext.Element) obj2;
+    public Object invoke(Object count, Object element) {
+        int index = ((Number) count).intValue();
+        CoroutineContext.Element after = (CoroutineContext.Element) element;
         CoroutineContext.Key key = after.getKey();
         // The element under the same key in collector.b, or null if that context lacks the key.
         CoroutineContext.Element before = collector.b.get(key);

@@ -10,15 +10,15 @@ import androidx.savedstate.SavedStateRegistry;
  * and ON_STOP leave the registry unchanged.
  */
 public final class StartStopObserver implements LifecycleEventObserver {
-    public final SavedStateRegistry owner;
+    public final SavedStateRegistry registry;
 
     public StartStopObserver(SavedStateRegistry registry) {
-        this.owner = registry;
+        this.registry = registry;
     }
 
     @Override // androidx.lifecycle.LifecycleEventObserver
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        SavedStateRegistry registry = this.owner;
+        SavedStateRegistry registry = this.registry;
         // The registry's flag is on while the owner is started, off once it stops
         if (event == Lifecycle.Event.ON_START) {
             registry.f = true;

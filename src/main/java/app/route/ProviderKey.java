@@ -26,12 +26,12 @@ public final class ProviderKey {
             return false;
         }
         ProviderKey providerKey = (ProviderKey) obj;
-        String str = this.provider;
-        if (str == null) {
+        String provider = this.provider;
+        if (provider == null) {
             if (providerKey.provider != null) {
                 return false;
             }
-        } else if (!str.equals(providerKey.provider)) {
+        } else if (!provider.equals(providerKey.provider)) {
             return false;
         }
         GeoPoint point = this.point;
@@ -47,15 +47,15 @@ public final class ProviderKey {
     }
 
     public int hashCode() {
-        String str = this.provider;
-        int i = 0;
+        String provider = this.provider;
+        int pointHash = 0;
         // Example with provider and point both null and scale 100: ((0 + 31) * 31 + 0) * 31 +
         // 1120403456 = 29791 + 1120403456 = 1120433247.
-        int hashCode = ((str == null ? 0 : str.hashCode()) + 31) * 31;
+        int hashCode = ((provider == null ? 0 : provider.hashCode()) + 31) * 31;
         GeoPoint point = this.point;
         if (point != null) {
-            i = point.hashCode();
+            pointHash = point.hashCode();
         }
-        return ((hashCode + i) * 31) + Float.floatToIntBits(this.scale);
+        return ((hashCode + pointHash) * 31) + Float.floatToIntBits(this.scale);
     }
 }
