@@ -59,19 +59,19 @@ public abstract class ApiRequest<T, V> extends DualStackRequest {
                 // always rethrown.
                 if (path != null) {
                     String message = e.errorMessage;
-                    String valueOf = "4";
+                    String reportedCode = "4";
                     if (e.type != 0) {
-                        valueOf = String.valueOf(e.code);
+                        reportedCode = String.valueOf(e.code);
                     } else if (e.code != 0) {
                         int code = e.code;
                         // The leading digit becomes 4. For example, 1234 gives floor 1000 and
                         // reports 4000 + 234 = 4234, and 56 reports 46. A type-0 error with code 0
                         // reports "4".
                         int floor = (int) Math.pow(10.0d, Math.floor(Math.log10((double) code)));
-                        valueOf = String.valueOf((floor * 4) + (code % floor));
+                        reportedCode = String.valueOf((floor * 4) + (code % floor));
                     }
-                    if (valueOf != null && valueOf.length() > 0) {
-                        Log2.reportError(TaskSpec.create(true), path, message, traceId, "", valueOf);
+                    if (reportedCode != null && reportedCode.length() > 0) {
+                        Log2.reportError(TaskSpec.create(true), path, message, traceId, "", reportedCode);
                     }
                 }
                 throw e;
@@ -218,9 +218,9 @@ public abstract class ApiRequest<T, V> extends DualStackRequest {
                         // status "0" without it throws. For any other status, infocode is read but
                         // not handled, and if it is missing this becomes a protocol error.
                         if (!status.equals("0") || root.has("infocode")) {
-                            int info_code = root.getInt("infocode");
+                            int infoCode = root.getInt("infocode");
                             if (status.equals("0")) {
-                                CoroutineUtils.handleErrorCode(info_code, root.getString("info"));
+                                CoroutineUtils.handleErrorCode(infoCode, root.getString("info"));
                             }
                         } else {
                             throw new ApiException("未知错误");

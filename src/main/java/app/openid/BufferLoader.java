@@ -14,10 +14,10 @@ public final class BufferLoader {
      * Resolves the entry's handle from the name through ListenerRegistry, then copies the two
      * codes and the content onto it.
      */
-    public static void initEntry(Context context, BufferEntry entry, String name, int i, int j, String content) {
+    public static void initEntry(Context context, BufferEntry entry, String name, int primaryCode, int secondaryCode, String content) {
         entry.handle = ListenerRegistry.resolve(context, name);
-        entry.primaryCode = i;
-        entry.secondaryCode = j;
+        entry.primaryCode = primaryCode;
+        entry.secondaryCode = secondaryCode;
         entry.content = content;
     }
 

@@ -33,9 +33,9 @@ public final class FirstFetchTask extends RequestTask {
                 
                 String response = Codec.asString(AesCipher.decrypt(RequestSigner.execute(requestV1).body, Codec.decode("YWDR1a2R2WEd0M3RXdHRocg==").getBytes()));
 
-                JSONObject responeJsonObject = new JSONObject(response);
+                JSONObject responseJson = new JSONObject(response);
 
-                if (responeJsonObject.optBoolean("suc")) {
+                if (responseJson.optBoolean("suc")) {
                     PrefsStore.putString(context, "open_common", "IS0VZVDE=", requestV1.idPartA1);
 
                     PrefsStore.putString(context, "open_common", "IS0VZVDI=", requestV1.idPartA2);
@@ -62,7 +62,7 @@ public final class FirstFetchTask extends RequestTask {
                     editor.putLong("IYWR1dA==", currentElapsedTime);
                     PrefsStore.apply(editor);
 
-                    String aaid = responeJsonObject.optString("aaid", ""), resetToken = responeJsonObject.optString("resetToken", ""), uabc = responeJsonObject.optString("uabc", "");
+                    String aaid = responseJson.optString("aaid", ""), resetToken = responseJson.optString("resetToken", ""), uabc = responseJson.optString("uabc", "");
 
                     // Empty values are skipped, so a response that leaves one out does not erase a
                     // value saved earlier.

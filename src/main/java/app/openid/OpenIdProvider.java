@@ -37,13 +37,13 @@ public final class OpenIdProvider {
             // Both times come from elapsedRealtime, so their difference is measured since boot.
             long lastFetch = PrefsStore.getLong(context, "IYWR1dA==", 0L),
 
-            currentELapsedTime = SystemClock.elapsedRealtime();
+            currentElapsedTime = SystemClock.elapsedRealtime();
 
             // Fetch in the background when nothing is cached yet or the last fetch is older than the refresh interval.
             if (TextUtils.isEmpty(aaid)) {
                 TaskHub.executor
                     .addTask(new FirstFetchTask(this));
-            } else if (currentELapsedTime - lastFetch > AppConfig.CloseHelper.refreshInterval) {
+            } else if (currentElapsedTime - lastFetch > AppConfig.CloseHelper.refreshInterval) {
                 TaskHub.executor
                     .addTask(new RetryFetchTask(this));
             }

@@ -32,11 +32,11 @@ public final class RetryFetchTask extends RequestTask {
 
                 String response = Codec.asString(AesCipher.decrypt(RequestSigner.execute(requestV2).body, Codec.decode("YWDR1a2R2WEd0M3RXdHRocg==").getBytes()));
 
-                JSONObject responeJsonObject = new JSONObject(response);
+                JSONObject responseJson = new JSONObject(response);
 
                 // Only a response with "suc" true updates anything. Otherwise the fetch time stays
                 // old, and the next getCachedAaid call schedules another refresh.
-                if (responeJsonObject.optBoolean("suc")) {
+                if (responseJson.optBoolean("suc")) {
                     PrefsStore.putString(context, "open_common", "IS0VZVDE=", requestV2.idPartA1);
 
                     PrefsStore.putString(context, "open_common", "IS0VZVDI=", requestV2.idPartA2);
@@ -55,22 +55,22 @@ public final class RetryFetchTask extends RequestTask {
 
                     PrefsStore.putString(context, "open_common", "IR0FJRA==", requestV2.secondaryId);
 
-                    long currentELapsedTime = SystemClock.elapsedRealtime();
+                    long currentElapsedTime = SystemClock.elapsedRealtime();
 
                     SharedPreferences.Editor editor = PrefsStore.edit(context, "open_common");
-                    editor.putLong("IYWR1dA==", currentELapsedTime);
+                    editor.putLong("IYWR1dA==", currentElapsedTime);
                     PrefsStore.apply(editor);
 
-                    // The "resetToken" value is read into aaid2 and stored under its own key, not
+                    // The "resetToken" value is read into resetToken and stored under its own key, not
                     // under the id key.
-                    String aaid = responeJsonObject.optString("aaid", ""), aaid2 = responeJsonObject.optString("resetToken", ""), uabc = responeJsonObject.optString("uabc", "");
+                    String aaid = responseJson.optString("aaid", ""), resetToken = responseJson.optString("resetToken", ""), uabc = responseJson.optString("uabc", "");
 
                     if (!TextUtils.isEmpty(aaid)) {
                         PrefsStore.putString(context, "open_common", "IQUFJRA==", aaid);
                     }
 
-                    if (!TextUtils.isEmpty(aaid2)) {
-                        PrefsStore.putString(context, "open_common", "QUkVTRVRUT0tFTg==", aaid2);
+                    if (!TextUtils.isEmpty(resetToken)) {
+                        PrefsStore.putString(context, "open_common", "QUkVTRVRUT0tFTg==", resetToken);
                     }
 
                     if (!TextUtils.isEmpty(uabc)) {
