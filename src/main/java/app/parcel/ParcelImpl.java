@@ -53,12 +53,12 @@ public final class ParcelImpl extends a_2 {
     @Override
     public final byte[] f() {
         Parcel parcel = this.parcel;
-        int readInt = parcel.readInt();
+        int length = parcel.readInt();
         // A negative length stands for null, matching the -1 that o writes.
-        if (readInt < 0) {
+        if (length < 0) {
             return null;
         }
-        byte[] bytes = new byte[readInt];
+        byte[] bytes = new byte[length];
         parcel.readByteArray(bytes);
         return bytes;
     }
@@ -70,15 +70,15 @@ public final class ParcelImpl extends a_2 {
 
     // Skips field headers (size, id) until the requested field id is reached
     @Override
-    public final boolean h(int i) {
+    public final boolean h(int fieldId) {
         while (this.dataPosition < this.dataEnd) {
             int field = this.currentField;
-            if (field == i) {
+            if (field == fieldId) {
                 return true;
             }
             // Ids are compared as decimal strings, so the early stop uses string order: 10 sorts
             // before 9.
-            if (String.valueOf(field).compareTo(String.valueOf(i)) > 0) {
+            if (String.valueOf(field).compareTo(String.valueOf(fieldId)) > 0) {
                 return false;
             }
             Parcel parcel = this.parcel;
@@ -86,11 +86,11 @@ public final class ParcelImpl extends a_2 {
             // lands on the next header. The parcel is left just after the header just read, ready
             // for that field's data.
             parcel.setDataPosition(this.dataPosition);
-            int readInt = parcel.readInt();
+            int size = parcel.readInt();
             this.currentField = parcel.readInt();
-            this.dataPosition += readInt;
+            this.dataPosition += size;
         }
-        return this.currentField == i;
+        return this.currentField == fieldId;
     }
 
     @Override
@@ -109,15 +109,15 @@ public final class ParcelImpl extends a_2 {
     }
 
     @Override
-    public final void m(int i) {
+    public final void m(int fieldId) {
         // The previous field's size must be patched before the new header moves the write
         // position.
         endField();
-        this.openField = i;
-        this.fieldOffsets.put(i, this.parcel.dataPosition());
+        this.openField = fieldId;
+        this.fieldOffsets.put(fieldId, this.parcel.dataPosition());
         // Placeholder size, overwritten by endField once the field's data is written.
         q(0);
-        q(i);
+        q(fieldId);
     }
 
     @Override
@@ -142,8 +142,8 @@ public final class ParcelImpl extends a_2 {
     }
 
     @Override
-    public final void q(int i) {
-        this.parcel.writeInt(i);
+    public final void q(int value) {
+        this.parcel.writeInt(value);
     }
 
     @Override
@@ -152,8 +152,8 @@ public final class ParcelImpl extends a_2 {
     }
 
     @Override
-    public final void s(String str) {
-        this.parcel.writeString(str);
+    public final void s(String value) {
+        this.parcel.writeString(value);
     }
 
     // Writes the size of the open field back into its header
@@ -161,9 +161,9 @@ public final class ParcelImpl extends a_2 {
         // An openField of -1 means no field has been started. Size is the distance from the header
         // start, e.g. header at 100 and data ending at 120 gives 20. The write position is then
         // restored to 120.
-        int i = this.openField;
-        if (i >= 0) {
-            int offset = this.fieldOffsets.get(i);
+        int field = this.openField;
+        if (field >= 0) {
+            int offset = this.fieldOffsets.get(field);
             Parcel parcel = this.parcel;
             int dataPosition = parcel.dataPosition();
             parcel.setDataPosition(offset);
