@@ -15,8 +15,8 @@ public final class SafeCollectorKt {
     public static final Function3<FlowCollector<Object>, Object, Continuation<? super Unit>, Object> emitFunction;
 
     static {
-        EmitFunctionReference f = EmitFunctionReference.instance;
-        z_2.c(3, f);
-        emitFunction = f;
+        EmitFunctionReference reference = EmitFunctionReference.instance;
+        z_2.c(3, reference);
+        emitFunction = reference;
     }
 }
