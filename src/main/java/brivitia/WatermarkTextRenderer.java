@@ -53,7 +53,7 @@ public final class WatermarkTextRenderer {
         Intrinsics.checkNotNullParameter(textView, "textView");
         Intrinsics.checkNotNullParameter(element, "element");
         switch (element.getType()) {
-            case 1:
+            case TextElement.TYPE_DATE:
                 Date date;
                 // Long.MAX_VALUE marks an unknown time offset
                 if (Realtime.timeOffset == Long.MAX_VALUE) {
@@ -84,7 +84,7 @@ public final class WatermarkTextRenderer {
                         break;
                     }
                 }
-            case 2:
+            case TextElement.TYPE_LOCATION:
                 // A null address shows the waiting text, or the no-permission text if permission
                 // is missing.
                 String address = (String) CloseHelper.orNull(LocationService.current.getAddress());
@@ -95,7 +95,7 @@ public final class WatermarkTextRenderer {
                     text = address;
                     break;
                 }
-            case 3:
+            case TextElement.TYPE_WEATHER:
                 WeatherData weather = WeatherHelper.weatherData;
                 WeatherCurrent current = weather != null ? weather.getCurrent() : null;
                 String formatted = current != null ? current.format(element.getWeatherFormat()) : null;
@@ -108,7 +108,7 @@ public final class WatermarkTextRenderer {
                     text = locationPermissionFallback("正在获取天气，请稍后…");
                     break;
                 }
-            case 4:
+            case TextElement.TYPE_COORDINATE:
                 LatLonPoint geo = LocationService.current.getLocation();
                 if (geo != null) {
                     text = LocationService.formatCoordinates(geo, element.getLatFormat());
