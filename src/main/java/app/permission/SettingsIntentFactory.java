@@ -76,7 +76,7 @@ public final class SettingsIntentFactory {
         }
         // On API 30 and above with brand "xiaomi", every name not handled above goes through this
         // branch.
-        if (Build.VERSION.SDK_INT >= 30 && "xiaomi".equals(DeviceInfo.getInstance().brand)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && "xiaomi".equals(DeviceInfo.getInstance().brand)) {
             // 读取 MIUI 优化开关，默认视为开启
             boolean miuiOptimization = true;
             // Stays true if any reflective call fails. The default passed to getBoolean is true
@@ -143,7 +143,7 @@ public final class SettingsIntentFactory {
      */
     public static final boolean isSpecialPermission(String permission) {
         Intrinsics.checkNotNullParameter(permission, "permission");
-        if (Build.VERSION.SDK_INT >= 33 && Intrinsics.areEqual(permission, "android.permission.POST_NOTIFICATIONS")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Intrinsics.areEqual(permission, "android.permission.POST_NOTIFICATIONS")) {
             return false;
         }
         switch (permission) {
