@@ -87,7 +87,7 @@ public final class WatermarkTextRenderer {
             case TextElement.TYPE_LOCATION:
                 // A null address shows the waiting text, or the no-permission text if permission
                 // is missing.
-                String address = (String) CloseHelper.orNull(LocationService.current.getAddress());
+                String address = CloseHelper.orNull(LocationService.current.getAddress());
                 if (address == null) {
                     text = locationPermissionFallback("正在获取定位，请稍后…");
                     break;
