@@ -2,8 +2,6 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * CancelClickListener 类实现 DialogInterface.OnClickListener 接口，用于处理权限请求对话框的取消按钮点击事件。
  */
@@ -20,8 +18,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 处理取消按钮点击事件
-        PermissionRequestFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Runs cancelRequest before dismissing the dialog. If run() throws, the dialog stays open.
         fragment.cancelRequest.run();
         dialog.dismiss();

@@ -2,8 +2,6 @@ package app.permission;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * OkClickListener 类实现 DialogInterface.OnClickListener 接口，用于处理权限请求对话框的确定按钮点击事件。
  */
@@ -20,8 +18,6 @@ public final class OkClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // 处理确定按钮点击事件
-        PermissionRequestFragment fragment = this.fragment;
-        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Runs continueRequest before dismissing the dialog. If run() throws, the dialog stays
         // open.
         fragment.continueRequest.run();
