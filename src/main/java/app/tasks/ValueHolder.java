@@ -56,8 +56,8 @@ public class ValueHolder {
 
     if (!linkedList.isEmpty()) {
       // The new head links to the former head. On an empty list, next is left as it was.
-      interceptor.next = (LogNode) ((LinkedList) this.value).getFirst();
+      interceptor.next = (LogNode) linkedList.getFirst();
     }
-    ((LinkedList) this.value).offerFirst(interceptor);
+    linkedList.offerFirst(interceptor);
   }
 }
