@@ -42,8 +42,7 @@ public final class Logger {
         if (msg == null) {
             return;
         }
-        ValueHolder valueHolder = this.loggers;
-        LinkedList linkedList = (LinkedList) valueHolder.value;
+        LinkedList linkedList = (LinkedList) this.loggers.value;
         if (linkedList.isEmpty()) {
             return;
         }
