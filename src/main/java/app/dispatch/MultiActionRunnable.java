@@ -47,20 +47,20 @@ public final class MultiActionRunnable implements Runnable {
                 break;
             case 18:
                 BottomSheetBehavior<?> behavior = (BottomSheetBehavior<?>) target;
-                BottomSheetDialogLayout layout0 = (BottomSheetDialogLayout) argument;
+                BottomSheetDialogLayout layout = (BottomSheetDialogLayout) argument;
                 // An automatic peek height reads as -1 and is set again as -1. 0 uses two thirds
                 // of the measured height, for example 900 gives 600. Any other value leaves the
                 // peek height alone.
                 int peekHeight = behavior.getPeekHeight();
                 if (peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) {
                     if (peekHeight == 0) {
-                        behavior.setPeekHeight((layout0.getMeasuredHeight() * 2) / 3);
+                        behavior.setPeekHeight((layout.getMeasuredHeight() * 2) / 3);
                     }
                 } else {
                     behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
                 }
                 // The default sheet state is applied in every case.
-                behavior.setState(layout0.getDefaultSheetState());
+                behavior.setState(layout.getDefaultSheetState());
                 break;
             default:
                 // Select the tag whose name matches the element's text; otherwise clear every checked tag.
