@@ -26,9 +26,6 @@ public final class IndexedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        Object payload = this.payload;
-        int value = this.value;
         switch (action) {
             default:
                 DownloadFontDialog downloadFontDialog = (DownloadFontDialog) payload;

@@ -34,9 +34,6 @@ public final class MultiActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        Object target = this.target;
-        Object argument = this.argument;
         switch (action) {
             case 17:
                 WindowInsetsControllerCompat insetsController = (WindowInsetsControllerCompat) target;
