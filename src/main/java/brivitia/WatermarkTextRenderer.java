@@ -1,5 +1,6 @@
 package brivitia;
 
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -37,7 +38,7 @@ public final class WatermarkTextRenderer {
      * with the not-authorized message.
      */
     public static String locationPermissionFallback(String defaultText) {
-        if (PermissionChecker.checkPermission("android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (PermissionChecker.checkPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             return "未授权定位权限";
         }
         return defaultText;
@@ -52,7 +53,7 @@ public final class WatermarkTextRenderer {
         Intrinsics.checkNotNullParameter(textView, "textView");
         Intrinsics.checkNotNullParameter(element, "element");
         switch (element.getType()) {
-            case 1:
+            case TextElement.TYPE_DATE:
                 Date date;
                 // Long.MAX_VALUE marks an unknown time offset
                 if (Realtime.timeOffset == Long.MAX_VALUE) {
@@ -83,10 +84,10 @@ public final class WatermarkTextRenderer {
                         break;
                     }
                 }
-            case 2:
+            case TextElement.TYPE_LOCATION:
                 // A null address shows the waiting text, or the no-permission text if permission
                 // is missing.
-                String address = (String) CloseHelper.orNull(LocationService.current.getAddress());
+                String address = CloseHelper.orNull(LocationService.current.getAddress());
                 if (address == null) {
                     text = locationPermissionFallback("正在获取定位，请稍后…");
                     break;
@@ -94,7 +95,7 @@ public final class WatermarkTextRenderer {
                     text = address;
                     break;
                 }
-            case 3:
+            case TextElement.TYPE_WEATHER:
                 WeatherData weather = WeatherHelper.weatherData;
                 WeatherCurrent current = weather != null ? weather.getCurrent() : null;
                 String formatted = current != null ? current.format(element.getWeatherFormat()) : null;
@@ -107,7 +108,7 @@ public final class WatermarkTextRenderer {
                     text = locationPermissionFallback("正在获取天气，请稍后…");
                     break;
                 }
-            case 4:
+            case TextElement.TYPE_COORDINATE:
                 LatLonPoint geo = LocationService.current.getLocation();
                 if (geo != null) {
                     text = LocationService.formatCoordinates(geo, element.getLatFormat());

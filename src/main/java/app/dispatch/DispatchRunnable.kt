@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.AlertDialog
+import android.content.pm.PackageManager
 import app.permission.CancelClickListener
 import app.permission.OkClickListener
 import app.permission.PermissionChecker
@@ -37,7 +38,7 @@ class DispatchRunnable(
                 for (permission in permissions) {
                     val result = PermissionChecker.checkPermission(permission)
                     if (result != -11) {
-                        if (result == -1) {
+                        if (result == PackageManager.PERMISSION_DENIED) {
                             needRequest.add(permission)
                         }
                     } else {
@@ -52,9 +53,9 @@ class DispatchRunnable(
                     listener?.onGranted(permissions.toList())
                 } else {
                     fragment.resultCallback = listener
-                    fragment.requestOptions = callback
+                    fragment.cancelCallback = callback
                     // 记录请求前各权限是否需要显示说明
-                    fragment.permissionResults = buildMap {
+                    fragment.rationaleBeforeRequest = buildMap {
                         fragment.pendingPermissions?.forEach { permission ->
                             put(permission, fragment.shouldShowRequestPermissionRationale(permission))
                         }
@@ -74,7 +75,7 @@ class DispatchRunnable(
                         fragment.dialogHandle = if (bridge != null) {
                             bridge.createDialog(
                                 PermissionHost.DialogConfig(
-                                    title, message, fragment.settingsLauncher, fragment.ruleLauncher
+                                    title, message, fragment.continueRequest, fragment.cancelRequest
                                 )
                             )
                         } else {

@@ -21,7 +21,7 @@ public final class ObservableNotifier {
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
             while (it.hasNext()) {
-                ((Observable.Observer) it.next()).onChanged(observableList, start, count, payload);
+                it.next().onChanged(observableList, start, count, payload);
             }
             return;
         }
@@ -31,9 +31,9 @@ public final class ObservableNotifier {
         MainThread.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onChanged(observableList, start, count, payload);
+                Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
+                while (it.hasNext()) {
+                    it.next().onChanged(observableList, start, count, payload);
                 }
             }
         });
@@ -45,16 +45,16 @@ public final class ObservableNotifier {
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
             while (it.hasNext()) {
-                ((Observable.Observer) it.next()).onInserted(observableList, start, count);
+                it.next().onInserted(observableList, start, count);
             }
             return;
         }
         MainThread.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onInserted(observableList, start, count);
+                Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
+                while (it.hasNext()) {
+                    it.next().onInserted(observableList, start, count);
                 }
             }
         });
@@ -66,16 +66,16 @@ public final class ObservableNotifier {
         if (onMainThread) {
             Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
             while (it.hasNext()) {
-                ((Observable.Observer) it.next()).onRemoved(observableList, start, count);
+                it.next().onRemoved(observableList, start, count);
             }
             return;
         }
         MainThread.handler.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                Iterator<Observable.Observer<? super Observable<Object>>> it2 = observableList.observers.iterator();
-                while (it2.hasNext()) {
-                    it2.next().onRemoved(observableList, start, count);
+                Iterator<Observable.Observer<? super Observable<Object>>> it = observableList.observers.iterator();
+                while (it.hasNext()) {
+                    it.next().onRemoved(observableList, start, count);
                 }
             }
         });

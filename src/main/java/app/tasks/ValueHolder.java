@@ -18,10 +18,10 @@ public class ValueHolder {
   /**
    * 7 gives a byte stream, 5 a linked list, 1 a hash map, and any other value an array deque.
    */
-  public ValueHolder(int k) {
+  public ValueHolder(int kind) {
 
     Object holder;
-    switch (k) {
+    switch (kind) {
       case 7:
         holder = new ByteArrayOutputStream();
         break;
@@ -56,8 +56,8 @@ public class ValueHolder {
 
     if (!linkedList.isEmpty()) {
       // The new head links to the former head. On an empty list, next is left as it was.
-      interceptor.next = (LogNode) ((LinkedList) this.value).getFirst();
+      interceptor.next = (LogNode) linkedList.getFirst();
     }
-    ((LinkedList) this.value).offerFirst(interceptor);
+    linkedList.offerFirst(interceptor);
   }
 }
