@@ -43,7 +43,7 @@ object CameraHelper {
         @JvmField var previewView: WeakReference<PreviewView>? = null
 
         /** The lens facing: CameraSelector.LENS_FACING_BACK (1) or LENS_FACING_FRONT (0). */
-        @JvmField var errorCode = 0b1
+        @JvmField var lensFacing = 0b1
 
         @JvmField var startTime: Long = 0L
         @JvmField var pauseStartTime: Long = 0L
@@ -52,8 +52,8 @@ object CameraHelper {
         /** The aspect ratio index: 0 is 4:3, 1 is 16:9. */
         @JvmField var state: Int = 0
 
-        @JvmField var recordingLiveData: Recording? = null
-        @JvmField var recordingState: VideoCapture<Recorder>? = null
+        @JvmField var recording: Recording? = null
+        @JvmField var videoUseCase: VideoCapture<Recorder>? = null
 
         @JvmField var isRecording = false
         @JvmField var durationListener: Consumer<Long>? = null
@@ -101,10 +101,10 @@ object CameraHelper {
                     .build()
                 this.imageCapture = imageCapture
                 val videoCapture = VideoCapture.withOutput(Recorder.Builder().build())
-                recordingState = videoCapture
+                videoUseCase = videoCapture
 
                 val cameraSelector = CameraSelector.Builder()
-                    .requireLensFacing(errorCode)
+                    .requireLensFacing(lensFacing)
                     .build()
 
                 try {

@@ -132,13 +132,13 @@ public final class VideoRecordingCallback implements Consumer<VideoRecordEvent> 
                 completed.invoke(aUri, file2, (Size) msg);
             } else {
                 // 录制失败
-                Recording recording = CameraHelper.recordingLiveData;
+                Recording recording = CameraHelper.recording;
                 // recording.close() is called before the shared reference is cleared, so a later
                 // recording never sees this one.
                 if (recording != null) {
                     recording.close();
                 }
-                CameraHelper.recordingLiveData = null;
+                CameraHelper.recording = null;
 
                 Throwable th = finalizeEvent.getCause();
                 if (th != null) {

@@ -16,7 +16,7 @@ import androidx.camera.video.Recording;
 import java.lang.ref.Reference;
 
 /**
- * Handles three bottom buttons by action: 0 opens the picture selector, 1 flips errorCode and
+ * Handles three bottom buttons by action: 0 opens the picture selector, 1 flips lensFacing and
  * restarts the camera, and any other value pauses or resumes recording.
  */
 public final class BottomActionClickListener implements View.OnClickListener {
@@ -43,7 +43,7 @@ public final class BottomActionClickListener implements View.OnClickListener {
                 MainActivity context = this$0.getActivity();
                 cameraHelper.getClass();
                 // Flips between 1 and 0; any non-zero value becomes 0.
-                CameraHelper.errorCode = CameraHelper.errorCode != 0 ? 0 : 1;
+                CameraHelper.lensFacing = CameraHelper.lensFacing != 0 ? 0 : 1;
                 Reference<PreviewView> reference = CameraHelper.previewView;
                 // The camera restarts only while a preview view is registered and not yet
                 // collected; otherwise only the flag changes.
@@ -68,14 +68,14 @@ public final class BottomActionClickListener implements View.OnClickListener {
                     // The icon is set before the recording is checked, so it changes even when no
                     // recording exists or the calls below throw.
                     recordButton.setImageResource(R.drawable.ic_record_resume);
-                    Recording recording = CameraHelper.recordingLiveData;
+                    Recording recording = CameraHelper.recording;
                     if (recording != null) {
                         recording.pause();
                     }
                 } else {
                     // Set before the recorder is touched, as in the pause branch.
                     recordButton.setImageResource(R.drawable.ic_record_pause);
-                    Recording recording = CameraHelper.recordingLiveData;
+                    Recording recording = CameraHelper.recording;
                     if (recording != null) {
                         recording.resume();
                     }

@@ -26,13 +26,13 @@ public final class CameraControlClickListener implements View.OnClickListener {
             case 1:
                 CameraHelper cameraHelper = CameraHelper.INSTANCE;
                 cameraHelper.getClass();
-                Recording recording = CameraHelper.recordingLiveData;
+                Recording recording = CameraHelper.recording;
                 if (recording != null) {
                     recording.stop();
                 }
                 // Cleared even when nothing was recording, so later pause or resume clicks find no
                 // recording.
-                CameraHelper.recordingLiveData = null;
+                CameraHelper.recording = null;
                 Log.i("CameraHelper", "Video recording stopped.");
                 return;
         }

@@ -47,15 +47,15 @@ suspend fun startVideoRecording(holder: BottomActionHolder) {
     fun startRecording(context: Context, listener: (Throwable) -> Unit) {
         // Without a recording state, the failure goes to the listener, which restores the hidden
         // controls, and nothing starts.
-        val liveState = CameraHelper.recordingState ?: run {
+        val videoCapture = CameraHelper.videoUseCase ?: run {
             listener(IllegalStateException("VideoCapture is not initialized."))
             return
         }
 
         // 停止之前的录制
-        CameraHelper.recordingLiveData?.let {
+        CameraHelper.recording?.let {
             it.stop()
-            CameraHelper.recordingLiveData = null
+            CameraHelper.recording = null
             Log.i("CameraHelper", "Video recording stopped.")
         }
 
@@ -64,7 +64,7 @@ suspend fun startVideoRecording(holder: BottomActionHolder) {
         val mediaFile = File(context.cacheDir, "${"video"}-$timeStamp.mp4")
 
         val mediaOutputOptions = FileOutputOptions.Builder(mediaFile).build()
-        val pendingRecording = liveState.output
+        val pendingRecording = videoCapture.output
             .prepareRecording(context, mediaOutputOptions)
             .withAudioEnabled()
 
@@ -89,7 +89,7 @@ suspend fun startVideoRecording(holder: BottomActionHolder) {
             listener
         )
         // The main executor makes the callbacks run where they may touch views.
-        CameraHelper.recordingLiveData = pendingRecording.start(
+        CameraHelper.recording = pendingRecording.start(
             ContextCompat.getMainExecutor(context), startRecordCallback
         )
     }

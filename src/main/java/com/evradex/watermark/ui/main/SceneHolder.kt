@@ -50,7 +50,7 @@ class SceneHolder(
                 if (Lifecycle.Event.ON_DESTROY == event) {
                     MainThread.handler.removeCallbacks(refreshRunnable)
                     CameraHelper.imageCapture = null
-                    CameraHelper.recordingState = null
+                    CameraHelper.videoUseCase = null
                     CameraHelper.previewView?.clear()
                     CameraHelper.previewView = null
                 }

@@ -53,11 +53,11 @@ class CameraTest : MainScreenTest() {
     fun thePreviewStartsOnceGrantedAndTheFlipSwitchesTheLens() {
         val activity = open()
         val back = previewColor(activity)
-        assertEquals(1, CameraHelper.errorCode)
+        assertEquals(1, CameraHelper.lensFacing)
 
         activity.binding.btnFlipCamera.performClick()
         MainScreen.settle(500)
-        assertEquals(0, CameraHelper.errorCode)
+        assertEquals(0, CameraHelper.lensFacing)
         assertNotEquals(back, previewColor(activity))
     }
 

@@ -116,7 +116,7 @@ class VideoTest : MainScreenTest() {
         }
         assertTrue(marked.size > 100)
         assertTrue(marked.all { place.contains((it.x / scale).toInt(), (it.y / scale).toInt()) })
-        assertNull(CameraHelper.recordingLiveData)
+        assertNull(CameraHelper.recording)
         // Back to the capture actions.
         assertTrue(b.ibShutter.isShown)
         assertFalse(b.llRecordControl.isShown)
