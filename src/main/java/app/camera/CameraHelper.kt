@@ -87,10 +87,10 @@ object CameraHelper {
             // without waiting.
             cameraProviderFuture.addListener({
                 val cameraProvider = cameraProviderFuture.get()
-                val preview = if (state == 1) AspectRatio.RATIO_16_9 else AspectRatio.RATIO_4_3
+                val aspectRatio = if (state == 1) AspectRatio.RATIO_16_9 else AspectRatio.RATIO_4_3
 
-                val preview1 = Preview.Builder()
-                    .setTargetAspectRatio(preview)
+                val preview = Preview.Builder()
+                    .setTargetAspectRatio(aspectRatio)
                     .build()
                     .also {
                         it.setSurfaceProvider(previewView.surfaceProvider)
@@ -114,7 +114,7 @@ object CameraHelper {
                     cameraProvider.bindToLifecycle(
                         mainActivity,
                         cameraSelector,
-                        preview1,
+                        preview,
                         imageCapture,
                         videoCapture
                     )
@@ -131,7 +131,7 @@ object CameraHelper {
          * bitmap is available.
          */
         @JvmStatic
-        suspend fun takePhoto(ref: WatermarkBitmapRef) : Any? = suspendCoroutine { callback ->
+        suspend fun takePhoto(ref: WatermarkBitmapRef) : Any? = suspendCoroutine { continuation ->
             var context = AppContextHolder.get()
 
             val nowTime = Realtime.now()
@@ -161,7 +161,7 @@ object CameraHelper {
                     override fun onError(exception: ImageCaptureException) {
                         // Each callback path resumes exactly once, because suspendCoroutine throws
                         // if it is resumed a second time.
-                        callback.resumeWithException(exception)
+                        continuation.resumeWithException(exception)
                     }
                     override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                         // 在拍摄的照片上绘制水印
@@ -188,24 +188,24 @@ object CameraHelper {
                             MediaScannerConnection.scanFile(context, arrayOf(final.absolutePath), arrayOf("image/jpeg"), null)
 
                             Toast.makeText(context, "已保存相片 -> ${final.parent}", Toast.LENGTH_SHORT).show()
-                            callback.resume(final)
+                            continuation.resume(final)
                         } ?: let{
                             mutableBitmap.recycle()
                             Toast.makeText(context, "无法创建水印", Toast.LENGTH_SHORT).show()
-                            callback.resume(null)
+                            continuation.resume(null)
                         }
                     }
                 })
                 // Before the camera is bound there is no capture to take the picture with.
-                ?: callback.resume(null)
+                ?: continuation.resume(null)
         }
         /**
-         * Burns bmpAddTarget into the video at point. Both outcomes are reported on the main
+         * Burns watermarkBitmap into the video at point. Both outcomes are reported on the main
          * thread.
          */
         @JvmStatic
         suspend fun addWatermark(inputFile: File,
-                                  bmpAddTarget: Bitmap,
+                                  watermarkBitmap: Bitmap,
                                   point: Point,
                                   callback: ExportResultCallback){
             try {
@@ -225,7 +225,7 @@ object CameraHelper {
                 // lossless PNG first.
                 withContext(Dispatchers.IO) {
                     FileOutputStream(watermarkFile).use { out ->
-                        bmpAddTarget.compress(Bitmap.CompressFormat.PNG, 100, out)
+                        watermarkBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                     }
                 }
 
