@@ -50,7 +50,7 @@ object CameraHelper {
         @JvmField var totalPausedTime: Long = 0L
 
         /** The aspect ratio index: 0 is 4:3, 1 is 16:9. */
-        @JvmField var state: Int = 0
+        @JvmField var ratioIndex: Int = 0
 
         @JvmField var recording: Recording? = null
         @JvmField var videoUseCase: VideoCapture<Recorder>? = null
@@ -87,7 +87,7 @@ object CameraHelper {
             // without waiting.
             cameraProviderFuture.addListener({
                 val cameraProvider = cameraProviderFuture.get()
-                val aspectRatio = if (state == 1) AspectRatio.RATIO_16_9 else AspectRatio.RATIO_4_3
+                val aspectRatio = if (ratioIndex == 1) AspectRatio.RATIO_16_9 else AspectRatio.RATIO_4_3
 
                 val preview = Preview.Builder()
                     .setTargetAspectRatio(aspectRatio)

@@ -108,7 +108,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
             else -> {
                 val b = target as MainBinding
                 val holder = payload as TopMenuHolder
-                val popup = AspectRatioPopup(CameraHelper.state)
+                val popup = AspectRatioPopup(CameraHelper.ratioIndex)
                 popup.listener = { holder.activity.setAspectRatio(it, true) }
                 // A weak reference, so the popup does not keep the button reachable on its own.
                 popup.anchorView = WeakReference(b.ibAspectRatio)

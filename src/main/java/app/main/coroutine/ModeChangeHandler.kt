@@ -33,7 +33,7 @@ class ModeChangeHandler(
                 holder.binding.ibAspectRatio.isVisible = true
                 holder.binding.ibShutter.setImageResource(R.drawable.ic_camera_shot)
                 holder.viewModel.captureMode = 0
-                holder.activity.setAspectRatio(CameraHelper.state, false)
+                holder.activity.setAspectRatio(CameraHelper.ratioIndex, false)
                 return false
             }
 

@@ -139,7 +139,7 @@ class MainActivity : AppCompatActivity(), OffsetListener {
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     CameraHelper.apply {
-                        state = aspectRatio
+                        ratioIndex = aspectRatio
                         startCamera(this@MainActivity, binding.cameraPreview)
                     }
                 }

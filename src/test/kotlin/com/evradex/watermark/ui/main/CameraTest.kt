@@ -74,7 +74,7 @@ class CameraTest : MainScreenTest() {
         options.getChildAt(1).performClick()
         MainScreen.settle(1000)
 
-        assertEquals(1, CameraHelper.state)
+        assertEquals(1, CameraHelper.ratioIndex)
         assertEquals(width * 16 / 9, activity.binding.cameraPreview.layoutParams.height)
         val photo = BitmapFactory.decodeFile(shoot(activity).path)
         assertEquals(1080 to 1920, photo.width to photo.height)
