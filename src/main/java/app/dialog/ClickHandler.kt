@@ -75,7 +75,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                 // While the camera prepare view is visible, a tap only asks for the permissions
                 // again and nothing is captured.
                 if (holder.activity.binding.root.findViewById<View>(R.id.vs_camera_prepare).visibility == View.VISIBLE) {
-                    holder.activity.setFlashEnabled(true)
+                    holder.activity.checkPermissions(true)
                     return
                 }
                 val vm = holder.viewModel

@@ -20,11 +20,11 @@ class AgreementCheckJob(private val activity: MainActivity) {
 
     suspend fun run() {
         // Mode -1 is set while the agreement dialog is open, so a second run does nothing; mode 1
-        // only resets flash.
-        if (activity.mode == -1) return
+        // only checks the permissions again.
+        if (activity.agreementState == -1) return
 
-        if (activity.mode == 1) {
-            activity.setFlashEnabled(false)
+        if (activity.agreementState == 1) {
+            activity.checkPermissions(false)
             return
         }
         val key = intPreferencesKey("user_agreement")
@@ -35,20 +35,20 @@ class AgreementCheckJob(private val activity: MainActivity) {
         }
         // A missing key (null) or any value other than 1 counts as not agreed.
         if (agreement != 1) {
-            activity.mode = -1
+            activity.agreementState = -1
             val dialog = UserAgreementDialog()
             // Agreeing repeats the stored-agreement path; this code does not write the key.
             dialog.onAgreeListener = Runnable {
-                activity.mode = 1
+                activity.agreementState = 1
                 (activity.application as WmApp).initSDK()
-                activity.setFlashEnabled(false)
+                activity.checkPermissions(false)
             }
             dialog.onRefuseListener = Runnable { activity.finish() }
             dialog.showDialog()
         } else {
-            activity.mode = 1
+            activity.agreementState = 1
             (activity.application as WmApp).initSDK()
-            activity.setFlashEnabled(false)
+            activity.checkPermissions(false)
         }
     }
 

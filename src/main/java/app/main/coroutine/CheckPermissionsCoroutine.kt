@@ -86,13 +86,13 @@ class CheckPermissionsCoroutine(
     }
 
     /**
-     * When granted and recording is still false, home page setup runs and recording then becomes
+     * When granted and permissionsGranted is still false, home page setup runs and permissionsGranted then becomes
      * true, so setup happens once. When not granted, the permission prompt is shown.
      */
     private fun finish(granted: Boolean) {
         if (granted) {
             // 权限已授予，初始化首页（只执行一次）
-            if (!activity.recording) {
+            if (!activity.permissionsGranted) {
                 MobclickAgent.onPageStart("HomePage")
 
                 // 更新隐私状态: the location SDK works only once its privacy notice was shown and
@@ -124,7 +124,7 @@ class CheckPermissionsCoroutine(
             val scene = activity.scene
             val binding = scene.binding
             // A ViewStub has no parent once inflated, so the prompt is inflated and faded in only
-            // on the first denial; later denials fall through and only set recording to false.
+            // on the first denial; later denials fall through and only set permissionsGranted to false.
             if (binding.vsCameraPrepare.parent != null) {
                 val view = binding.vsCameraPrepare.inflate()
                 view.alpha = 0f
@@ -145,10 +145,10 @@ class CheckPermissionsCoroutine(
                         missingId = R.id.tv_permission_title
                         if (ViewBindings.findChildViewById<TextView>(view, R.id.tv_permission_title) != null) {
                             view as ConstraintLayout
-                            grantButton.setOnClickListener { activity.setFlashEnabled(true) }
-                            // This return skips the assignment at the end of finish, so recording
+                            grantButton.setOnClickListener { activity.checkPermissions(true) }
+                            // This return skips the assignment at the end of finish, so permissionsGranted
                             // is set here.
-                            activity.recording = granted
+                            activity.permissionsGranted = granted
                             return
                         }
                     }
@@ -157,7 +157,7 @@ class CheckPermissionsCoroutine(
                 throw NullPointerException("Missing required view with ID: " + resourceName)
             }
         }
-        activity.recording = granted
+        activity.permissionsGranted = granted
     }
 
 }

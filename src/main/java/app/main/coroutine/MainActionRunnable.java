@@ -43,8 +43,8 @@ public final class MainActionRunnable implements Runnable {
                     throw null;
                 }
             default:
-                // mode returns to 0 before the activity finishes.
-                activity.mode = 0;
+                // agreementState returns to 0 before the activity finishes.
+                activity.agreementState = 0;
                 activity.finish();
                 return;
         }

@@ -44,9 +44,9 @@ class MainActivity : AppCompatActivity(), OffsetListener {
 
     lateinit var topMenu: TopMenuHolder
 
-    @JvmField var mode = DEFAULT_FLAG
+    @JvmField var agreementState = DEFAULT_FLAG
 
-    var recording = false
+    var permissionsGranted = false
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -164,8 +164,8 @@ class MainActivity : AppCompatActivity(), OffsetListener {
         }
     }
 
-    fun setFlashEnabled(enabled: Boolean) {
-        lifecycleScope.launch { CheckPermissionsCoroutine(enabled, this@MainActivity)() }
+    fun checkPermissions(force: Boolean) {
+        lifecycleScope.launch { CheckPermissionsCoroutine(force, this@MainActivity)() }
     }
 
     companion object {
