@@ -61,14 +61,14 @@ public final class VideoRecordingCallback implements Consumer<VideoRecordEvent> 
         Intrinsics.checkNotNullParameter(started, "$onRecordingStarted");
         Function3<Uri, File, Size, Unit> completed = this.onRecordingCompleted;
         Intrinsics.checkNotNullParameter(completed, "$onRecordingCompleted");
-        File file2 = this.tempVidFile;
-        Intrinsics.checkNotNullParameter(file2, "$tempVidFile");
+        File videoFile = this.tempVidFile;
+        Intrinsics.checkNotNullParameter(videoFile, "$tempVidFile");
         Function1 failed = this.onRecordingFailed;
         Intrinsics.checkNotNullParameter(failed, "$onRecordingFailed");
         // Status events match no branch and change nothing.
-        boolean z = event instanceof VideoRecordEvent.Start;
+        boolean isStart = event instanceof VideoRecordEvent.Start;
         Runnable runnable = CameraHelper.timerRunnable;
-        if (z) {
+        if (isStart) {
             // 录制已开始
             CameraHelper.isRecording = true;
             Log.i("CameraHelper", "Video recording started.");
@@ -89,9 +89,9 @@ public final class VideoRecordingCallback implements Consumer<VideoRecordEvent> 
             String msgInfo = null;
             if (!isError) {
                 // 录制成功
-                Uri aUri = finalizeEvent.getOutputResults().getOutputUri();
-                Intrinsics.checkNotNullExpressionValue(aUri, "getOutputUri(...)");
-                Log.i("CameraHelper", "Video recording succeeded: " + aUri);
+                Uri outputUri = finalizeEvent.getOutputResults().getOutputUri();
+                Intrinsics.checkNotNullExpressionValue(outputUri, "getOutputUri(...)");
+                Log.i("CameraHelper", "Video recording succeeded: " + outputUri);
                 Context context = AppContextHolder.getContext();
 
                 // 读取第一条视频轨道的尺寸，按旋转角度交换宽高
@@ -100,23 +100,23 @@ public final class VideoRecordingCallback implements Consumer<VideoRecordEvent> 
                 // Only IOException is caught. In that case msg stays null and completed receives
                 // a null size. The extractor is released on every path.
                 try {
-                    mediaExtractor.setDataSource(context, aUri, null);
+                    mediaExtractor.setDataSource(context, outputUri, null);
                     int trackCount = mediaExtractor.getTrackCount();
                     for (int i = 0; i < trackCount; i++) {
                         MediaFormat trackFormat = mediaExtractor.getTrackFormat(i);
                         Intrinsics.checkNotNullExpressionValue(trackFormat, "getTrackFormat(...)");
-                        String string = trackFormat.getString("mime");
-                        if (string != null && StringsKt.startsWith(string, "video/", false)) {
-                            int integer = trackFormat.getInteger("width");
-                            int integer2 = trackFormat.getInteger("height");
-                            int integer3 = trackFormat.containsKey("rotation-degrees") ? trackFormat.getInteger("rotation-degrees") : 0;
+                        String mime = trackFormat.getString("mime");
+                        if (mime != null && StringsKt.startsWith(mime, "video/", false)) {
+                            int width = trackFormat.getInteger("width");
+                            int height = trackFormat.getInteger("height");
+                            int rotation = trackFormat.containsKey("rotation-degrees") ? trackFormat.getInteger("rotation-degrees") : 0;
                             // A 90 or 270 rotation swaps width and height: 1920x1080 at 90 degrees
                             // gives Size(1080, 1920). A rotation of 0, 180 or none keeps the
                             // stored order.
-                            if (integer3 != 90 && integer3 != 270) {
-                                msg = new Size(integer, integer2);
+                            if (rotation != 90 && rotation != 270) {
+                                msg = new Size(width, height);
                             } else {
-                                msg = new Size(integer2, integer);
+                                msg = new Size(height, width);
                             }
                             // Only the first video track is measured. With no video track, msg
                             // stays null.
@@ -129,7 +129,7 @@ public final class VideoRecordingCallback implements Consumer<VideoRecordEvent> 
                     mediaExtractor.release();
                 }
 
-                completed.invoke(aUri, file2, (Size) msg);
+                completed.invoke(outputUri, videoFile, (Size) msg);
             } else {
                 // 录制失败
                 Recording recording = CameraHelper.recording;
