@@ -10,7 +10,6 @@ import com.evradex.watermark.ui.main.BottomActionHolder;
 import com.evradex.watermark.ui.main.MainActivity;
 
 import app.camera.CameraHelper;
-import kotlin.jvm.internal.Intrinsics;
 import androidx.camera.video.Recording;
 
 import java.lang.ref.Reference;
@@ -32,37 +31,28 @@ public final class BottomActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                BottomActionHolder bottomActionHolder = this.holder;
-                Intrinsics.checkNotNullParameter(bottomActionHolder, "this$0");
-                bottomActionHolder.openPictureSelector(new WemarkPickerCallback(bottomActionHolder));
+                holder.openPictureSelector(new WemarkPickerCallback(holder));
                 return;
             case 1:
-                BottomActionHolder this$0 = this.holder;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                CameraHelper cameraHelper = CameraHelper.INSTANCE;
-                MainActivity context = this$0.getActivity();
-                cameraHelper.getClass();
+                MainActivity context = holder.getActivity();
                 // Flips between 1 and 0; any non-zero value becomes 0.
                 CameraHelper.lensFacing = CameraHelper.lensFacing != 0 ? 0 : 1;
                 Reference<PreviewView> reference = CameraHelper.previewView;
                 // The camera restarts only while a preview view is registered and not yet
                 // collected; otherwise only the flag changes.
                 if (reference != null) {
-                    PreviewView p = (PreviewView) reference.get();
-                    if (p != null) {
-                        CameraHelper.startCamera(context, p);
+                    PreviewView previewView = reference.get();
+                    if (previewView != null) {
+                        CameraHelper.startCamera(context, previewView);
                         return;
                     }
                     return;
                 }
                 return;
             default:
-                BottomActionHolder this$02 = this.holder;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                CameraHelper.INSTANCE.getClass();
                 // The choice follows CameraHelper.isRecording, not the recorder's own state.
                 boolean isRecording = CameraHelper.isRecording;
-                ImageView recordButton = this$02.binding.recordButton;
+                ImageView recordButton = holder.binding.recordButton;
                 // Pause while recording, resume while paused.
                 if (isRecording) {
                     // The icon is set before the recording is checked, so it changes even when no

@@ -24,8 +24,6 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 new WatermarkListSheet().showDialog();
                 return;
             case 1:
-                CameraHelper cameraHelper = CameraHelper.INSTANCE;
-                cameraHelper.getClass();
                 Recording recording = CameraHelper.recording;
                 if (recording != null) {
                     recording.stop();

@@ -20,12 +20,9 @@ public final class MainActionRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        int i = this.action;
         MainActivity activity = this.activity;
-        switch (i) {
+        switch (this.action) {
             case 0:
-                int i2 = MainActivity.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding binding = activity.binding;
                 // binding is assigned after construction; reading it before then throws.
                 if (binding == null) {

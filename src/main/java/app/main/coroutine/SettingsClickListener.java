@@ -25,9 +25,7 @@ public final class SettingsClickListener implements View.OnClickListener {
         int i;
         switch (this.action) {
             case 0:
-                TopMenuHolder this$0 = this.holder;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                WatermarkViewModel watermarkViewModel = this$0.viewModel;
+                WatermarkViewModel watermarkViewModel = holder.viewModel;
                 int i2 = watermarkViewModel.countdownSeconds;
                 if (i2 != 0) {
                     if (i2 != 3) {
@@ -43,9 +41,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 watermarkViewModel.countdownText.setValue(i != 0 ? i + "s" : null);
                 return;
             default:
-                TopMenuHolder this$02 = this.holder;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                MainActivity context = this$02.getActivity();
+                MainActivity context = holder.getActivity();
                 openFeedbackForm(context);
                 return;
         }
