@@ -93,15 +93,15 @@ object LocationService : AMapLocationListener {
             )
 
             2 -> {
-                val se = if (latitude >= 0) "N" else "S"
-                val we = if (longitude >= 0) "E" else "W"
+                val northSouth = if (latitude >= 0) "N" else "S"
+                val eastWest = if (longitude >= 0) "E" else "W"
                 String.format(
                     Locale.getDefault(),
                     "%.4f°%s %.4f°%s ",
                     latitude,
-                    se,
+                    northSouth,
                     longitude,
-                    we,
+                    eastWest,
                 )
             }
 

@@ -14,22 +14,22 @@ public final class AssetExportEvent extends Lambda implements Function1 {
     public final long durationMs;
     public final BottomActionHolder holder;
 
-    public AssetExportEvent(long j, BottomActionHolder bottomActionHolder) {
+    public AssetExportEvent(long durationMs, BottomActionHolder holder) {
         super(1);
-        this.durationMs = j;
-        this.holder = bottomActionHolder;
+        this.durationMs = durationMs;
+        this.holder = holder;
     }
 
     @Override
     public final Object invoke(Object obj) {
-        Map onEvent = (Map) obj;
-        Intrinsics.checkNotNullParameter(onEvent, "$this$onEvent");
-        onEvent.put("type", "video");
+        Map params = (Map) obj;
+        Intrinsics.checkNotNullParameter(params, "$this$onEvent");
+        params.put("type", "video");
         // Whole seconds, truncated: 61500 ms gives "61", and -1 for a missing file gives "0".
-        onEvent.put("asset_time", String.valueOf((int) (this.durationMs / 1000)));
+        params.put("asset_time", String.valueOf((int) (this.durationMs / 1000)));
         WatermarkDetail watermarkDetail = this.holder.viewModel.watermarkDetail;
         // wm_id is null when no watermark detail is selected.
-        onEvent.put("wm_id", watermarkDetail != null ? Integer.valueOf(watermarkDetail.getResId()).toString() : null);
+        params.put("wm_id", watermarkDetail != null ? Integer.valueOf(watermarkDetail.getResId()).toString() : null);
         return Unit.INSTANCE;
     }
 }

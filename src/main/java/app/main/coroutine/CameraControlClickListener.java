@@ -11,8 +11,8 @@ import app.watermark3.WatermarkListSheet;
 public final class CameraControlClickListener implements View.OnClickListener {
     public final int action;
 
-    public CameraControlClickListener(int i) {
-        this.action = i;
+    public CameraControlClickListener(int action) {
+        this.action = action;
     }
 
     @Override

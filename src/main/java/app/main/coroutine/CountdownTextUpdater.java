@@ -25,15 +25,15 @@ public final class CountdownTextUpdater extends Lambda implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        String str = (String) obj;
+        String text = (String) obj;
         MainBinding binding = this.activity.binding;
         if (binding != null) {
             TextView textView = binding.tvCountdown;
             Intrinsics.checkNotNullExpressionValue(textView, "tvCountdown");
-            textView.setVisibility(str != null ? 0 : 8);
+            textView.setVisibility(text != null ? 0 : 8);
             MainBinding mainBinding = this.activity.binding;
             if (mainBinding != null) {
-                mainBinding.tvCountdown.setText(str);
+                mainBinding.tvCountdown.setText(text);
                 MainBinding mainBinding2 = this.activity.binding;
                 if (mainBinding2 != null) {
                     // Alpha is reset first, so each new value fades in again even when the view is

@@ -20,9 +20,9 @@ public final class DetailSelectListener extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         // The detail is stored in both the view model and the global WatermarkState, and null is
         // stored as well.
-        WatermarkDetail it = (WatermarkDetail) obj;
-        this.holder.viewModel.watermarkDetail = it;
-        WatermarkState.setCurrent(it);
+        WatermarkDetail detail = (WatermarkDetail) obj;
+        this.holder.viewModel.watermarkDetail = detail;
+        WatermarkState.setCurrent(detail);
         return Unit.INSTANCE;
     }
 }

@@ -22,23 +22,23 @@ public final class SettingsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Action 0 cycles the countdown 0 → 3 → 10 → 0; any other stored value resets to 0.
-        int i;
+        int next;
         switch (this.action) {
             case 0:
                 WatermarkViewModel watermarkViewModel = holder.viewModel;
-                int i2 = watermarkViewModel.countdownSeconds;
-                if (i2 != 0) {
-                    if (i2 != 3) {
-                        i = 0;
+                int seconds = watermarkViewModel.countdownSeconds;
+                if (seconds != 0) {
+                    if (seconds != 3) {
+                        next = 0;
                     } else {
-                        i = 10;
+                        next = 10;
                     }
                 } else {
-                    i = 3;
+                    next = 3;
                 }
-                watermarkViewModel.countdownSeconds = i;
+                watermarkViewModel.countdownSeconds = next;
                 // Zero posts null instead of "0s", so observers see no countdown.
-                watermarkViewModel.countdownText.setValue(i != 0 ? i + "s" : null);
+                watermarkViewModel.countdownText.setValue(next != 0 ? next + "s" : null);
                 return;
             default:
                 MainActivity context = holder.getActivity();

@@ -44,7 +44,7 @@ public final class WatermarkViewModel extends ViewModel {
      * stays null.
      */
     public final void setFlashMode(int newMode) {
-        int i;
+        int next;
         MutableLiveData<Integer> liveData = this.flashMode;
         if (newMode >= 0) {
             liveData.setValue(newMode);
@@ -52,22 +52,22 @@ public final class WatermarkViewModel extends ViewModel {
         }
         Integer num = (Integer) liveData.getValue();
         if (num != null) {
-            int i2 = this.captureMode;
-            int intValue = num.intValue();
-            if (i2 == 0) {
-                if (intValue == 0) {
-                    i = 1;
-                } else if (intValue != 1) {
-                    i = intValue == 2 ? 0 : 2;
+            int mode = this.captureMode;
+            int current = num.intValue();
+            if (mode == 0) {
+                if (current == 0) {
+                    next = 1;
+                } else if (current != 1) {
+                    next = current == 2 ? 0 : 2;
                 } else {
-                    i = 3;
+                    next = 3;
                 }
-            } else if (intValue != 1) {
-                i = intValue == 2 ? 1 : 2;
+            } else if (current != 1) {
+                next = current == 2 ? 1 : 2;
             } else {
-                i = 3;
+                next = 3;
             }
-            num = Integer.valueOf(i);
+            num = Integer.valueOf(next);
         }
         liveData.setValue(num);
     }
