@@ -43,7 +43,7 @@ object CameraHelper {
         @JvmField var previewView: WeakReference<PreviewView>? = null
 
         /** The lens facing: CameraSelector.LENS_FACING_BACK (1) or LENS_FACING_FRONT (0). */
-        @JvmField var lensFacing = 0b1
+        @JvmField var lensFacing = CameraSelector.LENS_FACING_BACK
 
         @JvmField var startTime: Long = 0L
         @JvmField var pauseStartTime: Long = 0L

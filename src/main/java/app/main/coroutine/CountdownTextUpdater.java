@@ -1,5 +1,6 @@
 package app.main.coroutine;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.evradex.watermark.ui.main.MainActivity;
@@ -30,7 +31,7 @@ public final class CountdownTextUpdater extends Lambda implements Function1 {
         if (binding != null) {
             TextView textView = binding.tvCountdown;
             Intrinsics.checkNotNullExpressionValue(textView, "tvCountdown");
-            textView.setVisibility(text != null ? 0 : 8);
+            textView.setVisibility(text != null ? View.VISIBLE : View.GONE);
             MainBinding mainBinding = this.activity.binding;
             if (mainBinding != null) {
                 mainBinding.tvCountdown.setText(text);

@@ -31,7 +31,7 @@ public final class FlashAnimationListener implements Animator.AnimatorListener {
         if (binding != null) {
             View view = binding.flashView;
             Intrinsics.checkNotNullExpressionValue(view, "flashView");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
         // Throws if the binding was never set.

@@ -1,6 +1,7 @@
 package app.main.coroutine
 
 import android.Manifest
+import androidx.camera.core.ImageCapture
 import androidx.core.view.isVisible
 import app.camera.CameraHelper
 import app.permission.PermissionRequest
@@ -52,8 +53,8 @@ class ModeChangeHandler(
                 viewModel.captureMode = 1
                 // Flash mode 0 is switched to 2 when entering capture mode 1; other flash modes
                 // are kept.
-                if (viewModel.flashMode.value == 0) {
-                    viewModel.setFlashMode(2)
+                if (viewModel.flashMode.value == ImageCapture.FLASH_MODE_AUTO) {
+                    viewModel.setFlashMode(ImageCapture.FLASH_MODE_OFF)
                 }
                 // Capture mode 1 always uses aspect ratio 1 and hides the aspect ratio button.
                 holder.activity.setAspectRatio(1, false)

@@ -59,7 +59,7 @@ public final class VideoAssetExportTask extends SuspendLambda implements Functio
                     try {
                         retriever.setDataSource(file.getAbsolutePath());
                         // A missing or non-numeric value leaves 0.
-                        String metadata = retriever.extractMetadata(9);
+                        String metadata = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         if (metadata != null) {
                             Long parsed = StringsKt.toLongOrNull(metadata);
                             if (parsed != null) {
