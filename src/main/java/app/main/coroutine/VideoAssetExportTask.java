@@ -8,12 +8,10 @@ import analytics.EventTracker;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import kotlin.Lazy;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.text.StringsKt;
 
 import java.io.File;
@@ -45,7 +43,6 @@ public final class VideoAssetExportTask extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         try {
-            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // A failed result is rethrown before any work is done.
             ResultKt.throwOnFailure(result);
             File file = this.file;
@@ -79,7 +76,6 @@ public final class VideoAssetExportTask extends SuspendLambda implements Functio
                     retriever.release();
                 }
             }
-            Lazy lazyValue = EventTracker.instanceHolder;
             // The event is sent whatever the duration outcome.
             EventTracker.onEvent("sy_woatermark_asset_export_ck", new AssetExportEvent(duration, this.holder));
             return Unit.INSTANCE;

@@ -50,7 +50,7 @@ public final class WatermarkViewModel extends ViewModel {
             liveData.setValue(newMode);
             return;
         }
-        Integer num = (Integer) liveData.getValue();
+        Integer num = liveData.getValue();
         if (num != null) {
             int mode = this.captureMode;
             int current = num.intValue();
