@@ -1,11 +1,11 @@
 package app.main.coroutine;
 
-import coroutine.Continuation;
-import coroutineimpl.BaseContinuation;
-import coroutineimpl.DebugInfo;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
-@DebugInfo(c = "com.evradex.watermark.ui.main.BottomActionHolder$onEssentialPermissionsGranted$1", f = "BottomActionHolder.kt", l = 273, m = "onModeSelected")
-public final class OnModeSelectedContinuation extends BaseContinuation {
+@DebugMetadata(c = "com.evradex.watermark.ui.main.BottomActionHolder$onEssentialPermissionsGranted$1", f = "BottomActionHolder.kt", l = 273, m = "onModeSelected")
+public final class OnModeSelectedContinuation extends ContinuationImpl {
     public final ModeChangeHandler host;
     public ModeChangeHandler owner;
     public int state;
