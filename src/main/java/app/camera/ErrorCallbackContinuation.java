@@ -19,10 +19,10 @@ public final class ErrorCallbackContinuation extends SuspendLambda implements Fu
     public final Exception exception;
 
     // exception must be non-null; invokeSuspend reads it without a check.
-    public ErrorCallbackContinuation(Function2<? super File, ? super String, Unit> function2, Exception exc, Continuation<? super ErrorCallbackContinuation> continuation) {
+    public ErrorCallbackContinuation(Function2<? super File, ? super String, Unit> callback, Exception exception, Continuation<? super ErrorCallbackContinuation> continuation) {
         super(2, (Continuation) continuation);
-        this.callback = (Function2<File, String, Unit>) function2;
-        this.exception = exc;
+        this.callback = (Function2<File, String, Unit>) callback;
+        this.exception = exception;
     }
 
     @Override

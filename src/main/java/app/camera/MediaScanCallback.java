@@ -33,11 +33,11 @@ public final class MediaScanCallback extends SuspendLambda implements Function2 
     public final Function2<File, String, Unit> callback;
 
     // session, file and callback are captured once, and create copies them into each new instance.
-    public MediaScanCallback(t4.a_2 session, File file, Function2<? super File, ? super String, Unit> function2, Continuation<? super MediaScanCallback> continuation) {
+    public MediaScanCallback(t4.a_2 session, File file, Function2<? super File, ? super String, Unit> callback, Continuation<? super MediaScanCallback> continuation) {
         super(2, (Continuation) continuation);
         this.session = session;
         this.outputFile = file;
-        this.callback = (Function2<File, String, Unit>) function2;
+        this.callback = (Function2<File, String, Unit>) callback;
     }
 
     @Override

@@ -6,15 +6,15 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * 包装lambda的观察者，包装相同lambda的观察者视为相等
  */
-class LambdaObserverWrapper(private val l: (Any?) -> Unit) : Observer<Any?>,
+class LambdaObserverWrapper(private val lambda: (Any?) -> Unit) : Observer<Any?>,
     FunctionAdapter {
     /**
      * Equality goes by the wrapped function, so two wrappers of the same lambda count as equal.
      */
-    override val functionDelegate: kotlin.Function<*> = l
+    override val functionDelegate: kotlin.Function<*> = lambda
 
     override fun onChanged(t: Any?) {
-        l(t)
+        lambda(t)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -26,6 +26,6 @@ class LambdaObserverWrapper(private val l: (Any?) -> Unit) : Observer<Any?>,
      * This hashes the same lambda, to stay consistent with equals.
      */
     override fun hashCode(): Int {
-        return l.hashCode()
+        return lambda.hashCode()
     }
 }
