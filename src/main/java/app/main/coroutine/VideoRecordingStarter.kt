@@ -61,7 +61,7 @@ suspend fun startVideoRecording(holder: BottomActionHolder) {
 
         // The millisecond timestamp keeps file names distinct between successive starts.
         val timeStamp = SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.getDefault()).format(System.currentTimeMillis())
-        val mediaFile = File(context.cacheDir, "${"video"}-$timeStamp.mp4")
+        val mediaFile = File(context.cacheDir, "video-$timeStamp.mp4")
 
         val mediaOutputOptions = FileOutputOptions.Builder(mediaFile).build()
         val pendingRecording = videoCapture.output
