@@ -76,7 +76,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
                 // While the camera prepare view is visible, a tap only asks for the permissions
                 // again and nothing is captured.
                 if (holder.activity.binding.root.findViewById<View>(R.id.vs_camera_prepare).visibility == View.VISIBLE) {
-                    holder.activity.setFlashEnabled(true)
+                    holder.activity.checkPermissions(true)
                     return
                 }
                 val vm = holder.viewModel
@@ -109,7 +109,7 @@ class ClickHandler(val target: Any?, val action: Int, val payload: Any?) :
             else -> {
                 val binding = target as MainBinding
                 val holder = payload as TopMenuHolder
-                val popup = AspectRatioPopup(CameraHelper.state)
+                val popup = AspectRatioPopup(CameraHelper.ratioIndex)
                 popup.listener = { holder.activity.setAspectRatio(it, true) }
                 // A weak reference, so the popup does not keep the button reachable on its own.
                 popup.anchorView = WeakReference(binding.ibAspectRatio)

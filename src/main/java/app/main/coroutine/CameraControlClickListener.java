@@ -11,8 +11,8 @@ import app.watermark3.WatermarkListSheet;
 public final class CameraControlClickListener implements View.OnClickListener {
     public final int action;
 
-    public CameraControlClickListener(int i) {
-        this.action = i;
+    public CameraControlClickListener(int action) {
+        this.action = action;
     }
 
     @Override
@@ -24,15 +24,13 @@ public final class CameraControlClickListener implements View.OnClickListener {
                 new WatermarkListSheet().showDialog();
                 return;
             case 1:
-                CameraHelper cameraHelper = CameraHelper.INSTANCE;
-                cameraHelper.getClass();
-                Recording recording = CameraHelper.recordingLiveData;
+                Recording recording = CameraHelper.recording;
                 if (recording != null) {
                     recording.stop();
                 }
                 // Cleared even when nothing was recording, so later pause or resume clicks find no
                 // recording.
-                CameraHelper.recordingLiveData = null;
+                CameraHelper.recording = null;
                 Log.i("CameraHelper", "Video recording stopped.");
                 return;
         }
