@@ -22,14 +22,14 @@ class ShineJsonAdapter(moshi: Moshi) : JsonAdapter<Shine?>() {
   private val intAdapter: JsonAdapter<Int?> = moshi.adapter(Int::class.javaPrimitiveType, emptySet<Annotation>(), "borderWidth")
 
   override fun fromJson(reader: JsonReader): Shine? {
-    var l_borderColor: WatermarkColor? = null
-    var l_borderWidth: Int? = null
+    var borderColor: WatermarkColor? = null
+    var borderWidth: Int? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> l_borderColor = watermarkColorAdapter.fromJson(reader) ?: throw unexpectedNull("borderColor", "borderColor", reader)
+        0 -> borderColor = watermarkColorAdapter.fromJson(reader) ?: throw unexpectedNull("borderColor", "borderColor", reader)
         // An explicit null fails here; an absent key fails later, when Shine is built.
-        1 -> l_borderWidth = intAdapter.fromJson(reader) ?: throw unexpectedNull("borderWidth", "borderWidth", reader)
+        1 -> borderWidth = intAdapter.fromJson(reader) ?: throw unexpectedNull("borderWidth", "borderWidth", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -38,8 +38,8 @@ class ShineJsonAdapter(moshi: Moshi) : JsonAdapter<Shine?>() {
       }
     }
     reader.endObject()
-    return Shine(borderColor = l_borderColor ?: throw missingProperty("borderColor", "borderColor", reader), borderWidth =
-        l_borderWidth ?: throw missingProperty("borderWidth", "borderWidth", reader))
+    return Shine(borderColor = borderColor ?: throw missingProperty("borderColor", "borderColor", reader), borderWidth =
+        borderWidth ?: throw missingProperty("borderWidth", "borderWidth", reader))
   }
 
   override fun toJson(writer: JsonWriter, value: Shine?) {
