@@ -27,11 +27,11 @@ class WatermarkCanvasJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkCanvas>() 
     private var constructorRef: Constructor<WatermarkCanvas>? = null
 
     override fun fromJson(reader: JsonReader): WatermarkCanvas {
-        // width and height start null so that a missing key is detected. corner starts at a
+        // width and height start null so that a missing key is detected. cornerRadius starts at a
         // placeholder that the mask replaces with the default when the key is absent.
         var width: Float? = null
         var height: Float? = null
-        var corner: Float? = 0f
+        var cornerRadius: Float? = 0f
         var color: WatermarkColor? = null
         // Only bits 2 (cornerRadius) and 3 (color) are ever cleared. width and height have no
         // default, so bits 0 and 1 stay set.
@@ -53,7 +53,7 @@ class WatermarkCanvasJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkCanvas>() 
                         "height", reader)
                 }
                 2 -> {
-                    corner = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cornerRadius",
+                    cornerRadius = floatAdapter.fromJson(reader) ?: throw Util.unexpectedNull("cornerRadius",
                         "cornerRadius", reader)
                     mask0 = mask0 and 0xfffffffb.toInt()
                 }
@@ -71,7 +71,7 @@ class WatermarkCanvasJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkCanvas>() 
             return WatermarkCanvas(
                 width = width ?: throw Util.missingProperty("width", "width", reader),
                 height = height ?: throw Util.missingProperty("height", "height", reader),
-                cornerRadius = corner!!,
+                cornerRadius = cornerRadius!!,
                 color = color
             )
         } else {
@@ -89,7 +89,7 @@ class WatermarkCanvasJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkCanvas>() 
             localConstructor.newInstance(
                 width ?: throw Util.missingProperty("width", "width", reader),
                 height ?: throw Util.missingProperty("height", "height", reader),
-                corner,
+                cornerRadius,
                 color,
                 mask0,
                 null
