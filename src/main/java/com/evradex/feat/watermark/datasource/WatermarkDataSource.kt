@@ -21,5 +21,5 @@ interface WatermarkDataSource : BaseDataSource {
      */
     suspend fun saveLastUsedWatermark(watermark: WatermarkDetail)
 
-    suspend fun getWatermark(type: Int, categoryCode: String, templateId: String): Result<WatermarkDetail>
+    suspend fun getWatermark(id: Int, folderName: String, jsonName: String): Result<WatermarkDetail>
 }
