@@ -124,7 +124,7 @@ class BrandEditorActivity : BaseActivity() {
                 ),
                 currentLogo?.hasBorder ?: 0,
                 BrandLogoPosition.fromPositionId(positionId),
-                getScaleValue() / 100f,
+                getAlphaValue() / 100f,
                 logo.cropRect,
                 binding.scaleSlider.value,
             )
@@ -245,9 +245,9 @@ class BrandEditorActivity : BaseActivity() {
         if (positionId == "INNER") {
             binding.ivLogo.visibility = View.GONE
             val currentLogo = watermarkDetail.logo
-            val originPosition = currentLogo?.copyChecked(true)?.editType ?: 8
-            val xLogo = WatermarkLogo(
-                originPosition,
+            val checkedEditType = currentLogo?.copyChecked(true)?.editType ?: 8
+            val innerLogo = WatermarkLogo(
+                checkedEditType,
                 ImageElement(
                     width = size.width,
                     height = size.height,
@@ -255,12 +255,12 @@ class BrandEditorActivity : BaseActivity() {
                 ),
                 currentLogo?.hasBorder ?: 0,
                 BrandLogoPosition.fromPositionId(positionId),
-                getScaleValue() / 100f,
+                getAlphaValue() / 100f,
                 logo.cropRect?.normalizedOrNull()?.takeUnless { it.isFullImage() },
                 binding.scaleSlider.value,
             )
 
-            val updated = watermarkDetail.copy(logo = xLogo)
+            val updated = watermarkDetail.copy(logo = innerLogo)
             binding.watermarkView.setDetail(updated)
             logoAdjusted = true
             return
@@ -274,8 +274,8 @@ class BrandEditorActivity : BaseActivity() {
         binding.ivLogo.visibility = View.VISIBLE
 
         ConstraintSet().run {
-            val LOGO_ID = binding.ivLogo.id
-            val watermark_id_f = binding.watermarkView.id
+            val logoViewId = binding.ivLogo.id
+            val watermarkViewId = binding.watermarkView.id
             val margin = ScreenUtil.dpToPxInt(20)
             val followMargin = ScreenUtil.dpToPxInt(4)
             // Cloned from the live layout so every other view keeps its constraints.
@@ -284,73 +284,73 @@ class BrandEditorActivity : BaseActivity() {
                 "LEFT_TOP" -> {
                     // All anchors are cleared first so connections from the previous position do
                     // not survive.
-                    clear(LOGO_ID, ConstraintSet.START)
-                    clear(LOGO_ID, ConstraintSet.END)
-                    clear(LOGO_ID, ConstraintSet.TOP)
-                    clear(LOGO_ID, ConstraintSet.BOTTOM)
-                    clear(LOGO_ID, ConstraintSet.BASELINE)
+                    clear(logoViewId, ConstraintSet.START)
+                    clear(logoViewId, ConstraintSet.END)
+                    clear(logoViewId, ConstraintSet.TOP)
+                    clear(logoViewId, ConstraintSet.BOTTOM)
+                    clear(logoViewId, ConstraintSet.BASELINE)
 
-                    constrainWidth(LOGO_ID, size.width.toInt())
-                    constrainHeight(LOGO_ID, size.height.toInt())
-                    connect(LOGO_ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                    connect(LOGO_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                    constrainWidth(logoViewId, size.width.toInt())
+                    constrainHeight(logoViewId, size.height.toInt())
+                    connect(logoViewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                    connect(logoViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
-                    setMargin(LOGO_ID, ConstraintSet.START, margin)
-                    setMargin(LOGO_ID, ConstraintSet.END, margin)
-                    setMargin(LOGO_ID, ConstraintSet.TOP, margin)
+                    setMargin(logoViewId, ConstraintSet.START, margin)
+                    setMargin(logoViewId, ConstraintSet.END, margin)
+                    setMargin(logoViewId, ConstraintSet.TOP, margin)
                 }
                 "INNER" -> Unit
                 "RIGHT_TOP" -> {
-                    clear(LOGO_ID, ConstraintSet.START)
-                    clear(LOGO_ID, ConstraintSet.END)
-                    clear(LOGO_ID, ConstraintSet.TOP)
-                    clear(LOGO_ID, ConstraintSet.BOTTOM)
-                    clear(LOGO_ID, ConstraintSet.BASELINE)
+                    clear(logoViewId, ConstraintSet.START)
+                    clear(logoViewId, ConstraintSet.END)
+                    clear(logoViewId, ConstraintSet.TOP)
+                    clear(logoViewId, ConstraintSet.BOTTOM)
+                    clear(logoViewId, ConstraintSet.BASELINE)
 
-                    constrainWidth(LOGO_ID, size.width.toInt())
-                    constrainHeight(LOGO_ID, size.height.toInt())
-                    connect(LOGO_ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                    connect(LOGO_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                    constrainWidth(logoViewId, size.width.toInt())
+                    constrainHeight(logoViewId, size.height.toInt())
+                    connect(logoViewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                    connect(logoViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
 
-                    setMargin(LOGO_ID, ConstraintSet.START, margin)
-                    setMargin(LOGO_ID, ConstraintSet.END, margin)
-                    setMargin(LOGO_ID, ConstraintSet.TOP, margin)
+                    setMargin(logoViewId, ConstraintSet.START, margin)
+                    setMargin(logoViewId, ConstraintSet.END, margin)
+                    setMargin(logoViewId, ConstraintSet.TOP, margin)
                 }
                 "CENTER" -> {
-                    clear(LOGO_ID, ConstraintSet.START)
-                    clear(LOGO_ID, ConstraintSet.END)
-                    clear(LOGO_ID, ConstraintSet.TOP)
-                    clear(LOGO_ID, ConstraintSet.BOTTOM)
-                    clear(LOGO_ID, ConstraintSet.BASELINE)
+                    clear(logoViewId, ConstraintSet.START)
+                    clear(logoViewId, ConstraintSet.END)
+                    clear(logoViewId, ConstraintSet.TOP)
+                    clear(logoViewId, ConstraintSet.BOTTOM)
+                    clear(logoViewId, ConstraintSet.BASELINE)
 
-                    constrainWidth(LOGO_ID, size.width.toInt())
-                    constrainHeight(LOGO_ID, size.height.toInt())
-                    connect(LOGO_ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                    connect(LOGO_ID, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
-                    connect(LOGO_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-                    connect(LOGO_ID, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                    constrainWidth(logoViewId, size.width.toInt())
+                    constrainHeight(logoViewId, size.height.toInt())
+                    connect(logoViewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                    connect(logoViewId, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END)
+                    connect(logoViewId, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                    connect(logoViewId, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
 
-                    setMargin(LOGO_ID, ConstraintSet.START, margin)
-                    setMargin(LOGO_ID, ConstraintSet.END, margin)
-                    setMargin(LOGO_ID, ConstraintSet.TOP, margin)
-                    setMargin(LOGO_ID, ConstraintSet.BOTTOM, margin)
+                    setMargin(logoViewId, ConstraintSet.START, margin)
+                    setMargin(logoViewId, ConstraintSet.END, margin)
+                    setMargin(logoViewId, ConstraintSet.TOP, margin)
+                    setMargin(logoViewId, ConstraintSet.BOTTOM, margin)
                 }
                 "FOLLOW" -> {
-                    clear(LOGO_ID, ConstraintSet.START)
-                    clear(LOGO_ID, ConstraintSet.END)
-                    clear(LOGO_ID, ConstraintSet.TOP)
-                    clear(LOGO_ID, ConstraintSet.BOTTOM)
-                    clear(LOGO_ID, ConstraintSet.BASELINE)
+                    clear(logoViewId, ConstraintSet.START)
+                    clear(logoViewId, ConstraintSet.END)
+                    clear(logoViewId, ConstraintSet.TOP)
+                    clear(logoViewId, ConstraintSet.BOTTOM)
+                    clear(logoViewId, ConstraintSet.BASELINE)
 
-                    constrainWidth(LOGO_ID, size.width.toInt())
-                    constrainHeight(LOGO_ID, size.height.toInt())
+                    constrainWidth(logoViewId, size.width.toInt())
+                    constrainHeight(logoViewId, size.height.toInt())
                     // Sits right above the watermark view
-                    connect(LOGO_ID, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
-                    connect(LOGO_ID, ConstraintSet.BOTTOM, watermark_id_f, ConstraintSet.TOP)
+                    connect(logoViewId, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                    connect(logoViewId, ConstraintSet.BOTTOM, watermarkViewId, ConstraintSet.TOP)
 
-                    setMargin(LOGO_ID, ConstraintSet.START, margin)
-                    setMargin(LOGO_ID, ConstraintSet.END, margin)
-                    setMargin(LOGO_ID, ConstraintSet.BOTTOM, followMargin)
+                    setMargin(logoViewId, ConstraintSet.START, margin)
+                    setMargin(logoViewId, ConstraintSet.END, margin)
+                    setMargin(logoViewId, ConstraintSet.BOTTOM, followMargin)
                 }
                 else -> return@run
             }
@@ -359,7 +359,7 @@ class BrandEditorActivity : BaseActivity() {
             // just applied at the next layout pass.
             binding.container.setConstraintSet(null)
             binding.container.requestLayout()
-            ViewTags.setPositionTag(binding.container.findViewById<View>(LOGO_ID), positionId)
+            ViewTags.setPositionTag(binding.container.findViewById<View>(logoViewId), positionId)
         }
         applyRefresh(size)
     }
@@ -370,9 +370,9 @@ class BrandEditorActivity : BaseActivity() {
             height = size.height.toInt()
         }
 
-        // getScaleValue reads the alpha slider, floored at 5. For example, 60 gives an alpha of
+        // getAlphaValue reads the alpha slider, floored at 5. For example, 60 gives an alpha of
         // 0.6.
-        val alpha = getScaleValue() / 100f
+        val alpha = getAlphaValue() / 100f
         binding.ivLogo.alpha = alpha
     }
 
@@ -404,7 +404,7 @@ class BrandEditorActivity : BaseActivity() {
         )
     }
 
-    private fun getScaleValue(): Float {
+    private fun getAlphaValue(): Float {
         // Never below 5, even if the slider reports less.
         return binding.alphaSlider.value.coerceAtLeast(5f)
     }
