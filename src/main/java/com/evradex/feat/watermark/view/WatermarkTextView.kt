@@ -79,51 +79,51 @@ class WatermarkTextView(
 
     fun buildDisplayText(text: String?): CharSequence? {
         var s: CharSequence? = text ?: return null
-        val te = textElement ?: return s?.toString() ?: s
-        val shouldShowName = te.showName || inEdit
-        var name = te.name
+        val element = textElement ?: return s?.toString() ?: s
+        val shouldShowName = element.showName || inEdit
+        var name = element.name
         if (!shouldShowName || name.isNullOrEmpty()) name = null
         // In edit mode a label is always shown, using the type label when the name is empty and
         // the type is nonzero.
         if (inEdit && name == null) {
-            name = if (te.type != 0) TextElement.getTypeString(te.type) else null
+            name = if (element.type != 0) TextElement.getTypeString(element.type) else null
         }
         if (!name.isNullOrEmpty()) {
             s = "$name：$s"
         }
         // The border span is added only outside edit mode, with a positive width and a nonzero
         // color.
-        if (inEdit || te.border == null || te.border!!.borderWidth <= 0 || te.border!!.borderColor.hex == 0) {
+        if (inEdit || element.border == null || element.border!!.borderWidth <= 0 || element.border!!.borderColor.hex == 0) {
             return s
         }
         val styled = SpannableString(s)
         styled.setSpan(
-            BorderSpan(te.border!!.borderColor.hex, ScreenUtil.dpToPx(te.border!!.borderWidth)),
+            BorderSpan(element.border!!.borderColor.hex, ScreenUtil.dpToPx(element.border!!.borderWidth)),
             0, styled.length, android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         return styled
     }
 
-    fun setElementText(winfoElement: TextElement, text: String?) {
+    fun setElementText(element: TextElement, text: String?) {
         val displayText: CharSequence? = if (text.isNullOrEmpty()) {
             buildDisplayText("")
         } else {
             // 单行文字超出视图宽度时逐步缩小字号，最多 3 次
-            if (!inEdit && winfoElement.type == 1 && winfoElement.lineCount <= 1) {
+            if (!inEdit && element.type == 1 && element.lineCount <= 1) {
                 val currentWidth = viewWidth
                 if (currentWidth > 0) {
                     var size = paint.measureText(text, 0, text.length)
                     var sizeReset = 0
                     // Lowers the model's own font size by 1 each pass, at most three times and
                     // never below 9: a size of 12 can fall to 9.
-                    while (size > currentWidth && sizeReset < 3 && winfoElement.fontSize > 9f) {
+                    while (size > currentWidth && sizeReset < 3 && element.fontSize > 9f) {
                         Logger.debug(
                             "WmTextView",
                             "测得文字宽度 $size, 文字视图宽度 $currentWidth, 显示不下了"
                         )
-                        winfoElement.fontSize = winfoElement.fontSize - 1f
-                        setLetterSpacing(winfoElement.letterSpacing / winfoElement.fontSize)
-                        setTextSize(winfoElement.fontSize)
+                        element.fontSize = element.fontSize - 1f
+                        setLetterSpacing(element.letterSpacing / element.fontSize)
+                        setTextSize(element.fontSize)
                         sizeReset++
                         if (sizeReset < 3) size = paint.measureText(text, 0, text.length)
                     }
