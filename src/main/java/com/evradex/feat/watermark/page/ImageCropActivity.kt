@@ -150,22 +150,22 @@ class ImageCropActivity : BaseActivity() {
 
   // Retries until the drawable is laid out, then gives up after retriesLeft attempts
   private fun fitImageBounds(retriesLeft: Int) {
-    val iv = binding.cropImageView
-    val d = iv.drawable
+    val imageView = binding.cropImageView
+    val drawable = imageView.drawable
     val bounds =
-        if (d != null && d.intrinsicWidth > 0 && d.intrinsicHeight > 0) {
-          val w = d.intrinsicWidth
-          val h = d.intrinsicHeight
-          val availW = iv.width - iv.paddingLeft - iv.paddingRight
-          val availH = iv.height - iv.paddingTop - iv.paddingBottom
+        if (drawable != null && drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0) {
+          val w = drawable.intrinsicWidth
+          val h = drawable.intrinsicHeight
+          val availW = imageView.width - imageView.paddingLeft - imageView.paddingRight
+          val availH = imageView.height - imageView.paddingTop - imageView.paddingBottom
           if (availW > 0 && availH > 0) {
             // Fit-centre scaling. For example, a 400x200 drawable in a 1000x1000 area gives s =
             // 2.5, a 1000x500 rect, and y = 250 plus top padding.
             val s = kotlin.math.min(availW.toFloat() / w, availH.toFloat() / h)
             val dw = w * s
             val dh = h * s
-            val x = (availW - dw) / 2f + iv.paddingLeft
-            val y = (availH - dh) / 2f + iv.paddingTop
+            val x = (availW - dw) / 2f + imageView.paddingLeft
+            val y = (availH - dh) / 2f + imageView.paddingTop
             RectF(x, y, x + dw, y + dh)
           } else {
             null
