@@ -7,12 +7,12 @@ class SheetCallback(private val dialog: WatermarkEditDialog) : BottomSheetBehavi
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
         // This is the sheet's visible height in pixels: parent height minus sheet top, for example
         // 2000 - 1400 = 600.
-        val scrOffset = ((bottomSheet.parent as View).height - bottomSheet.top)
+        val visibleHeight = ((bottomSheet.parent as View).height - bottomSheet.top)
         with(dialog) {
-            val contentDialog = activity
+            val host = activity
             // Content that does not implement OffsetListener is skipped.
-            if (contentDialog is WatermarkEditDialog.OffsetListener) {
-                contentDialog.onOffsetChanged(scrOffset, this)
+            if (host is WatermarkEditDialog.OffsetListener) {
+                host.onOffsetChanged(visibleHeight, this)
             }
         }
     }
