@@ -38,17 +38,17 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
     /**
      * Created on first use and shared by every row.
      */
-    private val lazyAdapter by lazy { ElementListRenderer(this) }
+    private val elementRenderer by lazy { ElementListRenderer(this) }
 
     override fun onEdit(textElement: TextElement, editView: WatermarkTextView, rule: MultiActionRunnable?) {
         // Type codes compared with textElement.type below.
         val ELEMENT_TEXT = 0
-        val ELEMENT_COMMON = 3
-        val ELEMENT_LOCATION = 4
+        val ELEMENT_WEATHER = 3
+        val ELEMENT_COORDINATE = 4
         val ELEMENT_SECTION = 5
 
         when (textElement.type) {
-            ELEMENT_LOCATION -> {
+            ELEMENT_COORDINATE -> {
                 // 经纬度参数设置
                 val location = LocationService.locationWrapper.location
                 // With no location yet, the toast says whether permission is missing or a fix is
@@ -81,7 +81,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                 }
             }
 
-            ELEMENT_COMMON -> {
+            ELEMENT_WEATHER -> {
                 // Runs in the panel's lifecycle scope, so it is cancelled when that lifecycle is
                 // destroyed.
                 lifecycleScope.launch {
@@ -120,7 +120,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
      * Lists an element added while the panel is open (a custom label).
      */
     fun addElement(textElement: TextElement) {
-        lazyAdapter.addElementView(llContainer, textElement)
+        elementRenderer.addElementView(llContainer, textElement)
     }
 
     override fun onViewCreated(view: ViewGroup) {
@@ -162,7 +162,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                 if (textElement.type == 5) {
 
                     val adapter =
-                        lazyAdapter
+                        elementRenderer
 
                     val view = LayoutInflater.from(llContainer.context)
                         .inflate(R.layout.item_watermark_section, llContainer, false)
@@ -231,7 +231,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                         }
                     }
                 } else {
-                    val adapter = lazyAdapter
+                    val adapter = elementRenderer
 
                     adapter.addElementView(llContainer, textElement)
                 }
