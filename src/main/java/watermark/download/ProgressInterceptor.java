@@ -18,9 +18,9 @@ public final class ProgressInterceptor implements Interceptor {
     public final Response intercept(Interceptor.Chain chain) throws IOException {
         // Only the body is replaced; status and headers come from the real response. Progress is
         // reported as the caller reads the body.
-        Response proceed = chain.proceed(chain.request());
-        Response.Builder builder = new Response.Builder(proceed);
-        builder.body(new DownloadResponseBody(proceed.body(), this.listener));
+        Response response = chain.proceed(chain.request());
+        Response.Builder builder = new Response.Builder(response);
+        builder.body(new DownloadResponseBody(response.body(), this.listener));
         return builder.build();
     }
 }
