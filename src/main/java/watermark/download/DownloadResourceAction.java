@@ -60,42 +60,42 @@ public final class DownloadResourceAction extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        File file = this.targetDir;
+        File targetDir = this.targetDir;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failure passed in is rethrown before any work starts.
         ResultKt.throwOnFailure(obj);
         try {
-            File file2 = new File(file, this.fileName);
+            File outFile = new File(targetDir, this.fileName);
             // An existing file with this name is returned as it is, and no request is made.
-            if (file2.exists()) {
-                return new Result(file2);
+            if (outFile.exists()) {
+                return new Result(outFile);
             }
             // The result of mkdirs is ignored. If the folder cannot be made, opening the output
             // stream throws, and that ends in a failure Result below.
-            file.mkdirs();
+            targetDir.mkdirs();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(this.url);
-            Request build = requestBuilder.build();
+            Request request = requestBuilder.build();
             DownloadProgressListener progressListener = this.progressListener;
             // A new client is built for each download, so the progress interceptor applies only to
             // this request.
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.interceptors().add(new ProgressInterceptor(progressListener));
             // execute is synchronous and blocks the current thread while the request runs.
-            Response response = new RealCall(new OkHttpClient(builder), build, false).execute();
+            Response response = new RealCall(new OkHttpClient(builder), request, false).execute();
             // A non-2xx status becomes a failure carrying the code and message, and no file is
             // written.
             if (!response.isSuccessful()) {
                 response.close();
                 return new Result(ResultKt.createFailure(new Exception("字体下载失败(" + response.code() + "): " + response.message())));
             }
-            ResponseBody b = response.body();
-            if (b != null) {
-                InputStream inputStream = b.byteStream();
+            ResponseBody body = response.body();
+            if (body != null) {
+                InputStream inputStream = body.byteStream();
                 if (inputStream != null) {
                     // Copy into the file; both streams are closed even when a step fails
                     try {
-                        FileOutputStream fileOutputStream = new FileOutputStream(file2);
+                        FileOutputStream fileOutputStream = new FileOutputStream(outFile);
                         long copied;
                         try {
                             copied = StreamUtils.copyTo(inputStream, fileOutputStream);
@@ -105,7 +105,7 @@ public final class DownloadResourceAction extends SuspendLambda implements Funct
                             } catch (Throwable th2) {
                                 CloseHelper.closeFinally(fileOutputStream, th);
                                 // A partial file would be taken for a whole download next time.
-                                file2.delete();
+                                outFile.delete();
                                 throw th2;
                             }
                         }
@@ -122,7 +122,7 @@ public final class DownloadResourceAction extends SuspendLambda implements Funct
                     CloseHelper.closeFinally(inputStream, null);
                 }
             }
-            return new Result(file2);
+            return new Result(outFile);
         } catch (Exception e) {
             return new Result(ResultKt.createFailure(e));
         }
