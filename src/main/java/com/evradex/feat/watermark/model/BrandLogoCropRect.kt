@@ -26,11 +26,11 @@ data class BrandLogoCropRect(
      * 1) has width 0.0005 and yields null.
      */
     fun normalizedOrNull(): BrandLogoCropRect? {
-        fun n(v: Float) = MathUtils.clamp(v, 0f, 1f)
-        val r = copy(n(left), n(top), n(right), n(bottom))
+        fun clampToUnit(v: Float) = MathUtils.clamp(v, 0f, 1f)
+        val normalized = copy(clampToUnit(left), clampToUnit(top), clampToUnit(right), clampToUnit(bottom))
         // Negated comparisons so that NaN fractions are rejected too
-        if (!(r.widthFraction > MIN_FRACTION) || !(r.heightFraction > MIN_FRACTION)) return null
-        return r
+        if (!(normalized.widthFraction > MIN_FRACTION) || !(normalized.heightFraction > MIN_FRACTION)) return null
+        return normalized
     }
 
     /**
@@ -38,9 +38,9 @@ data class BrandLogoCropRect(
      * 0.002 and right 0.998 still pass.
      */
     fun isFullImage(epsilon: Float = FULL_IMAGE_EPSILON): Boolean {
-        val r = normalizedOrNull() ?: return true
-        return r.left <= epsilon && r.top <= epsilon &&
-            (1f - r.right) <= epsilon && (1f - r.bottom) <= epsilon
+        val normalized = normalizedOrNull() ?: return true
+        return normalized.left <= epsilon && normalized.top <= epsilon &&
+            (1f - normalized.right) <= epsilon && (1f - normalized.bottom) <= epsilon
     }
 
     override fun describeContents() = 0
