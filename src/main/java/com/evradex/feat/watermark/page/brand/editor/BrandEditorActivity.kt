@@ -511,7 +511,7 @@ class BrandEditorActivity : BaseActivity() {
     private fun loadFromIntent(intent: Intent): Boolean {
         val detail = WatermarkState.pendingDetail ?: return false
         // Typed parcelable lookup on API 33 and later, the deprecated untyped call below that.
-        val payload = if (Build.VERSION.SDK_INT >= 33) {
+        val payload = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra("brand", BrandLogo::class.java)
         } else {
             @Suppress("DEPRECATION")
