@@ -159,7 +159,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
             // Type 5 elements get a section row with a switch and tag list. All other types are
             // rendered by the shared ElementListRenderer.
             allElements.forEach { textElement ->
-                if (textElement.type == 5) {
+                if (textElement.type == TextElement.TYPE_SECTION) {
 
                     val adapter =
                         elementRenderer

@@ -86,7 +86,7 @@ class WatermarkTextView(
         // In edit mode a label is always shown, using the type label when the name is empty and
         // the type is nonzero.
         if (inEdit && name == null) {
-            name = if (element.type != 0) TextElement.getTypeString(element.type) else null
+            name = if (element.type != TextElement.TYPE_DEFAULT) TextElement.getTypeString(element.type) else null
         }
         if (!name.isNullOrEmpty()) {
             s = "$name：$s"
@@ -109,7 +109,7 @@ class WatermarkTextView(
             buildDisplayText("")
         } else {
             // 单行文字超出视图宽度时逐步缩小字号，最多 3 次
-            if (!inEdit && element.type == 1 && element.lineCount <= 1) {
+            if (!inEdit && element.type == TextElement.TYPE_DATE && element.lineCount <= 1) {
                 val currentWidth = viewWidth
                 if (currentWidth > 0) {
                     var size = paint.measureText(text, 0, text.length)
