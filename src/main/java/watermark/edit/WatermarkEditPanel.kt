@@ -160,10 +160,6 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
             // rendered by the shared ElementListRenderer.
             allElements.forEach { textElement ->
                 if (textElement.type == TextElement.TYPE_SECTION) {
-
-                    val adapter =
-                        elementRenderer
-
                     val view = LayoutInflater.from(llContainer.context)
                         .inflate(R.layout.item_watermark_section, llContainer, false)
                     val switch = view.findViewById<MaterialSwitch>(R.id.btn_switch)
@@ -172,7 +168,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
 
                     view.setOnClickListener(
                         ElementEditClickListener(
-                            adapter,
+                            elementRenderer,
                             textElement,
                             editableView,
                             flexboxLayout
@@ -208,7 +204,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     switch.setOnCheckedChangeListener(
                         ElementCheckedListener(
                             textElement,
-                            adapter
+                            elementRenderer
                         )
                     )
 
@@ -231,9 +227,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                         }
                     }
                 } else {
-                    val adapter = elementRenderer
-
-                    adapter.addElementView(llContainer, textElement)
+                    elementRenderer.addElementView(llContainer, textElement)
                 }
             }
             // Returning here skips the error toast and dismissal below.
