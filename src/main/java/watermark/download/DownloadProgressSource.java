@@ -26,7 +26,6 @@ public final class DownloadProgressSource extends ForwardingSource {
         // stream is not added to the total.
         long read = super.read(sink, 8192L);
         this.totalBytesRead += read != -1 ? read : 0L;
-        DownloadResponseBody downloadBody = this.downloadBody;
         long contentLength = downloadBody.delegate.contentLength();
         // Progress is reported only when the body length is known and positive. For example, 2048
         // of 8192 bytes posts 25. The listener's target must be a DownloadFontDialog.
