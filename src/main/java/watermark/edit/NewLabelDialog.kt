@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
-import android.view.animation.Interpolator
 import android.view.animation.TranslateAnimation
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -52,7 +51,7 @@ class NewLabelDialog(
             Animation.RELATIVE_TO_SELF, 0F
         ).apply {
             duration = 420L
-            setInterpolator(Interpolators.standard as Interpolator)
+            setInterpolator(Interpolators.standard)
         }
         // Slides down by its own height over 360 ms.
         exitAnimation = TranslateAnimation(
@@ -62,7 +61,7 @@ class NewLabelDialog(
             Animation.RELATIVE_TO_SELF, 1F
         ).apply {
             duration = 360L
-            setInterpolator(Interpolators.standard as Interpolator)
+            setInterpolator(Interpolators.standard)
         }
     }
 
