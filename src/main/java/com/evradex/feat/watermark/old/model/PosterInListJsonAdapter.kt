@@ -135,15 +135,15 @@ class PosterInListJsonAdapter(moshi: Moshi) : JsonAdapter<PosterInList>() {
         writer.name("resId")
         this.stringAdapter.toJson(writer, posterInList.resId)
         writer.name("type")
-        this.intAdapter.toJson(writer, Integer.valueOf(posterInList.type))
+        this.intAdapter.toJson(writer, posterInList.type)
         writer.name("haiBaoJsonName")
         this.stringAdapter.toJson(writer, posterInList.haiBaoJsonName)
         writer.name("thumbPath")
         this.stringAdapter.toJson(writer, posterInList.thumbPath)
         writer.name("thumbWidth")
-        this.intAdapter.toJson(writer, Integer.valueOf(posterInList.thumbWidth))
+        this.intAdapter.toJson(writer, posterInList.thumbWidth)
         writer.name("thumbHeight")
-        this.intAdapter.toJson(writer, Integer.valueOf(posterInList.thumbHeight))
+        this.intAdapter.toJson(writer, posterInList.thumbHeight)
         writer.endObject()
     }
 

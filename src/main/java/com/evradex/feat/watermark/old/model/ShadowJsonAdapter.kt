@@ -103,11 +103,11 @@ class ShadowJsonAdapter(moshi: Moshi) : JsonAdapter<Shadow>() {
             throw Util.missingProperty("shadowRadius", "shadowRadius", reader)
         }
         return Shadow(
-            opacity = opacity.toFloat(),
+            opacity = opacity,
             shadowColor = watermarkColor,
-            shadowOffsetX = shadowOffsetX.toFloat(),
-            shadowOffsetY = shadowOffsetY.toFloat(),
-            shadowRadius = shadowRadius.toFloat()
+            shadowOffsetX = shadowOffsetX,
+            shadowOffsetY = shadowOffsetY,
+            shadowRadius = shadowRadius
         )
     }
 
@@ -121,15 +121,15 @@ class ShadowJsonAdapter(moshi: Moshi) : JsonAdapter<Shadow>() {
         }
         writer.beginObject()
         writer.name("opacity")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.opacity))
+        this.floatAdapter.toJson(writer, shadow.opacity)
         writer.name("shadowColor")
         this.watermarkColorAdapter.toJson(writer, shadow.shadowColor)
         writer.name("shadowOffsetX")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.shadowOffsetX))
+        this.floatAdapter.toJson(writer, shadow.shadowOffsetX)
         writer.name("shadowOffsetY")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.shadowOffsetY))
+        this.floatAdapter.toJson(writer, shadow.shadowOffsetY)
         writer.name("shadowRadius")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.shadowRadius))
+        this.floatAdapter.toJson(writer, shadow.shadowRadius)
         writer.endObject()
     }
 
