@@ -130,11 +130,6 @@ class WatermarkCategoryJsonAdapter(
             )
         } else {
             // Defaults are needed: go through the synthetic constructor taking the mask
-            var localMask = mask
-            var localType = type
-            var localTitle = title
-            var localShuiYing = shuiYing
-            var localDot = dot
             // The reflective lookup runs once and is cached; two threads racing on the first call
             // just repeat the lookup.
             val localConstructor = constructorRef ?: WatermarkCategory::class.java.getDeclaredConstructor(
@@ -150,23 +145,23 @@ class WatermarkCategoryJsonAdapter(
             // The mask tells the constructor which parameters take their defaults; the trailing
             // null fills the marker parameter.
             localConstructor.newInstance(
-                localType ?: throw missingProperty(
+                type ?: throw missingProperty(
                     "type",
                     "type",
                     reader
                 ),
-                localTitle ?: throw missingProperty(
+                title ?: throw missingProperty(
                     "title",
                     "title",
                     reader
                 ),
-                localShuiYing ?: throw missingProperty(
+                shuiYing ?: throw missingProperty(
                     "shuiYing",
                     "shuiYing",
                     reader
                 ),
-                localDot,
-                localMask,
+                dot,
+                mask,
                 null
             )
         }
