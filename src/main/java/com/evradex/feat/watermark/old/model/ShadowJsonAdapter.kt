@@ -22,8 +22,7 @@ class ShadowJsonAdapter(moshi: Moshi) : JsonAdapter<Shadow>() {
         val emptySet: Set<Annotation> = emptySet()
         // Float.TYPE is the primitive float class, and this one adapter reads and writes all four
         // float fields.
-        val cls = java.lang.Float.TYPE
-        this.floatAdapter = moshi.adapter(cls, emptySet, "opacity")
+        this.floatAdapter = moshi.adapter(java.lang.Float.TYPE, emptySet, "opacity")
         this.watermarkColorAdapter =
             moshi.adapter(WatermarkColor::class.java, emptySet, "shadowColor")
     }
