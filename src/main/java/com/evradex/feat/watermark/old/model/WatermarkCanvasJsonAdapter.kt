@@ -68,7 +68,7 @@ class WatermarkCanvasJsonAdapter(moshi: Moshi) : JsonAdapter<WatermarkCanvas>() 
         // 0xfffffff3 is -1 with bits 2 and 3 cleared (0xc), meaning both optional keys were
         // present, so the primary constructor is used.
         return if (mask0 == 0xfffffff3.toInt()) {
-            return WatermarkCanvas(
+            WatermarkCanvas(
                 width = width ?: throw Util.missingProperty("width", "width", reader),
                 height = height ?: throw Util.missingProperty("height", "height", reader),
                 cornerRadius = cornerRadius!!,
