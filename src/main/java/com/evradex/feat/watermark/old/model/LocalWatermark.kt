@@ -28,9 +28,6 @@ class LocalWatermark constructor(val resId: Int, val data: WatermarkDetail, val 
 
     /** 图片的不透明度 */
     var alpha: Float = 1F
-        set(value) {
-            field = value
-        }
 
     /**  重复次数   */
     var repeatCount: Int = 1
