@@ -63,7 +63,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     }
                     ToastUtils.show(msg)
                 } else {
-                    val latLng = listOf(
+                    val formatItems = listOf(
                         CoordFormatDialog.CoordFormatItem(
                             1, LocationService.formatCoordinates(location, 1)
                         ),
@@ -72,11 +72,11 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                         )
                     )
                     // This is -1 when the current latFormat is neither format.
-                    val defaultIndex = latLng.indexOfFirst {
+                    val defaultIndex = formatItems.indexOfFirst {
                         it.value == textElement.latFormat
                     }
-                    CoordFormatDialog("选择经纬度格式", latLng, defaultIndex).apply {
-                        dismissCallback = DelegatingCallback(textElement, latLng, editView, 3)
+                    CoordFormatDialog("选择经纬度格式", formatItems, defaultIndex).apply {
+                        dismissCallback = DelegatingCallback(textElement, formatItems, editView, 3)
                     }.showDialog()
                 }
             }
@@ -93,7 +93,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
             ELEMENT_TEXT, ELEMENT_SECTION -> { // inline dialog mode
                 // Passed to NewLabelDialog as its confirm action and receives the entered name and
                 // content.
-                val editedFinish = WatermarkEditorViewModel(textElement, editView, rule)
+                val confirmAction = WatermarkEditorViewModel(textElement, editView, rule)
                 NewLabelDialog(
                     NewLabelDialog.LabelData(
                         textElement.name.textOrNull() ?: "编辑文本",
@@ -105,7 +105,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     ),
                     textElement.name.textOrNull(),
                     textElement.text.textOrNull(),
-                    editedFinish
+                    confirmAction
                 ).showDialog()
             }
 
