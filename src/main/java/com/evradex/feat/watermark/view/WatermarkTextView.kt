@@ -113,10 +113,10 @@ class WatermarkTextView(
                 val currentWidth = viewWidth
                 if (currentWidth > 0) {
                     var size = paint.measureText(text, 0, text.length)
-                    var sizeReset = 0
+                    var shrinkCount = 0
                     // Lowers the model's own font size by 1 each pass, at most three times and
                     // never below 9: a size of 12 can fall to 9.
-                    while (size > currentWidth && sizeReset < 3 && element.fontSize > 9f) {
+                    while (size > currentWidth && shrinkCount < 3 && element.fontSize > 9f) {
                         Logger.debug(
                             "WmTextView",
                             "测得文字宽度 $size, 文字视图宽度 $currentWidth, 显示不下了"
@@ -124,8 +124,8 @@ class WatermarkTextView(
                         element.fontSize = element.fontSize - 1f
                         setLetterSpacing(element.letterSpacing / element.fontSize)
                         setTextSize(element.fontSize)
-                        sizeReset++
-                        if (sizeReset < 3) size = paint.measureText(text, 0, text.length)
+                        shrinkCount++
+                        if (shrinkCount < 3) size = paint.measureText(text, 0, text.length)
                     }
                 }
             }
