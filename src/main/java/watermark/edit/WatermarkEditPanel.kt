@@ -38,17 +38,17 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
     /**
      * Created on first use and shared by every row.
      */
-    private val lazyAdapter by lazy { ElementListRenderer(this) }
+    private val elementRenderer by lazy { ElementListRenderer(this) }
 
     override fun onEdit(textElement: TextElement, editView: WatermarkTextView, rule: MultiActionRunnable?) {
         // Type codes compared with textElement.type below.
         val ELEMENT_TEXT = 0
-        val ELEMENT_COMMON = 3
-        val ELEMENT_LOCATION = 4
+        val ELEMENT_WEATHER = 3
+        val ELEMENT_COORDINATE = 4
         val ELEMENT_SECTION = 5
 
         when (textElement.type) {
-            ELEMENT_LOCATION -> {
+            ELEMENT_COORDINATE -> {
                 // 经纬度参数设置
                 val location = LocationService.locationWrapper.location
                 // With no location yet, the toast says whether permission is missing or a fix is
@@ -63,7 +63,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     }
                     ToastUtils.show(msg)
                 } else {
-                    val latLng = listOf(
+                    val formatItems = listOf(
                         CoordFormatDialog.CoordFormatItem(
                             1, LocationService.formatCoordinates(location, 1)
                         ),
@@ -72,16 +72,16 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                         )
                     )
                     // This is -1 when the current latFormat is neither format.
-                    val defaultIndex = latLng.indexOfFirst {
+                    val defaultIndex = formatItems.indexOfFirst {
                         it.value == textElement.latFormat
                     }
-                    CoordFormatDialog("选择经纬度格式", latLng, defaultIndex).apply {
-                        dismissCallback = DelegatingCallback(textElement, latLng, editView, 3)
+                    CoordFormatDialog("选择经纬度格式", formatItems, defaultIndex).apply {
+                        dismissCallback = DelegatingCallback(textElement, formatItems, editView, 3)
                     }.showDialog()
                 }
             }
 
-            ELEMENT_COMMON -> {
+            ELEMENT_WEATHER -> {
                 // Runs in the panel's lifecycle scope, so it is cancelled when that lifecycle is
                 // destroyed.
                 lifecycleScope.launch {
@@ -93,7 +93,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
             ELEMENT_TEXT, ELEMENT_SECTION -> { // inline dialog mode
                 // Passed to NewLabelDialog as its confirm action and receives the entered name and
                 // content.
-                val editedFinish = WatermarkEditorViewModel(textElement, editView, rule)
+                val confirmAction = WatermarkEditorViewModel(textElement, editView, rule)
                 NewLabelDialog(
                     NewLabelDialog.LabelData(
                         textElement.name.textOrNull() ?: "编辑文本",
@@ -105,7 +105,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     ),
                     textElement.name.textOrNull(),
                     textElement.text.textOrNull(),
-                    editedFinish
+                    confirmAction
                 ).showDialog()
             }
 
@@ -120,7 +120,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
      * Lists an element added while the panel is open (a custom label).
      */
     fun addElement(textElement: TextElement) {
-        lazyAdapter.addElementView(llContainer, textElement)
+        elementRenderer.addElementView(llContainer, textElement)
     }
 
     override fun onViewCreated(view: ViewGroup) {
@@ -159,11 +159,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
             // Type 5 elements get a section row with a switch and tag list. All other types are
             // rendered by the shared ElementListRenderer.
             allElements.forEach { textElement ->
-                if (textElement.type == 5) {
-
-                    val adapter =
-                        lazyAdapter
-
+                if (textElement.type == TextElement.TYPE_SECTION) {
                     val view = LayoutInflater.from(llContainer.context)
                         .inflate(R.layout.item_watermark_section, llContainer, false)
                     val switch = view.findViewById<MaterialSwitch>(R.id.btn_switch)
@@ -172,7 +168,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
 
                     view.setOnClickListener(
                         ElementEditClickListener(
-                            adapter,
+                            elementRenderer,
                             textElement,
                             editableView,
                             flexboxLayout
@@ -208,7 +204,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                     switch.setOnCheckedChangeListener(
                         ElementCheckedListener(
                             textElement,
-                            adapter
+                            elementRenderer
                         )
                     )
 
@@ -231,9 +227,7 @@ class WatermarkEditPanel : WatermarkEditDialog(), ElementListRenderer.EditorCall
                         }
                     }
                 } else {
-                    val adapter = lazyAdapter
-
-                    adapter.addElementView(llContainer, textElement)
+                    elementRenderer.addElementView(llContainer, textElement)
                 }
             }
             // Returning here skips the error toast and dismissal below.

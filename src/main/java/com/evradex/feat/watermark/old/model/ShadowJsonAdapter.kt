@@ -22,8 +22,7 @@ class ShadowJsonAdapter(moshi: Moshi) : JsonAdapter<Shadow>() {
         val emptySet: Set<Annotation> = emptySet()
         // Float.TYPE is the primitive float class, and this one adapter reads and writes all four
         // float fields.
-        val cls = java.lang.Float.TYPE
-        this.floatAdapter = moshi.adapter(cls, emptySet, "opacity")
+        this.floatAdapter = moshi.adapter(java.lang.Float.TYPE, emptySet, "opacity")
         this.watermarkColorAdapter =
             moshi.adapter(WatermarkColor::class.java, emptySet, "shadowColor")
     }
@@ -103,11 +102,11 @@ class ShadowJsonAdapter(moshi: Moshi) : JsonAdapter<Shadow>() {
             throw Util.missingProperty("shadowRadius", "shadowRadius", reader)
         }
         return Shadow(
-            opacity = opacity.toFloat(),
+            opacity = opacity,
             shadowColor = watermarkColor,
-            shadowOffsetX = shadowOffsetX.toFloat(),
-            shadowOffsetY = shadowOffsetY.toFloat(),
-            shadowRadius = shadowRadius.toFloat()
+            shadowOffsetX = shadowOffsetX,
+            shadowOffsetY = shadowOffsetY,
+            shadowRadius = shadowRadius
         )
     }
 
@@ -121,15 +120,15 @@ class ShadowJsonAdapter(moshi: Moshi) : JsonAdapter<Shadow>() {
         }
         writer.beginObject()
         writer.name("opacity")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.opacity))
+        this.floatAdapter.toJson(writer, shadow.opacity)
         writer.name("shadowColor")
         this.watermarkColorAdapter.toJson(writer, shadow.shadowColor)
         writer.name("shadowOffsetX")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.shadowOffsetX))
+        this.floatAdapter.toJson(writer, shadow.shadowOffsetX)
         writer.name("shadowOffsetY")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.shadowOffsetY))
+        this.floatAdapter.toJson(writer, shadow.shadowOffsetY)
         writer.name("shadowRadius")
-        this.floatAdapter.toJson(writer, java.lang.Float.valueOf(shadow.shadowRadius))
+        this.floatAdapter.toJson(writer, shadow.shadowRadius)
         writer.endObject()
     }
 
