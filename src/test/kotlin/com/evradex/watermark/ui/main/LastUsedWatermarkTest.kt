@@ -3,10 +3,13 @@ package com.evradex.watermark.ui.main
 import android.view.ViewGroup
 import android.widget.TextView
 import brivitia.WatermarkState
+import com.evradex.feat.watermark.datasource.WatermarkDataSource
 import com.evradex.feat.watermark.event.WatermarkEventDefines
 import com.evradex.feat.watermark.model.WatermarkDetail
 import config.AppConfig
 import eventbus.proxy.EventBusFactory
+import kotlinx.coroutines.runBlocking
+import locator.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -35,6 +38,10 @@ class LastUsedWatermarkTest : MainScreenTest() {
         EventBusFactory.getEventBus(WatermarkEventDefines::class.java).onSelectWatermark().emit(detail)
         MainScreen.settle(500)
         assertTrue(texts(activity.binding.watermarkContainer).any { it.contains("城市道路维修") })
+        // The save runs on DataStore's thread, in real time: the next start reads what it wrote.
+        waitUntil("the watermark saved as the last used") {
+            runBlocking { ServiceLocator.get(WatermarkDataSource::class.java).getLastUsedWatermark() }.isSuccess
+        }
 
         val again = MainScreen.relaunch().get()
         waitUntil("the last watermark restored at the start") { again.viewModel.watermarkDetail != null }
