@@ -59,7 +59,7 @@ public final class FullScreenDialog extends AppCompatDialog {
     public FullScreenDialog(DialogContext context) {
         super(context, 0);
         this.isEdgeToEdge = true;
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set.
+        // It must be requested before any content is set.
         getDelegate().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
@@ -71,7 +71,7 @@ public final class FullScreenDialog extends AppCompatDialog {
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
         // No dimming of the activity behind the dialog.
         params.dimAmount = 0.0f;
-        // -2 is PixelFormat.TRANSLUCENT, so the transparent background below really shows through.
+        // Translucent, so the transparent background below really shows through.
         params.format = PixelFormat.TRANSLUCENT;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Content may extend into the display cutout on the short edges.

@@ -30,9 +30,7 @@ public final class TabsBinder extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         ArrayList categories = (ArrayList) obj;
-        int i = WatermarkListSheet.DEFAULT_INDEX;
         View progress = this.fragment.getBinding().progress;
-        // 8 is View.GONE.
         progress.setVisibility(View.GONE);
         WatermarkListBinding binding = fragment.getBinding();
         int index = 0;

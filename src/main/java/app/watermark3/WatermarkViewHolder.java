@@ -207,7 +207,6 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
         WatermarkListData data = (WatermarkListData)this.item;
         boolean checked = data.isChecked();
         int showEdit = 0;
-        int gone = View.GONE;
         if(checked){
             WatermarkDetail wmItemData = WatermarkState.currentDetail;
             if(wmItemData != null) {
@@ -219,9 +218,7 @@ public final class WatermarkViewHolder extends ItemViewHolder<WatermarkListData>
                 }
             }
         }
-        int editIns = showEdit;
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        editButton.setVisibility(editIns != 0 ? View.VISIBLE : gone);
+        editButton.setVisibility(showEdit != 0 ? View.VISIBLE : View.GONE);
 
         // 已选中但当前水印详情尚未对应时显示加载进度
         int showLoading = 0;

@@ -15,7 +15,6 @@ public final class WatermarkDataSourceProvider extends Lambda implements Functio
 
     @Override
     public final Object invoke() {
-        ServiceLocator.getInstance().getClass();
         return ServiceLocator.get(WatermarkDataSource.class);
     }
 }
